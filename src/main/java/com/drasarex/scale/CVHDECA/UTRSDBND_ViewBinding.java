@@ -1,0 +1,34 @@
+package com.drasarex.scale.CVHDECA;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.viddy.photovideomaker.R;
+
+public class UTRSDBND_ViewBinding implements Unbinder {
+  private UTRSDBND target;
+
+  /**
+   * Fills both text views by id. The order of assignment does not matter.
+   */
+  public UTRSDBND_ViewBinding(UTRSDBND target, View source) {
+    this.target = target;
+
+    target.txtMusic = Utils.c(source, R.id.txt_music, "field 'txtMusic'", TextView.class);
+    target.txtLocal = Utils.c(source, R.id.txt_local, "field 'txtLocal'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UTRSDBND target = this.target;
+    // Clearing target first makes a second unbind throw.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtMusic = null;
+    target.txtLocal = null;
+  }
+}

@@ -1,0 +1,74 @@
+package com.drasarex.scale;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.viddy.photovideomaker.R;
+
+/**
+ * Assigns the FavoriteVideoActivity view fields from source and routes clicks on the back and
+ * favourite images to the activity.
+ */
+public class FavoriteVideoActivity_ViewBinding implements Unbinder {
+    private FavoriteVideoActivity target;
+    private View ivBackView;
+    private View imgIsFavView;
+
+    public FavoriteVideoActivity_ViewBinding(final FavoriteVideoActivity target, View source) {
+        this.target = target;
+        target.videoplayer = c_2.c(source, R.id.videoplayer, "field 'videoplayer'", JZVideoPlayerStandard.class);
+        // Both clickable views call the same onViewClicked, which tells them apart by view id.
+        View backView = c_2.b(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = c_2.a(backView, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        // Kept so that unbinding can detach this listener later.
+        this.ivBackView = backView;
+        backView.setOnClickListener(new b_2() {
+            @Override
+            public void a(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
+        target.txtTitle = c_2.c(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.llAddpic = c_2.c(source, R.id.ll_addpic, "field 'llAddpic'", LinearLayout.class);
+        View favView = c_2.b(source, R.id.img_isFav, "field 'imgIsFav' and method 'onViewClicked'");
+        target.imgIsFav = c_2.a(favView, R.id.img_isFav, "field 'imgIsFav'", ImageView.class);
+        // Kept for the same reason as ivBackView.
+        this.imgIsFavView = favView;
+        favView.setOnClickListener(new b_2() {
+            @Override
+            public void a(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
+    }
+
+    // Releases the bound views and their click listeners.
+    @Override
+    public void a() {
+        FavoriteVideoActivity target = this.target;
+        // A second unbind throws instead of silently doing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.videoplayer = null;
+        target.ivBack = null;
+        target.txtTitle = null;
+        target.toolbar = null;
+        target.llAddpic = null;
+        target.imgIsFav = null;
+        this.ivBackView.setOnClickListener(null);
+        this.ivBackView = null;
+        this.imgIsFavView.setOnClickListener(null);
+        this.imgIsFavView = null;
+    }
+}

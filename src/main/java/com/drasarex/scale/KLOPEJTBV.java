@@ -1,0 +1,647 @@
+package com.drasarex.scale;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.drasarex.scale.CVHDECA.FramesFragment;
+import com.drasarex.scale.CVHDECA.ThemesFragment;
+import com.drasarex.scale.CVHDECA.UTROPBND;
+import com.drasarex.scale.CVHDECA.UTRSDBND;
+import com.drasarex.scale.CVHECA.ExportStorage.ExportDirectories;
+import com.drasarex.scale.CVHELA.TabPagerAdapter;
+import com.drasarex.scale.CVHEWA.ABCBBVCSDF;
+import com.drasarex.scale.CVHEWA.ABCTTTSDF;
+import com.drasarex.scale.CVHEXA.EFFGERRTYU;
+import com.drasarex.scale.CVHEXA.Frames.FrameShape;
+import com.drasarex.scale.model.TagItem;
+import com.drasarex.scale.data.DownloadInfo;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+import com.google.android.material.tabs.TabLayout;
+import com.viddy.photovideomaker.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class KLOPEJTBV extends c_2 {
+
+    private AdView adView;
+    private ArrayList<TagItem> frames;
+    private boolean firstAudioLoad = true;
+    int currentFrame = 0;
+    @BindView(R.id.tabLayout)
+    TabLayout tabLayout;
+    @BindView(R.id.pager)
+    EFFGERRTYU viewPager;
+    @BindView(R.id.startTime)
+    TextView startTime;
+    @BindView(R.id.seekbar)
+    SeekBar seekbar;
+    @BindView(R.id.endTime)
+    TextView endTime;
+    @BindView(R.id.ivPreview)
+    ImageView ivPreview;
+    @BindView(R.id.ivFrame)
+    ImageView ivFrame;
+    @BindView(R.id.playPause)
+    ImageView playPause;
+    @BindView(R.id.ll_FileLoader)
+    public LinearLayout llFileLoader;
+    @BindView(R.id.videoClickView)
+    View videoClickView;
+    @BindView(R.id.iv_left)
+    ImageView ivLeft;
+    @BindView(R.id.txt_title)
+    TextView txtTitle;
+    @BindView(R.id.txt_next)
+    TextView txtNext;
+    @BindView(R.id.ll_media)
+    LinearLayout llMedia;
+    @BindView(R.id.ll_VideoView)
+    RelativeLayout llVideoView;
+    @BindView(R.id.mainlayout)
+    LinearLayout mainlayout;
+
+    private d.a.a.l imageLoader;
+    private MediaPlayer mediaPlayer;
+    private KLOPNRTND session;
+    private Handler handler = new Handler();
+    public PlaybackController playbackController = new PlaybackController();
+    private float secondsPerFrame = 4;
+    boolean userSeeking = false;
+
+    class CacheClearThread extends Thread {
+        public void run() {
+            d.a.a.i_2.j(KLOPEJTBV.this).h();
+        }
+
+    }
+
+    public void resetCache() {
+        llFileLoader.setVisibility(View.VISIBLE);
+        KLOPNRTND.isLoading = false;
+        session.savedPaths.clear();
+        // Pending ticks are removed before resetting, so an already queued run() cannot draw a
+        // frame from the cleared path list.
+        handler.removeCallbacks(playbackController);
+        playbackController.reset();
+        d.a.a.i_2.j(this).i();
+        new CacheClearThread().start();
+        deleteRecursive(ExportDirectories.imageDir);
+        playOrLoadAudio();
+    }
+
+    private void initAdView() {
+        adView = findViewById(R.id.adView);
+        d_2 adRequest = new d_2.a().d();
+        adView.b(adRequest);
+    }
+
+    class PlaceholderItemDecoration extends androidx.recyclerview.widget.f_2 {
+
+
+
+    }
+
+
+    class PlaybackController implements Runnable {
+
+        boolean paused = false;
+
+        PlaybackController() {
+
+        }
+
+        public boolean isPaused() {
+            return paused;
+        }
+
+        /**
+         * Each call queues its own run() chain. run() keeps reposting until paused is set.
+         */
+        public void play() {
+            paused = false;
+            resumeAudio();
+            // The delay per seekbar step is 50 ms times secondsPerFrame. For example, 4 gives 200
+            // ms.
+            handler.postDelayed(this, Math.round(50 * secondsPerFrame));
+            Animation animation1 = new AlphaAnimation(1.0f, 0.0f);
+            animation1.setDuration(500);
+            animation1.setFillAfter(true);
+            animation1.setAnimationListener(new HideIconListener());
+            playPause.startAnimation(animation1);
+        }
+
+        public void pause() {
+            paused = true;
+            pauseAudio();
+            Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
+            animation1.setDuration(500);
+            animation1.setFillAfter(true);
+
+            playPause.startAnimation(animation1);
+            animation1.setAnimationListener(new ShowIconListener());
+        }
+
+        public void reset() {
+            pause();
+            currentFrame = 0;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+            }
+            prepareAudio();
+            seekbar.setProgress(currentFrame);
+        }
+
+        public void run() {
+            showNextFrame();
+            if (!paused) {
+                handler.postDelayed(this, Math.round(50 * secondsPerFrame));
+            }
+        }
+
+        class HideIconListener implements Animation.AnimationListener {
+            public void onAnimationStart(Animation animation) {
+                playPause.setVisibility(View.VISIBLE);
+            }
+
+            public void onAnimationEnd(Animation animation) {
+                playPause.setVisibility(View.INVISIBLE);
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+            }
+        }
+
+        class ShowIconListener implements Animation.AnimationListener {
+            public void onAnimationStart(Animation animation) {
+                playPause.setVisibility(View.VISIBLE);
+            }
+
+            public void onAnimationEnd(Animation animation) {
+
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        }
+    }
+
+    private void showNextFrame() {
+        try {
+            // The end of the seekbar is reached. reset() calls pause(), so run() does not repost
+            // and playback stops until it is started again.
+            if (currentFrame >= seekbar.getMax()) {
+                currentFrame = 0;
+                playbackController.reset();
+                return;
+            }
+            // the first rendered frame hides the loader and starts the music
+            if (currentFrame > 0 && llFileLoader.getVisibility() == View.VISIBLE) {
+                llFileLoader.setVisibility(View.GONE);
+                if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                    mediaPlayer.start();
+                }
+            }
+            // The secondary progress is the number of pictures rendered so far. Playback advances
+            // only while the progress is behind it, so it waits for rendering. With no rendered
+            // paths both values are 0, so the modulo below never divides by zero.
+            seekbar.setSecondaryProgress(session.savedPaths.size());
+            if (seekbar.getProgress() < seekbar.getSecondaryProgress()) {
+                currentFrame = currentFrame % session.savedPaths.size();
+                d.a.a.b_2<String> requestBuilder = imageLoader.u(session.savedPaths.get(currentFrame)).d0();
+                requestBuilder.Z(new d.a.a.u.c_2("image/*", System.currentTimeMillis(), 0));
+                requestBuilder.P(d.a.a.p.i.b_2.SOURCE);
+                requestBuilder.d0(0.5f);
+                requestBuilder.t(new PreviewFrameTarget());
+                currentFrame++;
+                if (!userSeeking) {
+                    seekbar.setProgress(currentFrame);
+                }
+                // 30 seekbar steps per picture
+                int startSeconds = (int) ((((float) currentFrame) / 30.0f) * secondsPerFrame);
+                startTime.setText(String.format("%02d:%02d", (startSeconds / 60), (startSeconds % 60)));
+                int endSeconds = (int) (((float) (frames.size() - 1)) * secondsPerFrame);
+                endTime.setText(String.format("%02d:%02d", (endSeconds / 60), (endSeconds % 60)));
+            }
+        } catch (Exception e12) {
+            imageLoader = d.a.a.i_2.x(this);
+        }
+    }
+
+    class PreviewFrameTarget extends d.a.a.t.h.g_2<Bitmap> {
+        public void b(Bitmap bitmap, d.a.a.t.g.c_2 iGlideAnimation) {
+            ivPreview.setImageBitmap(bitmap);
+        }
+    }
+
+    private void initViews() {
+        initAdView();
+        txtTitle.setText("Editor");
+        // 19 is CENTER_VERTICAL (16) combined with LEFT (3).
+        txtTitle.setGravity(19);
+        txtNext.setText("Save");
+        d.g.a.b_2 animator = d.g.a.b_2.t(txtNext);
+        animator.v(0.8f);
+        animator.b(50L);
+        animator.a(50L);
+        animator.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Saving is refused while frames are still being produced, which is shown by the
+                // visible loader.
+                if (llFileLoader.getVisibility() == View.VISIBLE) {
+                    Toast.makeText(session, "Theme Applying...", Toast.LENGTH_SHORT).show();
+                } else {
+                    startService(new Intent(KLOPEJTBV.this, ABCTTTSDF.class));
+                    Intent intent = new Intent(session, KLOPECABW.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (EFFGERRTYU) findViewById(R.id.pager);
+        // Swiping is off, so pages change only through the tab selection listener.
+        viewPager.setPagingEnabled(false);
+        setupPagerAdapter(viewPager);
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            public void c(TabLayout.g_2 tab) {
+            }
+
+            public void b(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.f());
+            }
+        });
+        tabLayout.setupWithViewPager(viewPager);
+        setupTabs();
+        imageLoader = d.a.a.i_2.x(this);
+        secondsPerFrame = session.getZoom();
+        frames = session.getSelectedItems();
+        // There are 30 steps per gap between pictures. For example, 5 pictures give a max of 120.
+        // With a single picture the max is 0, and playback resets on the first tick.
+        seekbar.setMax((frames.size() - 1) * 30);
+        int mtime = (int) (((float) (frames.size() - 1)) * secondsPerFrame);
+        endTime.setText(String.format("%02d:%02d", (mtime / 60), (mtime % 60)));
+        // When the selection is empty, the activity closes. The seekbar max set above is then -30,
+        // but it is not used.
+        if (session.getSelectedItems().size() > 0) {
+            imageLoader.u(((TagItem) session.getSelectedItems().get(0)).imagePath).s(ivPreview);
+        } else {
+            Toast.makeText(this, "Reload Application", Toast.LENGTH_LONG).show();
+            finish();
+        }
+
+        playOrLoadAudio();
+        playbackController.play();
+    }
+
+    class AudioLoaderThread extends Thread {
+
+        class DurationListener implements MediaPlayer.OnPreparedListener {
+            private final DownloadInfo info;
+
+            DurationListener(DownloadInfo downloadInfo) {
+                info = downloadInfo;
+            }
+
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                info.size = mediaPlayer.getDuration();
+                mediaPlayer.stop();
+            }
+        }
+
+        class PlaybackStarter implements Runnable {
+            public void run() {
+                prepareAudio();
+                playbackController.play();
+            }
+        }
+
+        /**
+         * This runs off the UI thread. Playback is handed back through runOnUiThread at the end.
+         */
+        public void run() {
+            FrameShape shape = session.frameShape;
+            InputStream audioRawResource;
+            try {
+                if (!ExportDirectories.audioDir.exists()) {
+                    ExportDirectories.audioDir.mkdirs();
+                }
+                File output = new File(ExportDirectories.audioDir, "temp.mp3");
+                // copy the theme's raw music to a file only once
+                if (firstAudioLoad) {
+                    if (output.exists()) {
+                        ExportDirectories.deleteFile(output);
+                    }
+                    audioRawResource = KLOPEJTBV.this.getResources().openRawResource(shape.getMusicResId());
+                    FileOutputStream fos = new FileOutputStream(output);
+                    byte[] bArr = new byte[1024];
+                    while (true) {
+                        int read = audioRawResource.read(bArr);
+                        // read() returns -1 at the end of the stream, which ends the copy.
+                        if (read <= 0) {
+                            break;
+                        }
+                        fos.write(bArr, 0, read);
+                    }
+                    firstAudioLoad = false;
+                }
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setDataSource(output.getAbsolutePath());
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.setVolume(25.0f, 25.0f);
+                mediaPlayer.prepare();
+                DownloadInfo info = new DownloadInfo();
+                info.path = output.getAbsolutePath();
+                mediaPlayer.setOnPreparedListener(new DurationListener(info));
+                session.setCurrentPreset(info);
+            } catch (Exception e15) {
+                Log.d("HDEJTBV", "run: " + e15);
+            }
+            // This runs even when copying or preparing failed, so frames still play without music.
+            // prepareAudio then replaces mediaPlayer with a player for the stored preset, if there
+            // is one.
+            runOnUiThread(new PlaybackStarter());
+        }
+    }
+
+    public void playOrLoadAudio() {
+        // isDirty is set by result 101. Once it is set, the theme music is not copied again and
+        // only playback resumes.
+        if (session.isDirty) {
+            playbackController.play();
+        } else {
+            new AudioLoaderThread().start();
+        }
+    }
+
+    private void prepareAudio() {
+        DownloadInfo preset = session.getCurrentPreset();
+        if (preset != null) {
+            mediaPlayer = MediaPlayer.create(this, Uri.parse(preset.path));
+            // Music loops independently of the frame cycle.
+            mediaPlayer.setLooping(true);
+        }
+    }
+
+    private void pauseAudio() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
+
+    private void resumeAudio() {
+        if (llFileLoader.getVisibility() != View.VISIBLE && mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            mediaPlayer.start();
+        }
+    }
+
+    private void reloadTheme() {
+        playbackController.reset();
+        // restart frame rendering unless it is still running
+        if (ABCBBVCSDF.finished || !KLOPNRTND.isServiceRunning(session, ABCBBVCSDF.class)) {
+            KLOPNRTND.isLoading = false;
+            session.savedPaths.clear();
+            session.maxSelectable = Integer.MAX_VALUE;
+            Intent intent = new Intent(getApplicationContext(), ABCBBVCSDF.class);
+            intent.putExtra("selected_theme", session.getCurrentTheme());
+            startService(intent);
+        }
+        currentFrame = 0;
+        seekbar.setProgress(currentFrame);
+        frames = session.getSelectedItems();
+
+        int mtime = (int) (((float) (frames.size() - 1)) * secondsPerFrame);
+        // This keeps the same 30 steps per picture as in initViews, using the selected items just
+        // reloaded.
+        seekbar.setMax((session.getSelectedItems().size() - 1) * 30);
+        endTime.setText(String.format("%02d:%02d", (mtime / 60), (mtime % 60)));
+        playbackController.play();
+    }
+
+    /**
+     * Tab indexes 0 to 3 must match the order in which setupPagerAdapter adds fragments. Custom
+     * views are applied after setupWithViewPager has created the tabs.
+     */
+    private void setupTabs() {
+        View inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
+        inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_anim);
+        ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Theme");
+        tabLayout.v(0).n(inflate);
+
+        inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
+        inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_frame);
+        ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Filter");
+        tabLayout.v(1).n(inflate);
+
+        inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
+        inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_time);
+        ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Time");
+        tabLayout.v(2).n(inflate);
+
+        inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
+        inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_addsong);
+        ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Music");
+        tabLayout.v(3).n(inflate);
+
+
+    }
+
+    private void setupPagerAdapter(c.r.a.b_2 pager) {
+        TabPagerAdapter adapter = new TabPagerAdapter(B());
+        adapter.addFragment(new ThemesFragment(), "Theme");
+        adapter.addFragment(new FramesFragment(), "Filter");
+        adapter.addFragment(new UTROPBND(), "Time");
+        adapter.addFragment(new UTRSDBND(), "Music");
+        pager.setAdapter(adapter);
+    }
+
+    private void showExitDialog() {
+        androidx.appcompat.app.b_2.a builder = new androidx.appcompat.app.b_2.a(this);
+        builder.d(true);
+        final View inflate = getLayoutInflater().inflate(R.layout.ddddd_cccc, null);
+        builder.m(inflate);
+        final androidx.appcompat.app.b_2 dialog = builder.a();
+        TextView txtCancel = (TextView) inflate.findViewById(R.id.txt_cancel);
+        TextView txtExit = (TextView) inflate.findViewById(R.id.txt_exit);
+        txtExit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The work directory is emptied and then recreated, so later sessions find it
+                // existing.
+                deleteRecursive(ExportDirectories.workDir);
+                if (!ExportDirectories.workDir.exists()) {
+                    ExportDirectories.workDir.mkdirs();
+                }
+                dialog.dismiss();
+                finish();
+                overridePendingTransition(0, 0);
+
+            }
+        });
+        txtCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Children are deleted first because File.delete fails on a non-empty directory.
+     */
+    void deleteRecursive(File fileOrDirectory) {
+        if (fileOrDirectory.isDirectory()) {
+            for (File child : fileOrDirectory.listFiles()) {
+                deleteRecursive(child);
+            }
+        }
+
+        fileOrDirectory.delete();
+    }
+
+    @OnClick
+    public void onViewClicked() {
+        if (playbackController.isPaused()) {
+            playbackController.play();
+        } else {
+            playbackController.pause();
+        }
+    }
+
+
+    public void applyFrame(int index) {
+        // -1 leaves the frame overlay image unchanged, but the index is still stored in the
+        // session.
+        if (index != -1) {
+            imageLoader.t(index).s(ivFrame);
+        }
+
+
+        session.setSelectedIndex(index);
+    }
+
+    /**
+     * The new speed is stored before reloadTheme, which recomputes the timing labels and restarts
+     * playback from 0.
+     */
+    public void applySpeed(float speed) {
+        try {
+            this.secondsPerFrame = speed;
+            session.setZoom(speed);
+            reloadTheme();
+        } catch (Exception e14) {
+            e14.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101) {
+            // Setting the flag makes the next playOrLoadAudio skip reloading the theme music.
+            session.isDirty = true;
+            currentFrame = 0;
+        }
+        // -1 is RESULT_OK.
+        if (requestCode == 100 && -1 == resultCode) {
+            data.getStringExtra("url");
+
+            try {
+                reloadTheme();
+            } catch (Exception e101) {
+                e101.printStackTrace();
+            }
+        }
+    }
+
+    public void onBackPressed() {
+        showExitDialog();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        session = KLOPNRTND.getInstance();
+
+        Intent startFrameRenderService;
+        // The path list is cleared before the render service starts, so frames from a previous run
+        // are not mixed in.
+        session.savedPaths.clear();
+        KLOPNRTND.isLoading = false;
+        startFrameRenderService = new Intent(getApplicationContext(), ABCBBVCSDF.class);
+        startFrameRenderService.putExtra("selected_theme", session.getCurrentTheme());
+        this.startService(startFrameRenderService);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vvvvv);
+        ButterKnife.a(this);
+        initViews();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            // The player is stopped before it is released.
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        }
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    protected void onPause() {
+        super.onPause();
+        // Pausing stops run() from reposting while the activity is not visible.
+        playbackController.pause();
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.d();
+        }
+    }
+
+    @OnClick
+    public void onViewClicked(View view) {
+        // This handler is bound to iv_left. Any other id is ignored.
+        if (view.getId() != R.id.iv_left) return;
+        onBackPressed();
+    }
+
+
+}

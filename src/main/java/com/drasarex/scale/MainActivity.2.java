@@ -1,0 +1,41 @@
+package com.drasarex.scale;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.p;
+
+import com.viddy.photovideomaker.R;
+
+/**
+ * Start screen that places a VideoFeedFragment into fl_container.
+ */
+public class MainActivity extends ProgressActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        showImageSelectionFragment();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    private void showImageSelectionFragment() {
+
+        // Set before the fragment is created and added.
+        AppState.language = StringUtil.normalize("imageselection");
+
+        VideoFeedFragment fragment = new VideoFeedFragment();
+        p fragmentManager = B().a();
+        fragmentManager.b(R.id.fl_container, fragment);
+        fragmentManager.g();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+}

@@ -1,0 +1,509 @@
+package com.drasarex.scale;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.drasarex.scale.MusicListAdapter;
+import com.drasarex.scale.data.DownloadInfo;
+import com.drasarex.scale.listener.ResultListener;
+import com.drasarex.scale.ExportStorage;
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.google.android.gms.ads.AdView;
+import com.viddy.photovideomaker.R;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Lists the device's MP3 files and lets the user cut a section from one. The cut file's path goes
+ * back to the caller as the "url" extra, with RESULT_OK.
+ */
+public class TrimMusicActivity extends BaseActivity {
+
+    /**
+     * The selected range, in milliseconds, set by the range seek bar listener. It is static so
+     * PlayClickListener and PlaybackWatcher can read it, so its values carry over from one dialog
+     * to the next.
+     */
+    static long rangeStart;
+    static long rangeEnd;
+    /**
+     * The last start value the player was sought to. It begins at -1, so the first range change
+     * always seeks to the start.
+     */
+    static long lastSeekPosition = -1;
+    @BindView(R.id.iv_left)
+    ImageView ivLeft;
+    @BindView(R.id.txt_title)
+    TextView txtTitle;
+    @BindView(R.id.iv_right)
+    ImageView ivRight;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.rv_music)
+    RecyclerView rvMusic;
+    MediaPlayer mediaPlayer;
+    /**
+     * Saved in onPause so onResume can continue from the same point.
+     */
+    int pausedPosition;
+    private MusicListAdapter musicAdapter;
+    private ArrayList<DownloadInfo> musicList = new ArrayList<>();
+    private AdView adView;
+    private Dialog loadingDialog;
+    File sourceFile;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lllll);
+        ButterKnife.a(this);
+
+        initScreen();
+
+
+    }
+
+    private void loadAd() {
+
+        adView = findViewById(R.id.adView);
+        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a().d();
+
+        // Start loading the ad in the background.
+        adView.b(adRequest);
+
+
+    }
+
+    /**
+     * Asks the external audio store for rows flagged as music. Only paths ending in ".mp3" or
+     * ".MP3" are kept; mixed case such as ".Mp3" is dropped.
+     */
+    private ArrayList<DownloadInfo> queryMp3Files() {
+        ArrayList<DownloadInfo> mp3Files = new ArrayList<>();
+        Cursor cursor = getContentResolver().query(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{
+                        MediaStore.Audio.Media._ID,
+                        MediaStore.Audio.Media.TITLE,
+                        MediaStore.Audio.Media.DATA,
+                        MediaStore.Audio.Media.DISPLAY_NAME,
+                        MediaStore.Audio.Media.DURATION
+                },
+                MediaStore.Audio.Media.IS_MUSIC + " != 0",
+                null,
+                null
+        );
+
+        int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+        int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+        int displayNameColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
+        int pathColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+        int durationColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(pathColumn);
+            if (isMp3(path)) {
+                DownloadInfo info = new DownloadInfo();
+                cursor.getLong(idColumn);
+                cursor.getString(titleColumn);
+                info.path = path;
+                // size holds the duration in milliseconds, not a byte count. showTrimDialog reads
+                // it back as the duration.
+                info.size = cursor.getLong(durationColumn);
+                // url holds the display name, which is later passed to getTempFilePath.
+                info.url = cursor.getString(displayNameColumn);
+                mp3Files.add(info);
+            }
+        }
+
+        return mp3Files;
+    }
+
+    private void initScreen() {
+        loadAd();
+        txtTitle.setText("My Music");
+
+        // Must come before execute(), because onPreExecute shows this dialog.
+        createLoadingDialog();
+        new MusicLoadTask().execute();
+
+
+    }
+
+
+    private boolean isMp3(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        return path.endsWith(".mp3") || path.endsWith(".MP3");
+    }
+
+    /**
+     * Plays the track, lets the user pick a range and, on select, copies the matching byte span
+     * into the temp file.
+     */
+    private void showTrimDialog(DownloadInfo plist) {
+
+        String url = plist.url;
+        Uri path = Uri.parse(plist.path);
+        long duration = plist.size;
+        b_2.a alertDialogBuilder = new b_2.a(this);
+        alertDialogBuilder.d(true);
+
+        LayoutInflater layoutInflater = this.getLayoutInflater();
+        View view = layoutInflater.inflate(R.layout.activity_vgvhvj, null);
+        alertDialogBuilder.m(view);
+        ImageView playPauseBtn = view.findViewById(R.id.imageViewPlayPauseSelectSection);
+        TextView durationTv = view.findViewById(R.id.textViewDurationSelectSection);
+        TextView selectBtn = view.findViewById(R.id.buttonSelectSection);
+        CrystalRangeSeekbar rangeSeekBar = view.findViewById(R.id.rangeSeekbar);
+        b_2 alertDialog = alertDialogBuilder.a();
+
+        durationTv.setText(formatDuration(duration));
+
+        // AudioLoaderThread reads this field, so it must be set before that thread starts.
+        sourceFile = new File(path.toString());
+        // The byte length used with the duration to turn millisecond positions into byte offsets.
+        long size = sourceFile.length();
+
+
+        rangeSeekBar.U(0F);
+        rangeSeekBar.T(duration);
+
+        // A new player is made for each dialog and reset when the dialog is dismissed.
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                playPauseBtn.setImageResource(R.drawable.icon_play);
+                // Rewinds to the range start so the next play begins there, not at 0.
+                mediaPlayer.seekTo((int) rangeStart);
+            }
+        });
+
+        AudioLoaderThread audioLoaderThread = new AudioLoaderThread();
+
+        try {
+            mediaPlayer.setDataSource(this, path);
+
+            // prepare() blocks until the player is ready, so the show listener can start it right
+            // away.
+            mediaPlayer.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        audioLoaderThread.start();
+
+        playPauseBtn.setOnClickListener(new PlayClickListener(this, playPauseBtn, duration, null));
+
+
+        d.g.a.b_2 pushDownSelect = d.g.a.b_2.t(selectBtn);
+        pushDownSelect.v(0.8f);
+        pushDownSelect.b(50);
+        pushDownSelect.a(50);
+        pushDownSelect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // The mapping treats bytes as spread evenly over time. For a 60 000 ms, 960
+                // 000-byte track with range 15 000–45 000 ms, the offsets are 240 000 and 720 000,
+                // so 480 000 bytes are copied.
+                long startTime = scaleTime(rangeStart, duration, size);
+                long endTime = scaleTime(rangeEnd, duration, size);
+                long dataLength = endTime - startTime;
+
+                try {
+                    String destinationPath = getTempFilePath(url);
+                    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile));
+                    bis.skip(startTime);
+
+                    File dest = new File(destinationPath);
+                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dest));
+
+                    while (dataLength-- > 0)
+                        bos.write(bis.read());
+
+                    bis.close();
+                    bos.close();
+
+                    alertDialog.dismiss();
+
+                    // The launching intent is reused as the result, so its existing extras go back
+                    // too, with "url" added.
+                    Intent intent = getIntent();
+                    intent.putExtra("url", dest.getAbsolutePath());
+                    setResult(RESULT_OK, intent);
+                    finish();
+
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+
+        rangeSeekBar.setOnRangeSeekbarChangeListener(new d.b.a.a.a() {
+            @Override
+            public void a(Number minValue, Number maxValue) {
+                rangeStart = (long) minValue;
+                rangeEnd = (long) maxValue;
+                // A moved start thumb seeks to the new start. If only the end moved, the player
+                // seeks 5 s before it, so the user hears where the cut stops; an end of 45 000
+                // seeks to 40 000.
+                if (lastSeekPosition != rangeStart) {
+                    mediaPlayer.seekTo((int) rangeStart);
+                    lastSeekPosition = rangeStart;
+                } else {
+                    mediaPlayer.seekTo((int) rangeEnd - 5000);
+                }
+            }
+        });
+
+
+        // The test uses whole seconds, so a 30 999 ms track is treated as 30 s and takes the else
+        // branch.
+        if ((duration / 1000) > 30) {
+            rangeSeekBar.Q(30 * 1000F);
+            rangeSeekBar.U(30 * 1000F);
+            rangeSeekBar.d();
+        } else {
+            rangeSeekBar.R(100F);
+        }
+
+
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // when the dialog is dismissed the player is stopped to free up system resources
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                }
+                // reset() returns the player to idle, so it cannot play again without a new data
+                // source; each dialog builds its own player.
+                mediaPlayer.reset();
+
+            }
+
+        });
+
+
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                // Playback on show always starts from 0, not from rangeStart.
+                if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                    mediaPlayer.seekTo(0);
+                    mediaPlayer.start();
+                }
+
+            }
+        });
+        alertDialog.show();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null)
+            adView.a();
+    }
+
+    /**
+     * Always the same file name, so each trim overwrites the previous one; the url argument does
+     * not affect the name.
+     */
+    String getTempFilePath(String url) {
+        return new File(ExportStorage.ExportDirectories.exportDirectory, "temp.mp3").getAbsolutePath();
+    }
+
+    /**
+     * Multiplies before dividing to keep integer precision. A duration of 0 throws
+     * ArithmeticException.
+     */
+    long scaleTime(long time, long duration, long size) {
+        return ((time * size) / duration);
+    }
+
+    /**
+     * Formats as mm:ss, truncating to whole seconds: 125 400 ms gives "02:05". Minutes are not
+     * capped, so 3 723 000 ms gives "62:03".
+     */
+    public String formatDuration(long duration) {
+
+        if (duration == 0) {
+            return "00:00";
+        } else {
+            long seconds = (duration / 1000) % 60;
+            long minutes = (duration / 1000) / 60;
+            String stringMinutes = "" + minutes;
+            String stringSeconds = "" + seconds;
+
+            if (minutes < 10) {
+                stringMinutes = "0" + minutes;
+            }
+            if (seconds < 10) {
+                stringSeconds = "0" + seconds;
+            }
+            return stringMinutes + ":" + stringSeconds;
+
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The position is saved only while playing. onResume starts any existing player that is
+        // not playing, seeking to pausedPosition.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            pausedPosition = mediaPlayer.getCurrentPosition();
+        }
+        if (adView != null)
+            adView.c();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+            mediaPlayer.seekTo(pausedPosition);
+            mediaPlayer.start();
+        }
+        if (adView != null)
+            adView.d();
+    }
+
+    @OnClick(R.id.iv_left)
+    public void onViewClicked() {
+        onBackPressed();
+    }
+
+
+    /**
+     * Reads sourceFile off the UI thread, one int array element per byte.
+     */
+    public class AudioLoaderThread extends Thread {
+        @Override
+        public void run() {
+
+            super.run();
+            BufferedInputStream bis = null;
+            try {
+                bis = new BufferedInputStream(new FileInputStream(sourceFile));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            int length = (int) sourceFile.length();
+            int[] byteArrayAudio = new int[length];
+            for (int i = 0; i < length; i++) {
+                try {
+                    byteArrayAudio[i] = bis.read();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+    }
+
+
+    /**
+     * Not cancelable, so the user cannot close it while the music query runs. The transparent
+     * window background leaves only the layout's own drawing visible.
+     */
+    public void createLoadingDialog() {
+        loadingDialog = new Dialog(this);
+        View view = LayoutInflater.from(this).inflate(R.layout.dddd_uiytr, null);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setContentView(view);
+        if (loadingDialog.getWindow() != null)
+            loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+    /**
+     * Queries on a background thread and fills the list on the UI thread.
+     */
+    public class MusicLoadTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            loadingDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            // Replaces musicList on the background thread; onPostExecute reads it only after this
+            // returns.
+            musicList = queryMp3Files();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+            // An empty result shows a toast instead of the list. The loading dialog is dismissed
+            // either way.
+            if (musicList != null && musicList.size() > 0) {
+                musicAdapter = new MusicListAdapter(TrimMusicActivity.this, musicList, new ResultListener() {
+                    @Override
+                    public void onResult(DownloadInfo result) {
+                        showTrimDialog(result);
+                    }
+                });
+
+                rvMusic.setLayoutManager(new LinearLayoutManager(TrimMusicActivity.this));
+                rvMusic.setItemAnimator(new c_2());
+                rvMusic.setAdapter(musicAdapter);
+                musicAdapter.h();
+            } else {
+                Toast.makeText(TrimMusicActivity.this, "No Music Found!", Toast.LENGTH_LONG).show();
+            }
+
+            loadingDialog.dismiss();
+        }
+    }
+
+}

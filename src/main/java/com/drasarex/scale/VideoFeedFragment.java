@@ -1,0 +1,405 @@
+package com.drasarex.scale;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drasarex.scale.cn.jzvd.JZVideoPlayer;
+import com.drasarex.scale.cn.jzvd.JZVideoPlayerStandard;
+import com.drasarex.scale.cn.jzvd.h_2;
+import com.drasarex.scale.content.payload.PayloadEntry;
+import com.drasarex.scale.content.payload.PayloadResponse;
+import com.drasarex.scale.network.ApiClient;
+import com.drasarex.scale.network.FeedApi;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
+import com.viddy.photovideomaker.R;
+
+import d.e.d.o;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import k.b_2;
+import k.d_2;
+import k.r;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged list of feed videos. It loads a first batch, appends more when the last item is reached,
+ * and tracks the player at AppState.currentPosition.
+ */
+public class VideoFeedFragment extends Fragment {
+    
+    private VideoFeedAdapter adapter;
+    private JZVideoPlayer currentVideoPlayer;
+    private b_2<PayloadResponse> feedCall;
+    private FeedApi feedApi;
+    
+    private RecyclerViewPager  videoList;
+    private View rootView;
+    /**
+     * Set to videos.size() after each successful response.
+     */
+    private int totalLoaded;
+    private ArrayList<PayloadEntry> videos = new ArrayList<>();
+
+    private Handler handler = null;
+    
+    
+    private int page = 1;
+    
+    /**
+     * True while a load-more request is in flight. The scroll listener ignores every event
+     * meanwhile, so currentPosition is not updated until it clears.
+     */
+    private boolean isLoading = false;
+    private Runnable playbackCheckRunnable = null;
+    
+    /**
+     * Cancels any earlier poll before polling the player at the current position, so only one poll
+     * is pending at a time. Does nothing if that position has no view.
+     */
+    private void startPlayingCurrent() {
+        View view = this.videoList.Y(AppState.currentPosition).c_4;
+        if (view != null) {
+            JZVideoPlayer jzVideoPlayer = (JZVideoPlayer) view.findViewById(R.id.videoPlayer);
+            this.currentVideoPlayer = jzVideoPlayer;
+            if (this.handler != null && this.playbackCheckRunnable != null) {
+                this.handler.removeCallbacks(this.playbackCheckRunnable);
+                this.handler = null;
+                this.playbackCheckRunnable = null;
+            }
+            schedulePlaybackCheck(jzVideoPlayer);
+        }
+    }
+    
+    // Polls every 100 ms until the player has passed 5 seconds of playback
+    private void schedulePlaybackCheck(final JZVideoPlayer player) {
+        // Each tick replaces handler and playbackCheckRunnable, so cancelling through the fields
+        // always reaches the latest pending post.
+        this.handler = new Handler();
+        this.playbackCheckRunnable = new Runnable() {
+            
+            public void run() {
+                if (player.getCurrentPositionWhenPlaying() > 5000) {
+                    // The fields are cleared only when videos is non-empty. Otherwise they keep
+                    // pointing at the finished runnable.
+                    if (VideoFeedFragment.this.videos != null && VideoFeedFragment.this.videos.size() > 0) {
+                        VideoFeedFragment.this.handler.removeCallbacks(VideoFeedFragment.this.playbackCheckRunnable);
+                        VideoFeedFragment.this.handler = null;
+                        VideoFeedFragment.this.playbackCheckRunnable = null;
+                        return;
+                    }
+                    return;
+                }
+                VideoFeedFragment.this.schedulePlaybackCheck(player);
+            }
+        };
+        this.handler.postDelayed(this.playbackCheckRunnable, 100);
+    }
+    
+    /**
+     * Neither parameter is read; every call sends the same request body.
+     */
+    private void loadMoreVideos(int i, boolean z) {
+        this.isLoading = true;
+        this.feedApi = ApiClient.getInstance().create(FeedApi.class);
+        d.e.d.m mVar = new d.e.d.m();
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("appVersion", 132);
+            jSONObject.put("bn", "broker1");
+            jSONObject.put("client", "android");
+            jSONObject.put("deviceId", "YOUR_DEVICE_ID");
+            jSONObject.put("passCode", "YOUR_PASS_CODE");
+            jSONObject.put("resTopic", "response/user_YOUR_USER_ID_YOUR_PASS_CODE");
+            jSONObject.put("passCode", "YOUR_PASS_CODE");
+            jSONObject.put("userId", "YOUR_USER_ID");
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("adsShown", 0);
+            jSONObject2.put("firstFeed", false);
+            JSONObject jSONObject3 = new JSONObject();
+            jSONObject3.put("adData", jSONObject2);
+            jSONObject3.put("lang", AppState.language);
+            jSONObject3.put("r", "VideoFeed");
+            jSONObject.put("message", jSONObject3);
+            // If building the JSON throws, the empty object created above is what gets sent.
+            mVar = (d.e.d.m) new o().c(jSONObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        this.feedCall = this.feedApi.getMoreFeed(mVar);
+        if (!this.feedCall.F()) {
+            this.feedCall.J(new d_2<PayloadResponse>() {
+                
+                public void b(b_2<PayloadResponse> call, r<PayloadResponse> response) {
+                    if (response.d()) {
+                        PayloadResponse body = response.a();
+                        // New items are inserted before the current last entry. With 10 videos and
+                        // 5 new ones, the new ones take indices 9–13 and the old last item moves
+                        // to 14.
+                        VideoFeedFragment.this.videos.addAll(VideoFeedFragment.this.videos.size() - 1, body.payload.items);
+                        VideoFeedFragment.this.adapter.h();
+                        VideoFeedFragment videoFeedFragment = VideoFeedFragment.this;
+                        videoFeedFragment.totalLoaded = videoFeedFragment.videos.size();
+                        VideoFeedFragment.this.isLoading = false;
+                    }
+                }
+                
+                @Override
+                public void a(b_2<PayloadResponse> call, Throwable th) {
+                    VideoFeedFragment.this.isLoading = false;
+                }
+            });
+        }
+    }
+    
+    private void initViews() {
+        // Preferences must be loaded before the scroll listener reads the tip flag.
+        AppPrefs.getInstance().initPrefs();
+        
+        videoList = (RecyclerViewPager) rootView.findViewById(R.id.recyclerVideos);
+        loadInitialVideos();
+        videoList.l(new VideoScrollListener(this));
+        videoList.j(new VideoAttachListener(this));
+    }
+    
+    class VideoScrollListener extends RecyclerView.OnScrollListener {
+        final VideoFeedFragment fragment;
+        
+        VideoScrollListener(VideoFeedFragment fragmentVideoFeed) {
+            this.fragment = fragmentVideoFeed;
+        }
+        
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        
+            // The whole handler, including the super call, is skipped while a load is in flight.
+            if (!isLoading) {
+
+                super.onScrolled(recyclerView, dx, dy);
+                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).a2();
+                if (position != -1) {
+                    AppState.currentPosition = position;
+                    try {
+                        fragment.updateThumbnails();
+                        fragment.startPlayingCurrent();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Reaching the last item requests the next batch; the isLoading check keeps a
+                    // second request from starting.
+                    if (fragment.videos.size() - 1 == position && !fragment.isLoading) {
+                        VideoFeedFragment videoFeedFragment = fragment;
+                        videoFeedFragment.loadMoreVideos(videoFeedFragment.page, false);
+                    }
+                    if (position == 1) {
+                        AppPrefs.getInstance().getBoolean(AppPrefs.getInstance().tipKey);
+                    }
+                } else if (position != -1) {
+                    JZVideoPlayer.i();
+                }
+            }
+        }
+    }
+    
+    class VideoAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
+        VideoAttachListener(VideoFeedFragment fragmentVideoFeed) {
+        }
+        
+        public void a(View view) {
+            View layout = view.findViewById(R.id.videoPlayer);
+            if (layout != null && h_2.c() != null) {
+                JZVideoPlayer player = h_2.c();
+                if (((ViewGroup) layout).indexOfChild(player) != -1 && player.f == 3) {
+                    JZVideoPlayer.H();
+                }
+            }
+        }
+        
+        public void b(View view) {
+        }
+    }
+    
+    /**
+     * Computes, for each visible position, the share of the item's height inside the list bounds,
+     * capped at 100. An item 800 px tall whose top is 200 px above the list's bottom edge gives
+     * 200 * 100 / 800 = 25. Stops early if a visible position has no view.
+     */
+    private void updateThumbnails() {
+        LinearLayoutManager llm = (LinearLayoutManager) videoList.getLayoutManager();
+        int firstVisibleItem = llm.Z1();
+        int lastVisibleItem = llm.d2();
+        Rect listRect = new Rect();
+        videoList.getGlobalVisibleRect(listRect);
+        Map<Integer, Integer> positionToVisibilityPercent = new HashMap<>();
+        
+        for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
+            Rect itemRect = new Rect();
+            View view = llm.C(i);
+            if (view == null) {
+                return;
+            }
+            view.getGlobalVisibleRect(itemRect);
+            int percentVisible;
+            if (itemRect.bottom >= listRect.bottom) {
+                percentVisible = ((listRect.bottom - itemRect.top) * 100) / llm.C(i).getHeight();
+            } else {
+                percentVisible = ((itemRect.bottom - listRect.top) * 100) / llm.C(i).getHeight();
+            }
+            if (percentVisible > 100) {
+                percentVisible = 100;
+            }
+            positionToVisibilityPercent.put(i, percentVisible);
+        }
+        
+        if (positionToVisibilityPercent.size() > 0) {
+            Collections.max(positionToVisibilityPercent.values());
+            
+            // The player setup below always targets the first visible item, whatever the
+            // percentages are.
+            View view = videoList.Y(firstVisibleItem).c_4;
+            
+            if (view != null) {
+                final JZVideoPlayerStandard player = view.findViewById(R.id.videoPlayer);
+                
+                if (player != null && player.f != 3) {
+                    player.U();
+                    player.X(new JZVideoPlayerStandard.h_2() {
+                        public void a(int i) {
+                            // The thumbnail UI gets one visibility when the reported value is
+                            // below 1 and another otherwise.
+                            if (i < 1) {
+                                player.setThumbUiVisiblity(0);
+                            } else {
+                                player.setThumbUiVisiblity(4);
+                            }
+                        }
+                    });
+                }
+            }
+        }
+        
+        
+    }
+    
+    /**
+     * The adapter is attached before the request, so the list starts empty and fills when the
+     * first response arrives. A failure is only logged, and the list stays empty.
+     */
+    private void loadInitialVideos() {
+        adapter = new VideoFeedAdapter(g(), videos);
+        videoList.setLayoutManager(new LinearLayoutManager(g()));
+        videoList.setItemAnimator(new DefaultItemAnimator());
+        videoList.setAdapter(adapter);
+        
+        feedApi = ApiClient.getInstance().create(FeedApi.class);
+        d.e.d.m mVar = new d.e.d.m();
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("appVersion", 11);
+            jSONObject.put("bn", "broker1");
+            jSONObject.put("client", "android");
+            jSONObject.put("deviceId", "YOUR_DEVICE_ID");
+            jSONObject.put("passCode", "YOUR_PASS_CODE");
+            jSONObject.put("resTopic", "response/user_YOUR_USER_ID_YOUR_PASS_CODE");
+            jSONObject.put("passCode", "YOUR_PASS_CODE");
+            jSONObject.put("userId", "YOUR_USER_ID");
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("adsShown", 0);
+            jSONObject2.put("firstFeed", false);
+            JSONObject jSONObject3 = new JSONObject();
+            jSONObject3.put("adData", jSONObject2);
+            jSONObject3.put("lang", AppState.language);
+            jSONObject3.put("r", "VideoFeed");
+            jSONObject.put("message", jSONObject3);
+            mVar = (d.e.d.m) new o().c(jSONObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        
+        feedCall = feedApi.getFeed(mVar);
+        
+        feedCall.J(new d_2<PayloadResponse>() {
+            public void b(b_2<PayloadResponse> call, r<PayloadResponse> response) {
+                if (response.d()) {
+                    PayloadResponse body = response.a();
+                    videos.addAll(body.payload.items);
+                    adapter.h();
+                    totalLoaded = videos.size();
+                }
+            }
+            
+            public void a(b_2<PayloadResponse> call, Throwable th) {
+                Log.d("FullScreenVideoListActi", "onFailure: " + th.getMessage());
+            }
+        });
+    }
+    
+    
+    public void A0() {
+        super.A0();
+        if (this.currentVideoPlayer != null) {
+            this.currentVideoPlayer.y();
+            this.currentVideoPlayer.G();
+        }
+        // Cancels any pending playback poll so it does not keep running after teardown.
+        Handler handler = this.handler;
+        if (handler != null) {
+            Runnable runnable = this.playbackCheckRunnable;
+            if (runnable != null) {
+                handler.removeCallbacks(runnable);
+                this.handler = null;
+                this.playbackCheckRunnable = null;
+            }
+        }
+        
+    }
+    
+    public void B0(View view, Bundle bundle) {
+        super.B0(view, bundle);
+        initViews();
+    }
+    
+    public View g0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Kept so initViews can find the list inside it.
+        this.rootView = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        return this.rootView;
+    }
+    
+    public void h0() {
+        super.h0();
+        if (this.currentVideoPlayer != null) {
+            this.currentVideoPlayer.y();
+            this.currentVideoPlayer.G();
+        }
+        // Same poll cancellation as above.
+        Handler handler = this.handler;
+        if (handler != null) {
+            Runnable runnable = this.playbackCheckRunnable;
+            if (runnable != null) {
+                handler.removeCallbacks(runnable);
+                this.handler = null;
+                this.playbackCheckRunnable = null;
+            }
+        }
+    }
+    
+    public void s0() {
+        super.s0();
+        JZVideoPlayer.i();
+    }
+}

@@ -1,0 +1,440 @@
+package com.drasarex.scale;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.drasarex.scale.storage.LyricsVideoDao;
+import com.drasarex.scale.AppConfig;
+import com.drasarex.scale.video2.VideoItem;
+import com.viddy.photovideomaker.R;
+
+import d.e.b.a.f0;
+import d.e.b.a.g0;
+import d.e.b.a.h_2;
+import d.e.b.a.j_2;
+import d.e.b.a.n0.f_2;
+import d.e.b.a.n0.n;
+import d.e.b.a.p0.c_2;
+import d.e.b.a.q0.d_2;
+import d.e.b.a.q0.g_2;
+import d.e.b.a.q0.k_2;
+import d.e.b.a.q0.m;
+import d.e.b.a.q0.t;
+import d.e.b.a.r0.x;
+import d.e.b.a.w;
+import d.e.b.a.y;
+import d.e.d.e_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+
+/**
+ * Previews a remote video and downloads its zip. It offers "use now" once the item is recorded in
+ * LyricsVideoDao.
+ */
+public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
+    @BindView(R.id.iv_back)
+    ImageView ivBack;
+    @BindView(R.id.txt_title)
+    TextView txtTitle;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.player_view)
+    PlayerView playerView;
+    @BindView(R.id.ll_downloadnow)
+    LinearLayout llDownloadnow;
+    @BindView(R.id.cv_progress)
+    DonutProgress cvProgress;
+    @BindView(R.id.ll_usenow)
+    LinearLayout llUsenow;
+    @BindView(R.id.fl_progress)
+    FrameLayout flProgress;
+    private PlayerView mainPlayerView;
+    private VideoItem videoInfo;
+    private boolean playbackPending;
+    private d_2 trackSelector;
+    private g_2.a dataSourceFactory;
+    private f0 player;
+    private c_2 loadControl;
+    private ImageView exoControllerView;
+    private LyricsVideoDao downloadManager;
+    private f_2 mediaSource;
+    private boolean hasWindowPosition;
+    private boolean playWhenReady;
+    private URI contentUri;
+    private URI mediaUri;
+    private AdView bannerAdView;
+    private int lastWindowIndex;
+    private long lastPosition;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qqqq);
+        ButterKnife.bind(this);
+        initPlaybackState(savedInstanceState);
+    }
+
+    private void initBannerAd() {
+        bannerAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
+    }
+
+    private void initPlaybackState(Bundle savedInstanceState) {
+
+        downloadManager = new LyricsVideoDao(this);
+        downloadManager.open();
+
+        initBannerAd();
+
+        // Without extras, videoInfo, contentUri and mediaUri stay null.
+        if (getIntent().getExtras() != null) {
+
+            String videoString = getIntent().getStringExtra("videoInfo");
+            videoInfo = new e_2().i(videoString, VideoItem.class);
+            txtTitle.setText(videoInfo.videoTitle);
+            // An item already stored shows "use now" instead of "download now".
+            if (downloadManager.exists(videoInfo.videoId)) {
+                llDownloadnow.setVisibility(View.GONE);
+                llUsenow.setVisibility(View.VISIBLE);
+            } else {
+                llUsenow.setVisibility(View.GONE);
+                llDownloadnow.setVisibility(View.VISIBLE);
+            }
+
+            try {
+                // Spaces become %20 because the URI constructor rejects them. Other illegal
+                // characters still throw and are caught, which leaves both URIs null.
+                contentUri = new URI(videoInfo.previewVideo.replaceAll(" ", "%20"));
+                mediaUri = new URI(AppConfig.baseUrl+contentUri);
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+        }
+
+        flProgress.setVisibility(View.VISIBLE);
+        long contentPosition = 0L;
+        // A fresh start plays from window 0 at position 0. A restored start reuses the saved flag,
+        // window and position.
+        if (savedInstanceState == null) {
+            playWhenReady = true;
+            this.lastWindowIndex = 0;
+        } else {
+            playWhenReady = savedInstanceState.getBoolean("play_when_ready");
+            this.lastWindowIndex = savedInstanceState.getInt("window");
+            contentPosition = savedInstanceState.getLong("position");
+        }
+        this.lastPosition = contentPosition;
+        playbackPending = true;
+        trackSelector = new k_2();
+        dataSourceFactory = new m(this, x.v(this, "mediaPlayerSample"), (t) trackSelector);
+        exoControllerView = (ImageView) findViewById(R.id.exo_controller);
+
+    }
+
+    /**
+     * Runs on every onResume. onPause releases the player, so a new one is built each time.
+     */
+    private void initPlayer() {
+        mainPlayerView = (PlayerView) findViewById(R.id.player_view);
+        mainPlayerView.requestFocus();
+        d.e.b.a.p0.a.a_2 videoTrackSelectionFactory = new d.e.b.a.p0.a.a_2(trackSelector);
+        loadControl = new c_2(videoTrackSelectionFactory);
+        player = j_2.a(this, loadControl);
+        mainPlayerView.setPlayer(player);
+        player.m0(2);
+        player.i0(playbackPending);
+        mediaSource = new d.e.b.a.n0.d_2.b_2(dataSourceFactory).a(Uri.parse(mediaUri + ""));
+        boolean haveWindowPosition = this.lastWindowIndex != -1;
+        hasWindowPosition = haveWindowPosition;
+        if (haveWindowPosition) {
+            // Seeks before the source is passed in. The second argument to b is false whenever a
+            // window index is kept.
+            player.c0(lastWindowIndex, lastPosition);
+        }
+        player.b(mediaSource, !hasWindowPosition, false);
+        player.f0(this);
+    }
+
+    private void pausePlayer() {
+        if (player != null) {
+            player.i0(false);
+            player.X();
+        }
+    }
+
+    /**
+     * Can be called repeatedly. After the first call player is null, so the calls from onPause,
+     * onStop and onDestroy do nothing extra.
+     */
+    private void releasePlayer() {
+        if (player != null) {
+            // The value is kept in playbackPending, which the next initPlayer passes to i0.
+            playbackPending = player.d0();
+            player.stop();
+            player.a();
+            player = null;
+            loadControl = null;
+        }
+    }
+    public void startDownload(String id, LinearLayout llUsenow, LinearLayout llDownloadnow, DonutProgress progressbarui, VideoItem videoitem) {
+        File directory = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName);
+        if (!directory.exists()) {
+            directory.mkdir();
+        }
+        // The file name is the text after the last '/', e.g. ".../clips/intro.zip" gives
+        // "intro.zip". A URL with no '/' is used whole.
+        String filename = id.substring(id.lastIndexOf('/') + 1);
+        d.c.q.a downloadRequest = ((d.c.g_2) null).a(id, String.valueOf(directory), filename).a();
+        downloadRequest.F(new d.c.f_2() {
+            @Override
+            public void a() {
+                llDownloadnow.setVisibility(View.GONE);
+                llUsenow.setVisibility(View.GONE);
+                progressbarui.setVisibility(View.VISIBLE);
+            }
+        });
+
+        downloadRequest.D(new d.c.d_2() {
+            @Override
+            public void onPause() {
+                llUsenow.setVisibility(View.GONE);
+                progressbarui.setVisibility(View.GONE);
+                llDownloadnow.setVisibility(View.VISIBLE);
+            }
+        });
+
+        downloadRequest.C(new d.c.b_2() {});
+
+        downloadRequest.E(new d.c.e_2() {
+            @Override
+            public void a(d.c.i_2 progress) {
+                // Percent of c over d, e.g. c = 250 and d = 1000 show 25%.
+                int process = (int) (progress.c * 100 / progress.d);
+                progressbarui.setProgress(process);
+                progressbarui.setText(process + "%");
+            }
+        });
+
+        downloadRequest.K(new d.c.c_2() {
+            @Override
+            public void a() {
+                progressbarui.setVisibility(View.GONE);
+                llDownloadnow.setVisibility(View.GONE);
+                llUsenow.setVisibility(View.VISIBLE);
+
+                // The item is recorded before extraction, so "use now" stays available even if
+                // extraction fails.
+                downloadManager.insert(videoitem);
+                File safeunzip = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/");
+                File unzip = new File(safeunzip, filename);
+                if (!unzip.exists()) {
+                    unzip.mkdir();
+                }
+                try {
+                    // Extraction runs only if every entry resolves inside safeunzip. A single
+                    // entry outside skips the whole archive.
+                    if (entriesStayInside(unzip, safeunzip)) {
+                        h.a.a.a zipFile = new h.a.a.a(unzip.getPath(), AppConfig.zipPassword.toCharArray());
+                        zipFile.b(safeunzip.getPath());
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(d.c.a error) {
+
+
+                llUsenow.setVisibility(View.GONE);
+                progressbarui.setVisibility(View.GONE);
+                llDownloadnow.setVisibility(View.VISIBLE);
+
+            }
+        });
+
+    }
+
+    /**
+     * Each entry's canonical path must start with destination plus a separator. This keeps
+     * "/x/app-other" from matching "/x/app", and "../a" resolving to "/x/a" fails. An entry
+     * resolving to the destination itself passes. An empty archive returns true.
+     */
+    private static boolean entriesStayInside(File archive, File destination) throws IOException {
+        String base = destination.getCanonicalPath() + File.separator;
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(archive)) {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                String path = new File(destination, entries.nextElement().getName()).getCanonicalPath();
+                if (!path.startsWith(base) && !(path + File.separator).equals(base)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void P0(int reason) {
+
+    }
+
+    @Override
+    public void d(boolean isLoading) {
+
+    }
+
+    @Override
+    public void f(int playbackState) {
+
+    }
+
+    @Override
+    public void i() {
+
+    }
+
+    @Override
+    public void k(boolean playbackParameters) {
+
+    }
+
+
+    @Override
+    public void o(boolean playWhenReady, int playbackState) {
+        // Only states 2 and 3 change the overlay: 2 shows it and 3 hides it. Other states leave it
+        // unchanged.
+        switch (playbackState) {
+            case 2:
+                flProgress.setVisibility(View.VISIBLE);
+                break;
+            case 3:
+                flProgress.setVisibility(View.INVISIBLE);
+                break;
+
+        }
+    }
+
+    @Override
+    public void q(g0 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void u(n trackGroups, d.e.b.a.p0.g_2 trackSelections) {
+
+    }
+    @Override
+    public void c(w error) {
+
+
+    }
+
+    @Override
+    public void g(h_2 error) {
+        // Hides the progress overlay on error, so it does not stay visible over a player that
+        // stopped.
+        flProgress.setVisibility(View.INVISIBLE);
+
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        releasePlayer();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The player is released here and rebuilt in onResume. The later onStop and onDestroy
+        // calls then find it null.
+        releasePlayer();
+        if (bannerAdView != null) {
+            bannerAdView.c();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initPlayer();
+        if (bannerAdView != null) {
+            bannerAdView.d();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+        if (bannerAdView != null) {
+            bannerAdView.a();
+        }
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // The values written are those set in initPlaybackState. Nothing in this class updates
+        // them from the player.
+        outState.putBoolean("play_when_ready", playWhenReady);
+        outState.putInt("window", lastWindowIndex);
+        outState.putLong("position", lastPosition);
+        super.onSaveInstanceState(outState);
+    }
+
+    @OnClick({R.id.iv_back, R.id.ll_downloadnow, R.id.ll_usenow})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                onBackPressed();
+                break;
+            case R.id.ll_downloadnow:
+                // Pauses playback before the download starts.
+                pausePlayer();
+                startDownload(AppConfig.videoBaseUrl + videoInfo.zipFile, llUsenow, llDownloadnow, cvProgress, videoInfo);
+                break;
+            case R.id.ll_usenow:
+                Intent intent = new Intent(this, FavoriteVideoActivity.class);
+                // Passes the item on under the same "videoInfo" key this activity reads. finish()
+                // means back does not return here.
+                intent.putExtra("videoInfo", new e_2().r(videoInfo));
+                startActivity(intent);
+                finish();
+                break;
+
+
+        }
+    }
+
+
+}

@@ -1,0 +1,566 @@
+package com.drasarex.scale;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.drasarex.scale.adapter.VideoListAdapter;
+import com.drasarex.scale.storage.AdConfig;
+import com.drasarex.scale.storage.LyricsVideoDao;
+import com.drasarex.scale.listener.ImageProgressListener;
+import com.drasarex.scale.network.AltApiClient;
+import com.drasarex.scale.network.VideoApi;
+import com.drasarex.scale.video2.VideoItem;
+import com.drasarex.scale.video2.VideoListResponse;
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.viddy.photovideomaker.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import d.c.e_2;
+import d.c.f_2;
+
+import e.a.g_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Search screen. It runs a query from the launch intent or the keyboard's search action, lists the
+ * results, requests further pages while scrolling, and downloads and extracts a chosen item into
+ * the app folder on external storage.
+ */
+public class VideoSearchActivity extends BaseActivity {
+
+    @BindView(R.id.img_back)
+    ImageView imgBack;
+    @BindView(R.id.et_search)
+    EditText etSearch;
+    @BindView(R.id.img_cancel)
+    ImageView imgCancel;
+    @BindView(R.id.rv_video)
+    RecyclerView rvVideo;
+    @BindView(R.id.rl_view)
+    RelativeLayout rlView;
+    @BindView(R.id.img_Error)
+    ImageView imgError;
+    @BindView(R.id.txt_errorTitle)
+    TextView txtErrorTitle;
+    @BindView(R.id.txt_errorAction)
+    TextView txtErrorAction;
+    @BindView(R.id.ll_errorInfo)
+    LinearLayout llErrorInfo;
+    @BindView(R.id.fb_btn)
+    FloatingActionButton fbBtn;
+    @BindView(R.id.swipetorefresh)
+    SwipeRefreshLayout swipetorefresh;
+    @BindView(R.id.avi_loader)
+    AVLoadingIndicatorView aviLoader;
+
+    private f.a.a.a.b_2 wrapperAdapter;
+    private VideoListAdapter videoAdapter;
+
+    /**
+     * Changed only in place with clear and addAll, and never reassigned after the adapter is built
+     * with it.
+     */
+    private List<VideoItem> videos = new ArrayList<>();
+    private LyricsVideoDao downloadManager;
+    private e.a.k.a disposables;
+    private ImageProgressListener itemListener;
+    private String searchQuery = "";
+    /**
+     * loading blocks a second next-page request while one is running. page starts at 1 and is set
+     * back to 1 for every new query. totalPages is copied from the response's totalCount.
+     */
+    private boolean loading = false;
+    private int page = 1, totalPages;
+    private VideoApi api;
+    private AdView adView;
+
+    private void initAds() {
+        loadAd();
+
+        // Created before the AdConfig check below, so onDestroy finds it set even when the screen
+        // finishes early.
+        disposables = new e.a.k.a();
+
+        d.g.a.b_2 bounceAnim = d.g.a.b_2.t(txtErrorAction);
+        bounceAnim.v(0.8F);
+        bounceAnim.b(50L);
+        bounceAnim.a(50L);
+
+        bounceAnim.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refreshContent();
+            }
+        });
+
+        downloadManager = new LyricsVideoDao(VideoSearchActivity.this);
+        downloadManager.open();
+
+        // Without AdConfig.instance the screen closes at once, and api, the adapter and every
+        // listener below stay unset.
+        if (AdConfig.instance == null) {
+            finish();
+            return;
+        }
+        api = AltApiClient.getClient().createService(VideoApi.class);
+
+        swipetorefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimaryDark), getResources().getColor(R.color.colorPrimary));
+
+        itemListener = new ImageProgressListener() {
+            @Override
+            public void onImageLoaded(String url, ImageView btnDownload, ImageView imgDownload, DonutProgress progressDownload, VideoItem data) {
+                downloadVideo(url, btnDownload, imgDownload, progressDownload, data);
+            }
+        };
+
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        rvVideo.setLayoutManager(layoutManager);
+
+        videoAdapter = new VideoListAdapter(videos, VideoSearchActivity.this, interstitialAd, itemListener, adController, downloadManager);
+        wrapperAdapter = new f.a.a.a.b_2(videoAdapter);
+
+        wrapperAdapter.w(300);
+        wrapperAdapter.x(true);
+
+        rvVideo.setAdapter(wrapperAdapter);
+
+        rvVideo.l(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                int visibleCount = layoutManager.J();
+                int itemCount = layoutManager.Y();
+                int pastVisiblesItems = ((LinearLayoutManager) layoutManager).Z1();
+
+                // The threshold counts visibleCount plus pastVisiblesItems. For example, 4 visible
+                // after 6 scrolled past gives 10 and takes the first branch.
+                if ((visibleCount + pastVisiblesItems) >= 10) {
+                    fbBtn.t();
+                } else {
+                    fbBtn.l();
+                }
+
+                // Load the next page once the end of the list is reached.
+                if (!loading && (visibleCount + pastVisiblesItems) >= itemCount && pastVisiblesItems >= 0 && page <= totalPages) {
+
+                    // page is advanced before the request, and loading stays true until the c or a
+                    // callback clears it, so only one next-page request runs at a time.
+                    if (isConnected()) {
+                        aviLoader.setVisibility(View.VISIBLE);
+                        page++;
+                        loading = true;
+                        api.searchVideos(searchQuery, page).d(e.a.j.b.a.a()).i(e.a.p.a.a()).k(e.a.p.a.a()).a(new g_2<VideoListResponse>() {
+                            @Override
+                            public void b(e.a.k.b_2 d) {
+                                disposables.b(d);
+                            }
+
+                            @Override
+                            public void d(VideoListResponse response) {
+
+                                // A null or false-status response leaves the list as it was.
+                                // Results are appended here, unlike searchVideos, which replaces
+                                // them.
+                                if (response != null && response.status) {
+                                    totalPages = response.totalCount;
+                                    videos.addAll(response.data);
+                                }
+                            }
+
+                            @Override
+                            public void c(Throwable e) {
+                                swipetorefresh.setRefreshing(false);
+                                loading = false;
+                                aviLoader.setVisibility(View.GONE);
+                                Log.e("HDECAZX", "onFailure: " + e.getMessage());
+                            }
+
+                            @Override
+                            public void a() {
+                                swipetorefresh.setRefreshing(false);
+                                videoAdapter.notifyDataSetChanged();
+                                loading = false;
+                                aviLoader.setVisibility(View.GONE);
+                            }
+                        });
+                    } else {
+                        Toast.makeText(VideoSearchActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+
+        // A launch intent with extras starts a search straight away. With no connection,
+        // refreshContent shows the offline panel instead.
+        if (getIntent().getExtras() != null) {
+            searchQuery = getIntent().getStringExtra(AdConfig.EXTRA_SEARCH_QUERY);
+            etSearch.setText(searchQuery);
+            imgCancel.setVisibility(View.VISIBLE);
+
+            refreshContent();
+        }
+
+        etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (s.length() > 0) {
+                    imgCancel.setVisibility(View.VISIBLE);
+                } else {
+                    imgCancel.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+
+        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+
+                // Only the search action is consumed. Empty or whitespace-only text starts nothing
+                // but is still reported as handled.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchQuery = etSearch.getText().toString().trim();
+
+                    if (!searchQuery.isEmpty()) {
+                        hideKeyboard(VideoSearchActivity.this, etSearch);
+
+                        // The first page is requested again, so the new query replaces the list
+                        // instead of adding to it.
+                        page = 1;
+                        searchVideos(searchQuery);
+                    }
+
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        fbBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                rvVideo.q1(0);
+            }
+        });
+
+        swipetorefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+
+                if (isConnected()) {
+                    // A pull with no query starts no request.
+                    if (!searchQuery.isEmpty()) {
+                        page = 1;
+                        searchVideos(searchQuery);
+                    }
+                } else {
+                    Toast.makeText(VideoSearchActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    private void loadAd() {
+        adView = findViewById(R.id.adView);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+    }
+
+    /**
+     * Used for the launch query and for the Try Again tap. Offline, it shows the error panel with
+     * a retry action. Online, it shows the list and reruns searchQuery at the current page.
+     */
+    private void refreshContent() {
+
+        if (isConnected()) {
+            rlView.setVisibility(View.VISIBLE);
+            llErrorInfo.setVisibility(View.GONE);
+            searchVideos(searchQuery);
+        } else {
+            rlView.setVisibility(View.GONE);
+            llErrorInfo.setVisibility(View.VISIBLE);
+            d.a.a.i_2.x(this).t(R.drawable.img_no_int).s(imgError);
+            txtErrorTitle.setText("No Internet Connection");
+            txtErrorAction.setText("Try Again");
+            txtErrorAction.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_iiii);
+        ButterKnife.bind(this);
+        initAds();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (adView != null) {
+            adView.a();
+        }
+
+        if (!disposables.e()) {
+            disposables.g();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (adView != null) {
+            adView.d();
+        }
+    }
+
+    @OnClick({R.id.img_back, R.id.et_search, R.id.img_cancel})
+    public void onViewClicked(View view) {
+        // et_search is routed here too but has no case, so tapping it does nothing in this
+        // handler.
+        switch (view.getId()) {
+
+            case R.id.img_back:
+                onBackPressed();
+                break;
+
+            case R.id.img_cancel:
+                etSearch.setText("");
+                imgCancel.setVisibility(View.INVISIBLE);
+                break;
+        }
+    }
+
+    /**
+     * Download flow for one item. Start hides the button and shows progress. Pause or error shows
+     * imgDownload. Completion shows the button again, stores the item and extracts the archive
+     * into the same folder.
+     */
+    public void downloadVideo(final String url, final ImageView btnDownload, final ImageView imgDownload, final DonutProgress progressDownload, final VideoItem data) {
+
+        File directory = new File(Environment.getExternalStorageDirectory() + "/" + AdConfig.FOLDER_NAME);
+        if (!directory.exists()) {
+            directory.mkdir();
+        }
+
+        // The name is everything after the last '/', so ".../clips/a1.zip" gives "a1.zip". A URL
+        // without '/' is used whole, because lastIndexOf returns -1.
+        String fileName = url.substring(url.lastIndexOf('/') + 1);
+
+        d.c.q.a request = ((d.c.g_2) null).a(url, String.valueOf(directory), fileName).a();
+
+        request.F(new f_2() {
+            @Override
+            public void a() {
+                btnDownload.setVisibility(View.GONE);
+                imgDownload.setVisibility(View.GONE);
+                progressDownload.setVisibility(View.VISIBLE);
+            }
+        });
+
+        request.D(new d.c.d_2() {
+            @Override
+            public void onPause() {
+                btnDownload.setVisibility(View.GONE);
+                progressDownload.setVisibility(View.GONE);
+                imgDownload.setVisibility(View.VISIBLE);
+            }
+        });
+
+        request.C(new d.c.b_2() {
+        });
+
+        request.E(new e_2() {
+            @Override
+            public void a(d.c.i_2 progress) {
+                // Computed in long arithmetic before the int cast. For example, c 512 and d 2048
+                // give 25.
+                int progressPercent = (int) (progress.c * 100L / progress.d);
+                progressDownload.setProgress(progressPercent);
+                progressDownload.setText(progressPercent + "%");
+            }
+        });
+
+        request.K(new d.c.c_2() {
+            @Override
+            public void a() {
+                progressDownload.setVisibility(View.GONE);
+                imgDownload.setVisibility(View.GONE);
+                btnDownload.setVisibility(View.VISIBLE);
+                // The item is stored before extraction, so the record exists even when extraction
+                // below throws.
+                downloadManager.insert(data);
+
+                File folder = new File(Environment.getExternalStorageDirectory() + "/" + AdConfig.FOLDER_NAME + "/");
+
+                File zipFile = new File(folder, fileName);
+                if (!zipFile.exists()) {
+                    zipFile.mkdir();
+                }
+
+                // Extract the downloaded archive into the app folder.
+                try {
+                    // This check runs first. An archive with any entry that resolves outside
+                    // folder throws before extraction starts, and the IOException is only printed.
+                    checkEntriesInside(zipFile, folder);
+                    h.a.a.a zipFileUtility = new h.a.a.a(zipFile.getPath(), AdConfig.ZIP_PASSWORD.toCharArray());
+                    zipFileUtility.b(folder.getPath());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(d.c.a error) {
+                btnDownload.setVisibility(View.GONE);
+                progressDownload.setVisibility(View.GONE);
+                imgDownload.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * Resolves every entry name against destination, canonicalizes it, and requires it to be
+     * destination itself or lie below it. An entry like "../a" fails. Matching against base with
+     * the trailing separator keeps a sibling such as "/x/app2" from passing for "/x/app". The
+     * first failing entry throws, and the archive is closed either way.
+     */
+    private static void checkEntriesInside(File archive, File destination) throws IOException {
+        String basePath = destination.getCanonicalPath();
+        String base = basePath + File.separator;
+        ZipFile zip = new ZipFile(archive);
+        try {
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                String target = new File(destination, entries.nextElement().getName()).getCanonicalPath();
+                if (!target.equals(basePath) && !target.startsWith(base)) {
+                    throw new IOException("Archive entry is outside the destination folder");
+                }
+            }
+        } finally {
+            zip.close();
+        }
+    }
+
+    /**
+     * Requests the current page for search and replaces the list with the result, so callers set
+     * page first. With results, the list is shown. With an empty list, the "No Search Found" panel
+     * is shown. A failure only stops the refresh indicator and logs.
+     */
+    public void searchVideos(String search) {
+        searchQuery = search;
+
+        swipetorefresh.setRefreshing(true);
+
+        api.searchVideos(searchQuery, page).d(e.a.j.b.a.a()).i(e.a.p.a.a()).k(e.a.p.a.a()).a(new g_2<VideoListResponse>() {
+            @Override
+            public void b(e.a.k.b_2 d) {
+                disposables.b(d);
+            }
+
+            @Override
+            public void d(VideoListResponse response) {
+                if (response != null && response.status) {
+                    // The list is cleared only once a good response arrives, so a failed or
+                    // false-status reply keeps the previous results on screen.
+                    videos.clear();
+                    totalPages = response.totalCount;
+                    videos.addAll(response.data);
+                }
+            }
+
+            @Override
+            public void c(Throwable e) {
+                swipetorefresh.setRefreshing(false);
+                Log.e("HDECAZX", "onFailure: " + e.getMessage());
+            }
+
+            @Override
+            public void a() {
+
+                if (videos.size() > 0) {
+                    swipetorefresh.setRefreshing(false);
+                    videoAdapter.notifyDataSetChanged();
+
+                    if (videos.size() != 0) {
+                        rlView.setVisibility(View.VISIBLE);
+                        llErrorInfo.setVisibility(View.GONE);
+                    } else {
+                        rlView.setVisibility(View.GONE);
+                        llErrorInfo.setVisibility(View.VISIBLE);
+                        d.a.a.i_2.x(VideoSearchActivity.this).t(R.drawable.ic_no_search).s(imgError);
+                        txtErrorTitle.setText("No Search Found");
+                        txtErrorAction.setVisibility(View.GONE);
+                    }
+                } else {
+                    swipetorefresh.setRefreshing(false);
+
+                    rlView.setVisibility(View.GONE);
+                    llErrorInfo.setVisibility(View.VISIBLE);
+                    d.a.a.i_2.x(VideoSearchActivity.this).t(R.drawable.ic_no_search).s(imgError);
+                    txtErrorTitle.setText("No Search Found");
+                    txtErrorAction.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.drasarex.scale.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.drasarex.scale.storage.AdConfig;
+
+/**
+ * Counts play clicks in preferences under numClick to space out interstitials.
+ */
+class PlayClickListener implements View.OnClickListener {
+    final VideoListAdapter videoListAdapter;
+    final int position;
+
+    PlayClickListener(VideoListAdapter videoListAdapter, int position) {
+        this.videoListAdapter = videoListAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        videoListAdapter.clickCount = videoListAdapter.preferences.getInt("numClick");
+        if (videoListAdapter.isNetworkAvailable()) {
+            // Below adClickInterval the counter increments; at the interval it resets to 1, e.g.
+            // with interval 3 the stored value runs 1, 2, 3, 1.
+            if (videoListAdapter.clickCount == AdConfig.adClickInterval) {
+                videoListAdapter.preferences.putInt("numClick", 1);
+                final PlayClickListener playClickListener = this;
+                // If the interstitial is ready, show it and open the video once it closes.
+                if (videoListAdapter.interstitialAd.b()) {
+                    videoListAdapter.interstitialAd.i();
+                    videoListAdapter.interstitialAd.d(new AdClosedListener(playClickListener));
+                    return;
+                }
+            } else {
+                videoListAdapter.preferences.putInt("numClick", ++videoListAdapter.clickCount);
+            }
+            // Also reached when no ad was shown, so the video opens either way.
+            videoListAdapter.openVideo(position);
+            return;
+        }
+        // Without a network the stored counter is left unchanged.
+        Toast.makeText(videoListAdapter.context, "No Internet Connection", 0).show();
+    }
+}

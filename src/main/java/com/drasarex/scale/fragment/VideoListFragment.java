@@ -1,0 +1,170 @@
+package com.drasarex.scale.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.drasarex.scale.FavoriteVideoActivity;
+import com.drasarex.scale.InterstitialAdFragment;
+import com.drasarex.scale.adapter.VideoListAdapter;
+import com.drasarex.scale.listener.ActionListener;
+import com.drasarex.scale.listener.ImageProgressListener;
+import com.drasarex.scale.video2.VideoItem;
+import com.drasarex.scale.storage.LyricsVideoDao;
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.viddy.photovideomaker.R;
+
+import f.a.a.a.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoListFragment extends InterstitialAdFragment {
+
+    @BindView(R.id.rv_video)
+    RecyclerView rvVideo;
+    @BindView(R.id.fb_btn)
+    FloatingActionButton fbBtn;
+    @BindView(R.id.rl_view)
+    RelativeLayout rlView;
+    @BindView(R.id.img_Error)
+    ImageView imgError;
+    @BindView(R.id.ll_errorInfo)
+    LinearLayout llErrorInfo;
+    private List<VideoItem> videos = new ArrayList<>();
+    private VideoListAdapter adapter;
+    private Unbinder unbinder;
+
+    private b_2 animatedAdapter;
+    private ImageProgressListener downloadListener;
+    private LyricsVideoDao videoDatabase;
+
+    private void setupViews() {
+
+        videoDatabase = new LyricsVideoDao(getActivity());
+        videoDatabase.open();
+        videos.clear();
+        videos.addAll(videoDatabase.getFavorites());
+        downloadListener = new ImageProgressListener() {
+            @Override
+            public void onImageLoaded(String url, ImageView doneIcon, ImageView downloadIcon, DonutProgress progress, VideoItem video) {
+                Intent intent = new Intent(getActivity(), FavoriteVideoActivity.class);
+                intent.putExtra("videoInfo", new d.e.d.e_2().r(video));
+                startActivity(intent);
+            }
+        };
+
+        adapter = new VideoListAdapter(videos, getActivity(), interstitialAd, downloadListener, progressHelper, videoDatabase, new ActionListener() {
+            @Override
+            public void onAction() {
+                rlView.setVisibility(View.GONE);
+                llErrorInfo.setVisibility(View.VISIBLE);
+            }
+        });
+
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        rvVideo.setLayoutManager(layoutManager);
+        animatedAdapter = new b_2(adapter);
+        animatedAdapter.w(300);
+        animatedAdapter.x(true);
+        rvVideo.setAdapter(animatedAdapter);
+
+        fbBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                rvVideo.q1(0);
+            }
+        });
+
+        rvVideo.l(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).J();
+                int visibleItemCount = layoutManager.Y();
+                int lastVisibleItem = firstVisibleItemPosition + ((LinearLayoutManager) layoutManager).Z1();
+                // Offer the scroll-to-top button once the list is scrolled far enough
+                if (lastVisibleItem >= 10) {
+                    fbBtn.t();
+                } else {
+                    fbBtn.l();
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (videos.size() > 0) {
+            llErrorInfo.setVisibility(View.GONE);
+            rlView.setVisibility(View.VISIBLE);
+        } else {
+            rlView.setVisibility(View.GONE);
+            llErrorInfo.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_ffaaaa, container, false);
+        unbinder = ButterKnife.bind(this, view);
+
+        setupViews();
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            videos.clear();
+            videos.addAll(videoDatabase.getFavorites());
+            adapter.h();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        videos.clear();
+        videos.addAll(videoDatabase.getFavorites());
+        adapter.h();
+        if (videos.size() > 0) {
+            llErrorInfo.setVisibility(View.GONE);
+            rlView.setVisibility(View.VISIBLE);
+        } else {
+            rlView.setVisibility(View.GONE);
+            llErrorInfo.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.drasarex.scale.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.viddy.photovideomaker.R;
+
+/**
+ * Fills the fragment's bound view fields from the inflated layout and clears them again on unbind.
+ */
+public class VideoListFragment2_ViewBinding implements Unbinder
+{
+  private VideoListFragment2 target;
+
+  public VideoListFragment2_ViewBinding(VideoListFragment2 target, View source)
+  {
+    // target is kept only so unbind can reach the fields.
+    this.target = target;
+
+    target.rvVideo = Utils.c(source, R.id.rv_video, "field 'rvVideo'", RecyclerView.class);
+    target.fbBtn = Utils.c(source, R.id.fb_btn, "field 'fbBtn'", FloatingActionButton.class);
+    target.rlView = Utils.c(source, R.id.rl_view, "field 'rlView'", RelativeLayout.class);
+    target.imgError = Utils.c(source, R.id.img_Error, "field 'imgError'", ImageView.class);
+    target.llErrorInfo = Utils.c(source, R.id.ll_errorInfo, "field 'llErrorInfo'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind()
+  {
+    VideoListFragment2 target = this.target;
+    // target is cleared first, so any later call fails here instead of unbinding twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Dropping these references keeps the fragment from holding views of a layout it no longer
+    // shows.
+    target.rvVideo = null;
+    target.fbBtn = null;
+    target.rlView = null;
+    target.imgError = null;
+    target.llErrorInfo = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.drasarex.scale.storage;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PlaceholderStub {
+
+}
