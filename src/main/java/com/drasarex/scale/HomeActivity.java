@@ -9,7 +9,7 @@ import com.viddy.photovideomaker.R;
 /**
  * Start screen that places a VideoFeedFragment into fl_container.
  */
-public class MainActivity extends ProgressActivity {
+public class HomeActivity extends ProgressActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
