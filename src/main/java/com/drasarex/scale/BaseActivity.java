@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.drasarex.scale.AppConfig.PreferenceStore;
+import com.drasarex.scale.storage.PreferenceStore;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.viddy.photovideomaker.R;

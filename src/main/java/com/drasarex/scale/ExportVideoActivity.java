@@ -16,14 +16,14 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.arthenica.mobileffmpeg.Config;
-import com.arthenica.mobileffmpeg.b_2;
-import com.arthenica.mobileffmpeg.h_2;
-import com.arthenica.mobileffmpeg.i_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.Statistics;
+import com.arthenica.mobileffmpeg.StatisticsCallback;
 import com.drasarex.scale.image.IntBox;
 import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.CVHECA.EffectListener;
-import com.drasarex.scale.CVHECA.ExportStorage;
-import com.drasarex.scale.storagepaths.appImageServicemusic;
+import com.drasarex.scale.StoragePaths.ExportStorage;
+import com.drasarex.scale.video.FrameRenderService;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -34,8 +34,6 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.viddy.photovideomaker.R;
 
-import g.d_2;
-import g.e_2;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -75,35 +73,35 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
      * exportPath.
      */
     private void runFfmpegExport(String[] info) {
-        d_2.a().execute(new e_2<String, Integer>() {
+        BackgroundTask.execute(new BackgroundTask<String, Integer>() {
             @Override
             protected String b() {
                 // Set before the statistics callback is registered, because that callback only
                 // posts progress while the flag is true. Nothing shown clears it again.
                 isExporting = true;
-                Config.b(new i_2() {
+                Config.enableStatisticsCallback(new StatisticsCallback() {
                     @Override
-                    public void a(h_2 statistics) {
+                    public void apply(Statistics statistics) {
 
 
                         // This is a fixed total, not read from the input. Progress is e() * 100 /
                         // 28200, so e() = 14100 gives 50.0. A longer source pushes the value past
                         // 100.
                         double duration = 28200;
-                        float videoProgress = (float) ((statistics.e() * 100.0 ) / duration);
+                        float videoProgress = (float) ((statistics.getTime() * 100.0 ) / duration);
 
 
                         if (isExporting==true) {
                             // DecimalFormat "##" rounds to a whole number before parsing, e.g.
                             // 49.6 becomes "50" and 12.3 becomes "12". The post is delivered to
                             // onMessageEvent on the main thread.
-                            EventBus.c().k(new IntBox((int) Integer.parseInt(new DecimalFormat("##").format(videoProgress))));
+                            EventBus.getDefault().post(new IntBox((int) Integer.parseInt(new DecimalFormat("##").format(videoProgress))));
                         }
                     }
                 });
                 // Only rc 0 leads to cleanup and the player. 255 and every other code are only
                 // logged, and the activity stays on this screen.
-                int rc = b_2.b(info);
+                int rc = FFmpeg.execute(info);
                 if (rc == 0) {
                     Log.d("HDECNMB", "createVideo: Success");
 
@@ -154,7 +152,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
 
         // Puts overlay.png in the top-right corner, 5 px from the right and top edges. For a
         // 1280-wide video and a 200-wide overlay, x = 1280 - 200 - 5 = 1075 and y = 5.
-        int rc2 = b_2.b(new String[]{"-i", "/storage/emulated/0/" + AppConfig.folderName + "/" + AppConfig.subFolder + "/overlay.png", "-i", ExportStorage.ExportDirectories.inputFile.getAbsolutePath(), "-filter_complex", "overlay=main_w-overlay_w-5:5", ExportStorage.ExportDirectories.outputFile.getAbsolutePath()});
+        int rc2 = FFmpeg.execute(new String[]{"-i", "/storage/emulated/0/" + AppConfig.folderName + "/" + AppConfig.subFolder + "/overlay.png", "-i", ExportStorage.ExportDirectories.inputFile.getAbsolutePath(), "-filter_complex", "overlay=main_w-overlay_w-5:5", ExportStorage.ExportDirectories.outputFile.getAbsolutePath()});
         if (rc2 == 0) {
             Log.d("HDECNMB", "createVideo: Success");
         } else if (rc2 == 255) {
@@ -163,9 +161,10 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
             Log.d("HDECNMB", "createVideo: Run");
         }
 
-        Intent effectService = new Intent(this, appImageServicemusic.class);
+        Intent effectService = new Intent(this, FrameRenderService.class);
         effectService.putExtra("selected_theme", themeManager.getCurrentTheme());
         startService(effectService);
+        startService(new Intent(this, com.drasarex.scale.video.VideoEncodeService.class));
     }
 
     @Override
@@ -173,7 +172,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
         super.onStart(); // Always call the superclass method first
         // Registered in onStart and unregistered in onStop, so progress posts only reach this
         // activity while it is visible.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -221,22 +220,22 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
 
     private void showExportingDialog() {
         AlertDialog.Builder localobj = new AlertDialog.Builder(this);
-        localobj.d(true);
-        localobj.l("Please wait...");
-        localobj.g("Please wait, video is exporting...");
-        localobj.h("OK", new DialogInterface.OnClickListener() {
+        localobj.setCancelable(true);
+        localobj.setTitle("Please wait...");
+        localobj.setMessage("Please wait, video is exporting...");
+        localobj.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 paramDialogInterface.dismiss();
             }
         });
-        localobj.a().show();
+        localobj.create().show();
     }
 
     @Override
     public void onStop() {
         super.onStop(); // Always call the superclass method first
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

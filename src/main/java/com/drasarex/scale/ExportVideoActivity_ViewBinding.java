@@ -22,19 +22,19 @@ public class ExportVideoActivity_ViewBinding implements Unbinder {
     public ExportVideoActivity_ViewBinding(ExportVideoActivity target, View source) {
         this.target = target;
 
-        target.animationView = Utils.c(source,
+        target.animationView = Utils.findRequiredViewAsType(source,
                 R.id.animation_view, "field 'animationView'", LottieAnimationView.class);
-        target.txtTitProcess = Utils.c(source,
+        target.txtTitProcess = Utils.findRequiredViewAsType(source,
                 R.id.txt_titProcess, "field 'txtTitProcess'", TextView.class);
-        target.proNum = Utils.c(source,
+        target.proNum = Utils.findRequiredViewAsType(source,
                 R.id.pro_num, "field 'proNum'", NumberProgressBar.class);
-        target.llMain = Utils.c(source,
+        target.llMain = Utils.findRequiredViewAsType(source,
                 R.id.ll_main, "field 'llMain'", LinearLayout.class);
-        target.ivLeft = Utils.c(source,
+        target.ivLeft = Utils.findRequiredViewAsType(source,
                 R.id.iv_left, "field 'ivLeft'", ImageView.class);
-        target.txtTitle = Utils.c(source,
+        target.txtTitle = Utils.findRequiredViewAsType(source,
                 R.id.txt_title, "field 'txtTitle'", TextView.class);
-        target.ivRight = Utils.c(source,
+        target.ivRight = Utils.findRequiredViewAsType(source,
                 R.id.iv_right, "field 'ivRight'", ImageView.class);
     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.f_2;
+import cn.jzvd.JZVideoPlayer;
 
 import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.storage.LyricsVideoDao;
@@ -23,7 +23,7 @@ import com.drasarex.scale.video2.VideoItem;
 import com.google.android.gms.ads.AdView;
 import com.viddy.photovideomaker.R;
 
-import d.e.d.e_2;
+import com.google.gson.Gson;
 
 /**
  * Shows one favourite video's preview and its favourite flag, and passes the chosen template on to
@@ -49,9 +49,9 @@ public class FavoriteVideoActivity extends BaseActivity {
 
     private void loadAdBanner() {
         adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a()
-                .d();
-        adView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
     }
 
     private void setupVideoDetail() {
@@ -61,7 +61,7 @@ public class FavoriteVideoActivity extends BaseActivity {
         // Without extras, videoInfo stays null and the player and icon are not set up.
         if (getIntent().getExtras() != null) {
             String webdata = getIntent().getStringExtra("videoInfo");
-            videoInfo = new e_2().i(webdata, VideoItem.class);
+            videoInfo = new Gson().fromJson(webdata, VideoItem.class);
             txtTitle.setText("Favorite");
             // The intent's record is used only for its videoId. The stored record replaces it, so
             // selected and rank come from the database.
@@ -69,35 +69,35 @@ public class FavoriteVideoActivity extends BaseActivity {
             // selected acts as a flag: 1 shows the favourite icon, and any other value shows the
             // empty one.
             if (videoInfo.selected == 1)
-                d.a.a.i_2.x(this).t(R.drawable.img_fav).s(imgIsFav);
+                com.bumptech.glide.Glide.with(this).load(R.drawable.img_fav).into(imgIsFav);
             else
-                d.a.a.i_2.x(this).t(R.drawable.ic_no_fav).s(imgIsFav);
+                com.bumptech.glide.Glide.with(this).load(R.drawable.ic_no_fav).into(imgIsFav);
 
             // Preview and thumbnail paths are relative and are joined to the base URLs in
             // AppConfig.
-            videoplayer.K(AppConfig.videoBaseUrl + videoInfo.previewVideo, 0, videoInfo.videoTitle);
-            d.a.a.i_2.x(this)
-                    .u(AppConfig.thumbBaseUrl + videoInfo.thumbImage)
-                    .s(videoplayer.b0);
-            f_2.setVideoImageDisplayType(0);
-            videoplayer.S();
+            videoplayer.setUp(AppConfig.videoBaseUrl + videoInfo.previewVideo, 0, videoInfo.videoTitle);
+            com.bumptech.glide.Glide.with(this)
+                    .load(AppConfig.thumbBaseUrl + videoInfo.thumbImage)
+                    .into(videoplayer.thumbImageView);
+            JZVideoPlayer.setVideoImageDisplayType(0);
+            videoplayer.startVideo();
         }
-        d.g.a.b_2 clickAnim = d.g.a.b_2.t(llAddpic);
-        clickAnim.v(0.8f);
-        clickAnim.b(50L);
-        clickAnim.a(50L);
+        com.thekhaeng.pushdownanim.PushDownAnim clickAnim = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(llAddpic);
+        clickAnim.setScale(0.8f);
+        clickAnim.setDurationPush(50L);
+        clickAnim.setDurationRelease(50L);
         clickAnim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppConfig.selectedTitle = videoInfo.videoTitle;
                 // Strips the extension, so "song.zip" gives "song". A zipFile with no dot makes
                 // lastIndexOf return -1, and substring then throws.
-                AppConfig.selectedZipName = videoInfo.zipFile.substring(0, videoInfo.zipFile.lastIndexOf("."));
+                AppConfig.subFolder = AppConfig.selectedZipName = videoInfo.zipFile.substring(0, videoInfo.zipFile.lastIndexOf("."));
                 Log.d("JTYVBND", "onClick: =================>>><<< " + AppConfig.selectedTitle);
                 Log.d("JTYVBND", "onClick: =================>>><<< " + AppConfig.selectedZipName);
-                Intent intent = new Intent(FavoriteVideoActivity.this, AddPictureActivity.class);
+                Intent intent = new Intent(FavoriteVideoActivity.this, PhotoPickerActivity.class);
                 startActivity(intent);
-                // This screen is finished, so leaving AddPictureActivity does not return here.
+                // This screen is finished, so leaving PhotoPickerActivity does not return here.
                 finish();
             }
         });
@@ -115,11 +115,11 @@ public class FavoriteVideoActivity extends BaseActivity {
                 if (videoInfo.selected == 1) {
                     favoriteRepository.updateFavorite(videoInfo.rank, 0);
                     videoInfo.selected = 0;
-                    d.a.a.i_2.x(this).t(R.drawable.ic_no_fav).s(imgIsFav);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.ic_no_fav).into(imgIsFav);
                 } else {
                     favoriteRepository.updateFavorite(videoInfo.rank, 1);
                     videoInfo.selected = 1;
-                    d.a.a.i_2.x(this).t(R.drawable.img_fav).s(imgIsFav);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.img_fav).into(imgIsFav);
                 }
                 break;
         }
@@ -127,8 +127,8 @@ public class FavoriteVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When f_2.b() returns true, the press is consumed and the activity stays open.
-        if (f_2.b()) {
+        // When JZVideoPlayer.backPress() returns true, the press is consumed and the activity stays open.
+        if (JZVideoPlayer.backPress()) {
 
         } else {
             super.onBackPressed();
@@ -140,7 +140,7 @@ public class FavoriteVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ffff);
         // Views must be bound before setupVideoDetail touches them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupVideoDetail();
     }
 
@@ -148,16 +148,16 @@ public class FavoriteVideoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        f_2.F();
+        JZVideoPlayer.releaseAllVideos();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -165,7 +165,7 @@ public class FavoriteVideoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -26,28 +26,28 @@ public class FavoriteVideoActivity_ViewBinding implements Unbinder {
 
     public FavoriteVideoActivity_ViewBinding(final FavoriteVideoActivity target, View source) {
         this.target = target;
-        target.videoplayer = c_2.c(source, R.id.videoplayer, "field 'videoplayer'", JZVideoPlayerStandard.class);
+        target.videoplayer = Utils.findRequiredViewAsType(source, R.id.videoplayer, "field 'videoplayer'", JZVideoPlayerStandard.class);
         // Both clickable views call the same onViewClicked, which tells them apart by view id.
-        View backView = c_2.b(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = c_2.a(backView, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        View backView = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(backView, R.id.iv_back, "field 'ivBack'", ImageView.class);
         // Kept so that unbinding can detach this listener later.
         this.ivBackView = backView;
-        backView.setOnClickListener(new b_2() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.txtTitle = c_2.c(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
-        target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.llAddpic = c_2.c(source, R.id.ll_addpic, "field 'llAddpic'", LinearLayout.class);
-        View favView = c_2.b(source, R.id.img_isFav, "field 'imgIsFav' and method 'onViewClicked'");
-        target.imgIsFav = c_2.a(favView, R.id.img_isFav, "field 'imgIsFav'", ImageView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.llAddpic = Utils.findRequiredViewAsType(source, R.id.ll_addpic, "field 'llAddpic'", LinearLayout.class);
+        View favView = Utils.findRequiredView(source, R.id.img_isFav, "field 'imgIsFav' and method 'onViewClicked'");
+        target.imgIsFav = Utils.castView(favView, R.id.img_isFav, "field 'imgIsFav'", ImageView.class);
         // Kept for the same reason as ivBackView.
         this.imgIsFavView = favView;
-        favView.setOnClickListener(new b_2() {
+        favView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
@@ -55,7 +55,7 @@ public class FavoriteVideoActivity_ViewBinding implements Unbinder {
 
     // Releases the bound views and their click listeners.
     @Override
-    public void a() {
+    public void unbind() {
         FavoriteVideoActivity target = this.target;
         // A second unbind throws instead of silently doing nothing.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,7 +2,7 @@ package com.drasarex.scale;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.viddy.photovideomaker.R;
 
@@ -26,12 +26,12 @@ public class HomeActivity extends ProgressActivity {
     private void showImageSelectionFragment() {
 
         // Set before the fragment is created and added.
-        AppState.language = StringUtil.normalize("imageselection");
+        AppState.language = StringUtil.normalize(progressHelper.getString("imageselection"));
 
         VideoFeedFragment fragment = new VideoFeedFragment();
-        p fragmentManager = B().a();
-        fragmentManager.b(R.id.fl_container, fragment);
-        fragmentManager.g();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.fl_container, fragment);
+        fragmentManager.commit();
     }
 
     @Override

@@ -34,13 +34,13 @@ public class InterstitialAdFragment extends Fragment {
      * A network that is still connecting counts as online; no active network returns false.
      */
     public boolean isOnline() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) g().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
     
     public void loadInterstitialAd() {
-        this.interstitialAd = new InterstitialAd(g());
-        this.interstitialAd.setAdUnitId(C().getString(R.string.interAds_id));
+        this.interstitialAd = new InterstitialAd(getActivity());
+        this.interstitialAd.setAdUnitId(getResources().getString(R.string.interAds_id));
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
     
@@ -48,8 +48,8 @@ public class InterstitialAdFragment extends Fragment {
      * The dialog is not cancelable, so it stays up until code dismisses it.
      */
     public void createProgressDialog() {
-        this.progressDialog = new Dialog(g());
-        View inflate = LayoutInflater.from(g()).inflate(R.layout.ddddd_aaaa, null);
+        this.progressDialog = new Dialog(getActivity());
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.ddddd_aaaa, null);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setContentView(inflate);
         if (this.progressDialog.getWindow() != null) {
@@ -62,14 +62,14 @@ public class InterstitialAdFragment extends Fragment {
      */
     private void finishAppTask() {
         if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 21) {
-            g().finishAffinity();
+            getActivity().finishAffinity();
         } else if (Build.VERSION.SDK_INT >= 21) {
-            g().finishAndRemoveTask();
+            getActivity().finishAndRemoveTask();
         }
     }
     
     private void setupComponents() {
-        this.progressHelper = new PreferenceStore(g());
+        this.progressHelper = new PreferenceStore(getActivity());
         createProgressDialog();
         loadInterstitialAd();
     }
@@ -80,7 +80,7 @@ public class InterstitialAdFragment extends Fragment {
         // counts as a VPN being up, so a failed query also closes the task.
         boolean z = true;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) g().getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
             if (connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getNetworkInfo(17).isConnectedOrConnecting()) {
                 z = false;
             }
@@ -125,8 +125,8 @@ public class InterstitialAdFragment extends Fragment {
     }
     
     @Override  // androidx.fragment.app.Fragment
-    public void c0(Bundle bundle) {
-        super.c0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The check runs before the dialog, preferences and ad are set up, so a closing task never
         // builds them.
         checkNetworkAndExit();
@@ -134,8 +134,8 @@ public class InterstitialAdFragment extends Fragment {
     }
     
     @Override  // androidx.fragment.app.Fragment
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
         // The same check repeats here without setting anything up again.
         checkNetworkAndExit();
     }

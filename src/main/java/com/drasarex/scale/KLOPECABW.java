@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.drasarex.scale.CVHECA.EffectListener;
-import com.drasarex.scale.CVHECA.storage.ExportDirectories;
+import com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
@@ -43,7 +43,7 @@ public class KLOPECABW extends BaseActivity implements EffectListener {
     @BindView(R.id.txt_title)
     TextView txtTitle;
     int progress ;
-    private KLOPNRTND exporter;
+    private MakerApplication exporter;
     private TextView progressText;
     private TemplateView nativeAdView;
 
@@ -57,7 +57,7 @@ public class KLOPECABW extends BaseActivity implements EffectListener {
         loadNativeAd();
         txtTitle.setText("Export Video");
         ivLeft.setVisibility(View.INVISIBLE);
-        exporter = KLOPNRTND.getInstance();
+        exporter = MakerApplication.getInstance();
         progressText = (TextView) findViewById(R.id.txtProgress);
 
         startProgressThread();
@@ -75,7 +75,7 @@ public class KLOPECABW extends BaseActivity implements EffectListener {
             ExportDirectories.tempDir.mkdirs();
         }
 
-        Intent intent = new Intent(this, KLOPLKYVBND.class);
+        Intent intent = new Intent(this, VideoPlayerActivity.class);
         intent.putExtra("url", exportedPath);
         intent.putExtra("isExpo",true);
         startActivity(intent);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,11 +20,11 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.drasarex.scale.CVHEUA.AdConfig;
-import com.drasarex.scale.CVHEUA.LLRDRNB;
-import com.drasarex.scale.CVHEUA.PlaceholderStub;
-import com.drasarex.scale.CVHFCA.JLKHJRBND;
-import com.drasarex.scale.CVHFCA.JLKHRTYND;
-import com.drasarex.scale.CVHFCA.NJKDBDRBND;
+import com.drasarex.scale.storage.FixedSpeedViewPager;
+import com.drasarex.scale.storage.PlaceholderStub;
+import com.drasarex.scale.fragment.VideoListFragment;
+import com.drasarex.scale.fragment.VideoCategoryFragment;
+import com.drasarex.scale.fragment.VideoListFragment2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -63,7 +63,7 @@ public class KLOPECALJ extends BaseActivity {
     @BindView(R.id.temp_anim)
     LottieAnimationView tempAnim;
     @BindView(R.id.videoPager)
-    LLRDRNB videoPager;
+    FixedSpeedViewPager videoPager;
     private VideoPagerAdapter pagerAdapter;
     @BindView(R.id.txt_title)
     TextView txtTitle;
@@ -98,7 +98,7 @@ public class KLOPECALJ extends BaseActivity {
                     if (!searchQuery.isEmpty()) {
 
                         hideKeyboard(KLOPECALJ.this, etSearch);
-                        Intent intent = new Intent(KLOPECALJ.this, KLOPECAZX.class);
+                        Intent intent = new Intent(KLOPECALJ.this, VideoSearchActivity.class);
                         intent.putExtra(AdConfig.SEARCH_KEY, searchQuery);
                         startActivity(intent);
                         // Cleared after the intent is built, so the query already travels as an
@@ -191,7 +191,7 @@ public class KLOPECALJ extends BaseActivity {
                 favorites.setVisibility(View.INVISIBLE);
                 favoritesSelect.setVisibility(View.VISIBLE);
                 favAnim.setVisibility(View.VISIBLE);
-                favAnim.o();
+                favAnim.playAnimation();
                 break;
             case R.id.homeall:
                 txtTitle.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class KLOPECALJ extends BaseActivity {
                 homeall.setVisibility(View.INVISIBLE);
                 homeSelect.setVisibility(View.VISIBLE);
                 homeAnim.setVisibility(View.VISIBLE);
-                homeAnim.o();
+                homeAnim.playAnimation();
                 break;
             case R.id.img_mycreation:
                 // With a loaded interstitial, KLOPECXSR opens only after the ad closes, and a new
@@ -219,26 +219,26 @@ public class KLOPECALJ extends BaseActivity {
                         }
 
                         @Override
-                        public void i() {
+                        public void onAdLeftApplication() {
                         }
 
                         @Override
-                        public void j() {
+                        public void onAdLoaded() {
                         }
 
                         @Override
-                        public void k() {
+                        public void onAdOpened() {
                         }
 
                         @Override
                         public void onAdClosed() {
-                            Intent intent = new Intent(KLOPECALJ.this, KLOPECXSR.class);
+                            Intent intent = new Intent(KLOPECALJ.this, CreationActivity.class);
                             startActivity(intent);
                             interstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     });
                 } else {
-                    startActivity(new Intent(this, KLOPECXSR.class));
+                    startActivity(new Intent(this, CreationActivity.class));
                 }
                 break;
 
@@ -247,7 +247,7 @@ public class KLOPECALJ extends BaseActivity {
                 txtTitle.setVisibility(View.VISIBLE);
                 txtTitle.setText("My Template");
                 videoPager.setCurrentItem(2);
-                EventBus.getDefault().k(new PlaceholderStub());
+                EventBus.getDefault().post(new PlaceholderStub());
                 favorites.setVisibility(View.VISIBLE);
                 favoritesSelect.setVisibility(View.INVISIBLE);
                 favAnim.setVisibility(View.INVISIBLE);
@@ -257,7 +257,7 @@ public class KLOPECALJ extends BaseActivity {
                 templates.setVisibility(View.INVISIBLE);
                 templatesSelect.setVisibility(View.VISIBLE);
                 tempAnim.setVisibility(View.VISIBLE);
-                tempAnim.o();
+                tempAnim.playAnimation();
                 break;
 
 
@@ -269,7 +269,7 @@ public class KLOPECALJ extends BaseActivity {
         }
     }
 
-    private class VideoPagerAdapter extends m {
+    private class VideoPagerAdapter extends FragmentPagerAdapter {
         public VideoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
@@ -288,14 +288,14 @@ public class KLOPECALJ extends BaseActivity {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return new JLKHJRBND();
+                    return new VideoListFragment();
                 case 1:
-                    return new JLKHRTYND();
+                    return new VideoCategoryFragment();
                 case 2:
-                    return new NJKDBDRBND();
+                    return new VideoListFragment2();
                 // Any other position falls back to the same fragment class as page 1.
                 default:
-                    return new JLKHRTYND();
+                    return new VideoCategoryFragment();
             }
         }
     }

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.drasarex.scale.CVHEUA.LLRDRNB;
+import com.drasarex.scale.storage.FixedSpeedViewPager;
 import com.viddy.photovideomaker.R;
 
 /**
@@ -86,8 +86,8 @@ public class KLOPECALJ_ViewBinding implements Unbinder {
     });
     target.templatesSelect = Utils.findRequiredViewAsType(source, R.id.templates_select, "field 'templatesSelect'", ImageView.class);
     target.tempAnim = Utils.findRequiredViewAsType(source, R.id.temp_anim, "field 'tempAnim'", LottieAnimationView.class);
-    // videoPager must be an LLRDRNB in the layout, or binding fails here.
-    target.videoPager = Utils.findRequiredViewAsType(source, R.id.videoPager, "field 'videoPager'", LLRDRNB.class);
+    // videoPager must be a FixedSpeedViewPager in the layout, or binding fails here.
+    target.videoPager = Utils.findRequiredViewAsType(source, R.id.videoPager, "field 'videoPager'", FixedSpeedViewPager.class);
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     View view____;

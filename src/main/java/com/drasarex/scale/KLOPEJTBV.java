@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,16 +28,15 @@ import com.drasarex.scale.CVHDECA.FramesFragment;
 import com.drasarex.scale.CVHDECA.ThemesFragment;
 import com.drasarex.scale.CVHDECA.UTROPBND;
 import com.drasarex.scale.CVHDECA.UTRSDBND;
-import com.drasarex.scale.CVHECA.ExportStorage.ExportDirectories;
-import com.drasarex.scale.CVHELA.TabPagerAdapter;
-import com.drasarex.scale.CVHEWA.ABCBBVCSDF;
-import com.drasarex.scale.CVHEWA.ABCTTTSDF;
-import com.drasarex.scale.CVHEXA.EFFGERRTYU;
-import com.drasarex.scale.CVHEXA.Frames.FrameShape;
+import com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories;
+import com.drasarex.scale.adapter.TabPagerAdapter;
+import com.drasarex.scale.video.FrameRenderService;
+import com.drasarex.scale.video.VideoEncodeService;
+import com.drasarex.scale.storage.FixedSpeedViewPager;
 import com.drasarex.scale.model.TagItem;
 import com.drasarex.scale.data.DownloadInfo;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.viddy.photovideomaker.R;
 
@@ -46,7 +45,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class KLOPEJTBV extends c_2 {
+public class KLOPEJTBV extends AppCompatActivity {
 
     private AdView adView;
     private ArrayList<TagItem> frames;
@@ -55,7 +54,7 @@ public class KLOPEJTBV extends c_2 {
     @BindView(R.id.tabLayout)
     TabLayout tabLayout;
     @BindView(R.id.pager)
-    EFFGERRTYU viewPager;
+    FixedSpeedViewPager viewPager;
     @BindView(R.id.startTime)
     TextView startTime;
     @BindView(R.id.seekbar)
@@ -85,9 +84,9 @@ public class KLOPEJTBV extends c_2 {
     @BindView(R.id.mainlayout)
     LinearLayout mainlayout;
 
-    private d.a.a.l imageLoader;
+    private com.bumptech.glide.RequestManager imageLoader;
     private MediaPlayer mediaPlayer;
-    private KLOPNRTND session;
+    private MakerApplication session;
     private Handler handler = new Handler();
     public PlaybackController playbackController = new PlaybackController();
     private float secondsPerFrame = 4;
@@ -95,20 +94,20 @@ public class KLOPEJTBV extends c_2 {
 
     class CacheClearThread extends Thread {
         public void run() {
-            d.a.a.i_2.j(KLOPEJTBV.this).h();
+            com.bumptech.glide.Glide.get(KLOPEJTBV.this).clearDiskCache();
         }
 
     }
 
     public void resetCache() {
         llFileLoader.setVisibility(View.VISIBLE);
-        KLOPNRTND.isLoading = false;
+        MakerApplication.isLoading = false;
         session.savedPaths.clear();
         // Pending ticks are removed before resetting, so an already queued run() cannot draw a
         // frame from the cleared path list.
         handler.removeCallbacks(playbackController);
         playbackController.reset();
-        d.a.a.i_2.j(this).i();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         new CacheClearThread().start();
         deleteRecursive(ExportDirectories.imageDir);
         playOrLoadAudio();
@@ -116,11 +115,11 @@ public class KLOPEJTBV extends c_2 {
 
     private void initAdView() {
         adView = findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
-    class PlaceholderItemDecoration extends androidx.recyclerview.widget.f_2 {
+    class PlaceholderItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
 
 
 
@@ -233,11 +232,11 @@ public class KLOPEJTBV extends c_2 {
             seekbar.setSecondaryProgress(session.savedPaths.size());
             if (seekbar.getProgress() < seekbar.getSecondaryProgress()) {
                 currentFrame = currentFrame % session.savedPaths.size();
-                d.a.a.b_2<String> requestBuilder = imageLoader.u(session.savedPaths.get(currentFrame)).d0();
-                requestBuilder.Z(new d.a.a.u.c_2("image/*", System.currentTimeMillis(), 0));
-                requestBuilder.P(d.a.a.p.i.b_2.SOURCE);
-                requestBuilder.d0(0.5f);
-                requestBuilder.t(new PreviewFrameTarget());
+                com.bumptech.glide.BitmapTypeRequest<String> requestBuilder = imageLoader.load(session.savedPaths.get(currentFrame)).asBitmap();
+                requestBuilder.signature(new com.bumptech.glide.signature.MediaStoreSignature("image/*", System.currentTimeMillis(), 0));
+                requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                requestBuilder.thumbnail(0.5f);
+                requestBuilder.into(new PreviewFrameTarget());
                 currentFrame++;
                 if (!userSeeking) {
                     seekbar.setProgress(currentFrame);
@@ -249,12 +248,12 @@ public class KLOPEJTBV extends c_2 {
                 endTime.setText(String.format("%02d:%02d", (endSeconds / 60), (endSeconds % 60)));
             }
         } catch (Exception e12) {
-            imageLoader = d.a.a.i_2.x(this);
+            imageLoader = com.bumptech.glide.Glide.with(this);
         }
     }
 
-    class PreviewFrameTarget extends d.a.a.t.h.g_2<Bitmap> {
-        public void b(Bitmap bitmap, d.a.a.t.g.c_2 iGlideAnimation) {
+    class PreviewFrameTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
+        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> iGlideAnimation) {
             ivPreview.setImageBitmap(bitmap);
         }
     }
@@ -265,10 +264,10 @@ public class KLOPEJTBV extends c_2 {
         // 19 is CENTER_VERTICAL (16) combined with LEFT (3).
         txtTitle.setGravity(19);
         txtNext.setText("Save");
-        d.g.a.b_2 animator = d.g.a.b_2.t(txtNext);
-        animator.v(0.8f);
-        animator.b(50L);
-        animator.a(50L);
+        com.thekhaeng.pushdownanim.PushDownAnim animator = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(txtNext);
+        animator.setScale(0.8f);
+        animator.setDurationPush(50L);
+        animator.setDurationRelease(50L);
         animator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,7 +277,7 @@ public class KLOPEJTBV extends c_2 {
                 if (llFileLoader.getVisibility() == View.VISIBLE) {
                     Toast.makeText(session, "Theme Applying...", Toast.LENGTH_SHORT).show();
                 } else {
-                    startService(new Intent(KLOPEJTBV.this, ABCTTTSDF.class));
+                    startService(new Intent(KLOPEJTBV.this, VideoEncodeService.class));
                     Intent intent = new Intent(session, KLOPECABW.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -287,24 +286,24 @@ public class KLOPEJTBV extends c_2 {
             }
         });
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (EFFGERRTYU) findViewById(R.id.pager);
+        viewPager = (FixedSpeedViewPager) findViewById(R.id.pager);
         // Swiping is off, so pages change only through the tab selection listener.
         viewPager.setPagingEnabled(false);
         setupPagerAdapter(viewPager);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
-            public void a(TabLayout.g_2 tab) {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
         tabLayout.setupWithViewPager(viewPager);
         setupTabs();
-        imageLoader = d.a.a.i_2.x(this);
+        imageLoader = com.bumptech.glide.Glide.with(this);
         secondsPerFrame = session.getZoom();
         frames = session.getSelectedItems();
         // There are 30 steps per gap between pictures. For example, 5 pictures give a max of 120.
@@ -315,7 +314,7 @@ public class KLOPEJTBV extends c_2 {
         // When the selection is empty, the activity closes. The seekbar max set above is then -30,
         // but it is not used.
         if (session.getSelectedItems().size() > 0) {
-            imageLoader.u(((TagItem) session.getSelectedItems().get(0)).imagePath).s(ivPreview);
+            imageLoader.load(((TagItem) session.getSelectedItems().get(0)).imagePath).into(ivPreview);
         } else {
             Toast.makeText(this, "Reload Application", Toast.LENGTH_LONG).show();
             finish();
@@ -429,11 +428,11 @@ public class KLOPEJTBV extends c_2 {
     private void reloadTheme() {
         playbackController.reset();
         // restart frame rendering unless it is still running
-        if (ABCBBVCSDF.finished || !KLOPNRTND.isServiceRunning(session, ABCBBVCSDF.class)) {
-            KLOPNRTND.isLoading = false;
+        if (FrameRenderService.finished || !MakerApplication.isServiceRunning(session, FrameRenderService.class)) {
+            MakerApplication.isLoading = false;
             session.savedPaths.clear();
             session.maxSelectable = Integer.MAX_VALUE;
-            Intent intent = new Intent(getApplicationContext(), ABCBBVCSDF.class);
+            Intent intent = new Intent(getApplicationContext(), FrameRenderService.class);
             intent.putExtra("selected_theme", session.getCurrentTheme());
             startService(intent);
         }
@@ -457,28 +456,28 @@ public class KLOPEJTBV extends c_2 {
         View inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
         inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_anim);
         ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Theme");
-        tabLayout.v(0).n(inflate);
+        tabLayout.getTabAt(0).setCustomView(inflate);
 
         inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
         inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_frame);
         ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Filter");
-        tabLayout.v(1).n(inflate);
+        tabLayout.getTabAt(1).setCustomView(inflate);
 
         inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
         inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_time);
         ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Time");
-        tabLayout.v(2).n(inflate);
+        tabLayout.getTabAt(2).setCustomView(inflate);
 
         inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
         inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_addsong);
         ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Music");
-        tabLayout.v(3).n(inflate);
+        tabLayout.getTabAt(3).setCustomView(inflate);
 
 
     }
 
-    private void setupPagerAdapter(c.r.a.b_2 pager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(B());
+    private void setupPagerAdapter(androidx.viewpager.widget.ViewPager pager) {
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new ThemesFragment(), "Theme");
         adapter.addFragment(new FramesFragment(), "Filter");
         adapter.addFragment(new UTROPBND(), "Time");
@@ -487,11 +486,11 @@ public class KLOPEJTBV extends c_2 {
     }
 
     private void showExitDialog() {
-        androidx.appcompat.app.b_2.a builder = new androidx.appcompat.app.b_2.a(this);
-        builder.d(true);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setCancelable(true);
         final View inflate = getLayoutInflater().inflate(R.layout.ddddd_cccc, null);
-        builder.m(inflate);
-        final androidx.appcompat.app.b_2 dialog = builder.a();
+        builder.setView(inflate);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         TextView txtCancel = (TextView) inflate.findViewById(R.id.txt_cancel);
         TextView txtExit = (TextView) inflate.findViewById(R.id.txt_exit);
         txtExit.setOnClickListener(new View.OnClickListener() {
@@ -545,7 +544,7 @@ public class KLOPEJTBV extends c_2 {
         // -1 leaves the frame overlay image unchanged, but the index is still stored in the
         // session.
         if (index != -1) {
-            imageLoader.t(index).s(ivFrame);
+            imageLoader.load(index).into(ivFrame);
         }
 
 
@@ -576,7 +575,12 @@ public class KLOPEJTBV extends c_2 {
         }
         // -1 is RESULT_OK.
         if (requestCode == 100 && -1 == resultCode) {
-            data.getStringExtra("url");
+            DownloadInfo track = new DownloadInfo();
+            track.path = data.getStringExtra("url");
+            MediaPlayer probe = MediaPlayer.create(this, Uri.parse(track.path));
+            track.size = probe.getDuration();
+            probe.release();
+            session.setCurrentPreset(track);
 
             try {
                 reloadTheme();
@@ -591,20 +595,20 @@ public class KLOPEJTBV extends c_2 {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        session = KLOPNRTND.getInstance();
+        session = MakerApplication.getInstance();
 
         Intent startFrameRenderService;
         // The path list is cleared before the render service starts, so frames from a previous run
         // are not mixed in.
         session.savedPaths.clear();
-        KLOPNRTND.isLoading = false;
-        startFrameRenderService = new Intent(getApplicationContext(), ABCBBVCSDF.class);
+        MakerApplication.isLoading = false;
+        startFrameRenderService = new Intent(getApplicationContext(), FrameRenderService.class);
         startFrameRenderService.putExtra("selected_theme", session.getCurrentTheme());
         this.startService(startFrameRenderService);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vvvvv);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
     }
 
@@ -616,7 +620,7 @@ public class KLOPEJTBV extends c_2 {
             mediaPlayer.release();
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -625,14 +629,14 @@ public class KLOPEJTBV extends c_2 {
         // Pausing stops run() from reposting while the activity is not visible.
         playbackController.pause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

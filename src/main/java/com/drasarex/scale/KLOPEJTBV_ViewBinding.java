@@ -8,21 +8,21 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import com.drasarex.scale.CVHEXA.EFFGERRTYU;
+import com.drasarex.scale.storage.FixedSpeedViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.viddy.photovideomaker.R;
 
 /**
- * Binds KLOPEJTBV's views by id and wires its two click handlers. a() undoes both.
+ * Binds KLOPEJTBV's views by id and wires its two click handlers. unbind() undoes both.
  */
 public class KLOPEJTBV_ViewBinding implements Unbinder {
     private KLOPEJTBV target;
 
     /**
-     * Kept so a() can detach the listener from this view.
+     * Kept so unbind() can detach the listener from this view.
      */
     private View videoClickTarget;
 
@@ -31,44 +31,44 @@ public class KLOPEJTBV_ViewBinding implements Unbinder {
     
     public KLOPEJTBV_ViewBinding(KLOPEJTBV target, View view) {
         this.target = target;
-        target.tabLayout = c_2.c(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = c_2.c(view, R.id.pager, "field 'viewPager'", EFFGERRTYU.class);
-        target.startTime = c_2.c(view, R.id.startTime, "field 'startTime'", TextView.class);
-        target.seekbar = c_2.c(view, R.id.seekbar, "field 'seekbar'", SeekBar.class);
-        target.endTime = c_2.c(view, R.id.endTime, "field 'endTime'", TextView.class);
-        target.ivPreview = c_2.c(view, R.id.ivPreview, "field 'ivPreview'", ImageView.class);
-        target.ivFrame = c_2.c(view, R.id.ivFrame, "field 'ivFrame'", ImageView.class);
-        target.playPause = c_2.c(view, R.id.playPause, "field 'playPause'", ImageView.class);
-        target.llFileLoader = c_2.c(view, R.id.ll_FileLoader, "field 'llFileLoader'", LinearLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(view, R.id.pager, "field 'viewPager'", FixedSpeedViewPager.class);
+        target.startTime = Utils.findRequiredViewAsType(view, R.id.startTime, "field 'startTime'", TextView.class);
+        target.seekbar = Utils.findRequiredViewAsType(view, R.id.seekbar, "field 'seekbar'", SeekBar.class);
+        target.endTime = Utils.findRequiredViewAsType(view, R.id.endTime, "field 'endTime'", TextView.class);
+        target.ivPreview = Utils.findRequiredViewAsType(view, R.id.ivPreview, "field 'ivPreview'", ImageView.class);
+        target.ivFrame = Utils.findRequiredViewAsType(view, R.id.ivFrame, "field 'ivFrame'", ImageView.class);
+        target.playPause = Utils.findRequiredViewAsType(view, R.id.playPause, "field 'playPause'", ImageView.class);
+        target.llFileLoader = Utils.findRequiredViewAsType(view, R.id.ll_FileLoader, "field 'llFileLoader'", LinearLayout.class);
         // A tap on the video area toggles play and pause through the no-argument onViewClicked.
-        View view2 = c_2.b(view, R.id.videoClickView, "field 'videoClickView' and method 'onViewClicked'");
+        View view2 = Utils.findRequiredView(view, R.id.videoClickView, "field 'videoClickView' and method 'onViewClicked'");
         target.videoClickView = view2;
         videoClickTarget = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked();
             }
         });
         // iv_left goes to the View overload, which checks the id before going back.
-        View view3 = c_2.b(view, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
-        target.ivLeft = c_2.a(view3, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+        View view3 = Utils.findRequiredView(view, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
+        target.ivLeft = Utils.castView(view3, R.id.iv_left, "field 'ivLeft'", ImageView.class);
         ivLeftTarget = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.txtTitle = c_2.c(view, R.id.txt_title, "field 'txtTitle'", TextView.class);
-        target.txtNext = c_2.c(view, R.id.txt_next, "field 'txtNext'", TextView.class);
-        target.llMedia = c_2.c(view, R.id.ll_media, "field 'llMedia'", LinearLayout.class);
-        target.llVideoView = c_2.c(view, R.id.ll_VideoView, "field 'llVideoView'", RelativeLayout.class);
-        target.mainlayout = c_2.c(view, R.id.mainlayout, "field 'mainlayout'", LinearLayout.class);
+        target.txtTitle = Utils.findRequiredViewAsType(view, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.txtNext = Utils.findRequiredViewAsType(view, R.id.txt_next, "field 'txtNext'", TextView.class);
+        target.llMedia = Utils.findRequiredViewAsType(view, R.id.ll_media, "field 'llMedia'", LinearLayout.class);
+        target.llVideoView = Utils.findRequiredViewAsType(view, R.id.ll_VideoView, "field 'llVideoView'", RelativeLayout.class);
+        target.mainlayout = Utils.findRequiredViewAsType(view, R.id.mainlayout, "field 'mainlayout'", LinearLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         KLOPEJTBV target = this.target;
         // The bindings can be cleared only once. A second call throws.
         if (target == null) {

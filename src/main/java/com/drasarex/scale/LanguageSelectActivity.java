@@ -31,7 +31,7 @@ public class LanguageSelectActivity extends BaseActivity {
 
     private List<StickerOption> languages = new ArrayList<>();
     private LanguageAdapter languageAdapter;
-    private d.a.a.l glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     @BindView(R.id.rv_language)
     RecyclerView rvLanguage;
     @BindView(R.id.img_back)
@@ -57,9 +57,9 @@ public class LanguageSelectActivity extends BaseActivity {
 
     private void loadAdBanner() {
         adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a()
-                .d();
-        adView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
     }
 
     // Closes the app while a VPN connection is active.
@@ -113,7 +113,7 @@ public class LanguageSelectActivity extends BaseActivity {
 
     private void setupRecycler() {
         loadAdBanner();
-        glideManager = d.a.a.i_2.x(this);
+        glideManager = com.bumptech.glide.Glide.with(this);
         // The list must be filled before the adapter is built from it.
         loadLanguages();
         languageAdapter = new LanguageAdapter(languages, this, adController, glideManager,interstitialAd);
@@ -152,7 +152,7 @@ public class LanguageSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         checkVPNAndExistApp();
         setupRecycler();
     }
@@ -161,7 +161,7 @@ public class LanguageSelectActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -169,7 +169,7 @@ public class LanguageSelectActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -179,7 +179,7 @@ public class LanguageSelectActivity extends BaseActivity {
         // Rechecked here so that a VPN started while the screen was paused also closes the app.
         checkVPNAndExistApp();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.viddy.photovideomaker.R;
 
@@ -20,13 +20,13 @@ public class LanguageSelectActivity_ViewBinding implements Unbinder {
 
     public LanguageSelectActivity_ViewBinding(final LanguageSelectActivity target, View source) {
         this.target = target;
-        target.rvLanguage = c_2.c(source, R.id.rv_language, "field 'rvLanguage'", RecyclerView.class);
-        View backView = c_2.b(source, R.id.img_back, "field 'imgBack' and method 'onViewClicked'");
-        target.imgBack = c_2.a(backView, R.id.img_back, "field 'imgBack'", ImageView.class);
+        target.rvLanguage = Utils.findRequiredViewAsType(source, R.id.rv_language, "field 'rvLanguage'", RecyclerView.class);
+        View backView = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onViewClicked'");
+        target.imgBack = Utils.castView(backView, R.id.img_back, "field 'imgBack'", ImageView.class);
         this.imgBackView = backView;
-        backView.setOnClickListener(new b_2() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 // Calls the no-argument onViewClicked, so the clicked view is not passed on.
                 target.onViewClicked();
             }
@@ -35,7 +35,7 @@ public class LanguageSelectActivity_ViewBinding implements Unbinder {
 
     // Releases the bound views and their click listener.
     @Override
-    public void a() {
+    public void unbind() {
         LanguageSelectActivity target = this.target;
         // A second unbind throws instead of silently doing nothing.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

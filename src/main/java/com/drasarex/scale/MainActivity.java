@@ -26,16 +26,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.drasarex.scale.files.export.ExportDirectories;
+import com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories;
 import com.drasarex.scale.AppConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.viddy.photovideomaker.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.g.a.c_2;
+import com.thekhaeng.pushdownanim.PushDownAnimList;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
     AVLoadingIndicatorView process;
 
 
-    private d_2 dbRef;
+    private DatabaseReference dbRef;
 
 
     private int selectedIndex;
@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity {
 
     private void setupAds() {
         adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a().d();
-        adView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 
@@ -237,12 +237,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showExitDialog() {
-        androidx.appcompat.app.b_2.a alert = new androidx.appcompat.app.b_2.a(this);
-        alert.d(true);
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(this);
+        alert.setCancelable(true);
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.ddddd_eeee, null);
-        alert.m(alertLayout);
-        final androidx.appcompat.app.b_2 dialog = alert.a();
+        alert.setView(alertLayout);
+        final androidx.appcompat.app.AlertDialog dialog = alert.create();
         TextView mNo = alertLayout.findViewById(R.id.txt_no);
         TextView mYes = alertLayout.findViewById(R.id.txt_yes);
         // "No" closes the dialog and opens the store listing for this package. "Yes" finishes the
@@ -271,10 +271,10 @@ public class MainActivity extends BaseActivity {
      * place of the main view.
      */
     private void fetchRemoteConfig() {
-        dbRef.j().g("viddyphotovideo").b(new p() {
+        dbRef.getRoot().child("viddyphotovideo").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
-                Log.d("HDECMNP", "onCancelled: something went wrong " + databaseError.g());
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                Log.d("HDECMNP", "onCancelled: something went wrong " + databaseError.getMessage());
                 txtErrorTitle.setText("We'll be back soon");
                 txtErrorInfo.setText("We're busy to updating the App :)");
                 flView.setVisibility(View.GONE);
@@ -282,26 +282,27 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(com.google.firebase.database.a dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 process.setVisibility(View.GONE);
                 llInfo.setVisibility(View.VISIBLE);
                 llInfo.startAnimation(fadeIn);
                 // Each value is read by its key. The names here must match the keys stored under
                 // the node.
-                AppConfig.baseUrl = dataSnapshot.a("base_url").d(String.class);
-                AppConfig.baseVideoPreview = dataSnapshot.a("base_video_preview").d(String.class);
-                AppConfig.baseVideoThumb = dataSnapshot.a("base_videothumb").d(String.class);
-                AppConfig.baseZipUrl = dataSnapshot.a("base_zipurl").d(String.class);
-                AppConfig.baseCategory = dataSnapshot.a("base_category").d(String.class);
-                AppConfig.baseViddy = dataSnapshot.a("base_viddy").d(String.class);
-                AppConfig.baseTiktok = dataSnapshot.a("base_tiktok").d(String.class);
-                AppConfig.id = dataSnapshot.a("id").d(String.class);
+                AppConfig.baseUrl = dataSnapshot.child("base_url").getValue(String.class);
+                AppConfig.videoBaseUrl = dataSnapshot.child("base_video_preview").getValue(String.class);
+                AppConfig.thumbBaseUrl = dataSnapshot.child("base_videothumb").getValue(String.class);
+                AppConfig.zipBaseUrl = dataSnapshot.child("base_zipurl").getValue(String.class);
+                AppConfig.imageBaseUrl = dataSnapshot.child("base_category").getValue(String.class);
+                AppConfig.baseViddy = dataSnapshot.child("base_viddy").getValue(String.class);
+                AppConfig.baseTiktok = dataSnapshot.child("base_tiktok").getValue(String.class);
+                AppConfig.id = dataSnapshot.child("id").getValue(String.class);
                 // These three keys are read as Integer, not String.
-                AppConfig.isUpdate = dataSnapshot.a("isUpdate").d(Integer.class);
-                AppConfig.currentVersion = dataSnapshot.a("c_version").d(Integer.class);
-                AppConfig.adsCount = dataSnapshot.a("adsCount").d(Integer.class);
-                AppConfig.baseUrlTwo = dataSnapshot.a("base_url_two").d(String.class);
-                AppConfig.songToken = dataSnapshot.a("song_token").d(String.class);
+                AppConfig.isUpdate = dataSnapshot.child("isUpdate").getValue(Integer.class);
+                AppConfig.currentVersion = dataSnapshot.child("c_version").getValue(Integer.class);
+                AppConfig.adClickInterval = AppConfig.maxClickCount = AppConfig.adsCount = dataSnapshot.child("adsCount").getValue(Integer.class);
+                AppConfig.baseUrlTwo = dataSnapshot.child("base_url_two").getValue(String.class);
+                AppConfig.songToken = dataSnapshot.child("song_token").getValue(String.class);
+                AppConfig.instance = new AppConfig();
 
             }
 
@@ -319,14 +320,14 @@ public class MainActivity extends BaseActivity {
                 // The shared selection is cleared and the isPhotoVideo flag is set before opening
                 // either maker screen, so the new screen starts empty in the right mode.
                 appData.selectedItems.clear();
-                AppConfig.isPhotoVideo = false;
-                intent = new Intent(this, VideoMakerActivity.class);
+                AppConfig.enabled = false;
+                intent = new Intent(this, KLOPECALJ.class);
                 startActivity(intent);
                 break;
             case 1:
                 appData.selectedItems.clear();
-                AppConfig.isPhotoVideo = true;
-                intent = new Intent(this, PhotoVideoActivity.class);
+                AppConfig.enabled = true;
+                intent = new Intent(this, PhotoPickerActivity.class);
                 startActivity(intent);
                 break;
             case 2:
@@ -344,20 +345,19 @@ public class MainActivity extends BaseActivity {
     private void initScreen() {
 
         setupAds();
-        d.e.b.d.a.c.b_2.a(this);
 
 
         // The database reference must be set before showConnectionStatus below, because a
         // connected device fetches from it at once.
         appData = MakerApplication.getInstance();
-        dbRef = g_2.b().d();
+        dbRef = FirebaseDatabase.getInstance().getReference();
         txtPrivacy.setPaintFlags(txtPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_two);
-        c_2 groupButton = d.g.a.b_2.u(llCreation, llTheme, llPhotovideo, txtErrorAction, llShortVideo);
-        groupButton.f(0.8f);
-        groupButton.c(50);
-        groupButton.d(50);
-        groupButton.e(new View.OnClickListener() {
+        PushDownAnimList groupButton = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(llCreation, llTheme, llPhotovideo, txtErrorAction, llShortVideo);
+        groupButton.setScale(0.8f);
+        groupButton.setDurationPush(50);
+        groupButton.setDurationRelease(50);
+        groupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        androidx.core.app.a.o(
+        androidx.core.app.ActivityCompat.requestPermissions(
                 this,
                 new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -413,10 +413,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!drawerLayout.A(Gravity.START)) {
+        if (!drawerLayout.isDrawerOpen(Gravity.START)) {
             showExitDialog();
         } else {
-            drawerLayout.f();
+            drawerLayout.closeDrawers();
         }
 
     }
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cccc);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initScreen();
     }
 
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
 
         // adView stays null until setupAds runs, so each lifecycle call checks it first.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity {
         super.onPause();
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -489,18 +489,18 @@ public class MainActivity extends BaseActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @OnClick({R.id.img_action, R.id.ll_upload, R.id.check_update, R.id.ll_feedback, R.id.ll_share, R.id.ll_rate, R.id.txt_privacy})
     public void onViewClicked(View view) {
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
         Intent intent;
         Uri uri;
         switch (view.getId()) {
             case R.id.img_action:
-                drawerLayout.H(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.ll_upload:
                 intent = new Intent(this, UploadActivity.class);
@@ -566,33 +566,33 @@ public class MainActivity extends BaseActivity {
      * listener's f callback, which also sends a fresh request built the same way as in setupAds.
      */
     private void showInterstitialThenOpen() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
-            interstitialAd.d(new com.google.android.gms.ads.b_2() {
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void f() {
-                    interstitialAd.c(new com.google.android.gms.ads.d_2.a().d());
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                     openSelectedScreen();
 
                 }
 
                 @Override
-                public void g(int i) {
+                public void onAdFailedToLoad(int i) {
 
                 }
 
                 @Override
-                public void i() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void j() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
 
                 }
             });
@@ -605,8 +605,8 @@ public class MainActivity extends BaseActivity {
      * Returns true only when both READ and WRITE external storage are granted.
      */
     public boolean hasStoragePermission() {
-        int readResult = androidx.core.content.b_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeResult = androidx.core.content.b_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResult = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return readResult == PackageManager.PERMISSION_GRANTED &&
                 writeResult == PackageManager.PERMISSION_GRANTED;
     }

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.drasarex.scale.AppConfig.AdConfig;
-import com.drasarex.scale.StoragePaths.EffectGroup;
-import com.drasarex.scale.StoragePaths.EffectListener;
-import com.drasarex.scale.Shapes.Frames.FrameShape;
+import com.drasarex.scale.CVHECA.EffectGroup;
+import com.drasarex.scale.CVHECA.EffectListener;
+import com.drasarex.scale.FrameShape;
 import com.drasarex.scale.data.DownloadInfo;
 import com.drasarex.scale.model.TagItem;
 import com.google.android.gms.ads.MobileAds;
@@ -80,7 +80,7 @@ public class MakerApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.n.a.k(this);
+        androidx.multidex.MultiDex.install(this);
     }
     /**
      * Matches by fully qualified class name. From Android 8.0, getRunningServices reports only the
@@ -187,7 +187,7 @@ public class MakerApplication extends Application {
 
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
 
-        builder.c(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.init();
     }
     public void saveTheme(String theme) {

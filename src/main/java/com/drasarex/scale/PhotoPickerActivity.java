@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import com.drasarex.scale.model.TagList;
 import com.drasarex.scale.MediaLoader;
 import com.drasarex.scale.PermissionHelper;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.viddy.photovideomaker.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -46,7 +46,7 @@ public class PhotoPickerActivity extends BaseActivity {
     private PhotoGridAdapter photoAdapter;
 
     private DirectoryAdapter directoryAdapter;
-    private d.a.a.l requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private MakerApplication selectionManager;
     /**
      * Vertical scroll distance per onScrolled call, in pixels. Above it the grid counts as
@@ -84,15 +84,15 @@ public class PhotoPickerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bbbb);
         // Views must be bound before setupViews, which uses the bound fields straight away.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupViews();
     }
 
     private void loadAds() {
         adView = findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a()
-                .d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -102,11 +102,11 @@ public class PhotoPickerActivity extends BaseActivity {
     private void setupViews() {
         loadAds();
         selectionManager = MakerApplication.getInstance();
-        requestManager = d.a.a.i_2.x(this);
-        d.g.a.b_2 animator = d.g.a.b_2.t(txtNext);
-        animator.v(0.8f);
-        animator.b(50L);
-        animator.a(50L);
+        requestManager = com.bumptech.glide.Glide.with(this);
+        com.thekhaeng.pushdownanim.PushDownAnim animator = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(txtNext);
+        animator.setScale(0.8f);
+        animator.setDurationPush(50L);
+        animator.setDurationRelease(50L);
         animator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,11 +156,11 @@ public class PhotoPickerActivity extends BaseActivity {
                 // The counter reads "count/8", so three selected shows "3/8". The grid is
                 // refreshed so its selection marks match the strip.
                 txtSelected.setText(String.valueOf(selectionManager.getSelectedItems().size())+"/8");
-                photoAdapter.h();
+                photoAdapter.notifyDataSetChanged();
             }
         });
         rvSelected.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rvSelected.setItemAnimator(new c_2());
+        rvSelected.setItemAnimator(new DefaultItemAnimator());
         rvSelected.setAdapter(selectedAdapter);
 
         txtSelected.setText(String.valueOf(selectionManager.getSelectedItems().size())+"/8");
@@ -175,7 +175,7 @@ public class PhotoPickerActivity extends BaseActivity {
         if (!PermissionHelper.hasStoragePermission(this)) {
             return;
         }
-        requestManager.z();
+        requestManager.resumeRequests();
     }
 
     /**
@@ -188,20 +188,20 @@ public class PhotoPickerActivity extends BaseActivity {
             directoryAdapter = new DirectoryAdapter(this, directories, new IndexListener() {
                 @Override
                 public void onIndexSelected(int index) {
-                    d.a.a.i_2.x(PhotoPickerActivity.this).t(R.drawable.ic_down).s(icArrow);
+                    com.bumptech.glide.Glide.with(PhotoPickerActivity.this).load(R.drawable.ic_down).into(icArrow);
                     txtDir.setText(directories.get(index).getKey());
                     rvDirectory.setVisibility(View.GONE);
                     // Set the folder index before the refresh so the grid redraws that folder's
                     // photos, then jump back to the top.
                     photoAdapter.currentIndex = index;
-                    photoAdapter.h();
-                    rvPhoto.i1(0);
+                    photoAdapter.notifyDataSetChanged();
+                    rvPhoto.scrollToPosition(0);
                 }
             });
             rvDirectory.setLayoutManager(new LinearLayoutManager(this));
-            rvDirectory.setItemAnimator(new c_2());
+            rvDirectory.setItemAnimator(new DefaultItemAnimator());
             rvDirectory.setAdapter(directoryAdapter);
-            directoryAdapter.h();
+            directoryAdapter.notifyDataSetChanged();
 
             photoAdapter = new PhotoGridAdapter(this, requestManager, directories);
             photoAdapter.setItemClickListener(new ItemClickListener<Object>() {
@@ -210,18 +210,18 @@ public class PhotoPickerActivity extends BaseActivity {
                     // Keeps the counter and the selected strip in step after a grid tap changes
                     // the shared selection.
                     txtSelected.setText(String.valueOf(selectionManager.getSelectedItems().size())+"/8");
-                    selectedAdapter.h();
+                    selectedAdapter.notifyDataSetChanged();
                 }
             });
             // Three-column photo grid.
             rvPhoto.setLayoutManager(new GridLayoutManager(this, 3));
             rvPhoto.setAdapter(photoAdapter);
-            rvPhoto.setItemAnimator(new c_2());
-            photoAdapter.h();
+            rvPhoto.setItemAnimator(new DefaultItemAnimator());
+            photoAdapter.notifyDataSetChanged();
             // Pause image requests while scrolling fast, resume when idle or slow
-            rvPhoto.l(new RecyclerView.t() {
+            rvPhoto.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // The idle state also resumes, which covers a scroll that stops right after a
                     // fast onScrolled call.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -230,12 +230,12 @@ public class PhotoPickerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     // The sign is ignored so both directions count. A dy of 45 pauses; a dy of 20
                     // resumes.
                     if (Math.abs(dy) > scrollThreshold) {
-                        requestManager.y();
+                        requestManager.pauseRequests();
                     } else {
                         loadMediaIfPermitted();
                     }
@@ -253,37 +253,37 @@ public class PhotoPickerActivity extends BaseActivity {
      * the editor opens straight away and this screen finishes.
      */
     private void openNextWithAd() {
-        if(interstitialAd.b()) {
-            interstitialAd.i();
-            interstitialAd.d(new com.google.android.gms.ads.b_2() {
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     // Open the editor and preload the next interstitial
-                    Intent edit = new Intent(PhotoPickerActivity.this, VideoEditorActivity.class);
+                    Intent edit = new Intent(PhotoPickerActivity.this, KLOPEJTBV.class);
                     startActivity(edit);
                     overridePendingTransition(R.anim.animfadein, R.anim.animfadeout);
                     finish();
-                    interstitialAd.c(new d_2.a().d());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
-                public void g(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void i() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
-                public void j() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void k() {
+                public void onAdOpened() {
                 }
             });
         }else {
-                    Intent edit = new Intent(PhotoPickerActivity.this, VideoEditorActivity.class);
+                    Intent edit = new Intent(PhotoPickerActivity.this, KLOPEJTBV.class);
                     startActivity(edit);
                     overridePendingTransition(R.anim.animfadein, R.anim.animfadeout);
                     finish();
@@ -299,10 +299,10 @@ public class PhotoPickerActivity extends BaseActivity {
             case R.id.ll_dire:
                 // Toggles the folder list and swaps the arrow icon to match.
                 if (rvDirectory.getVisibility() == View.VISIBLE) {
-                    d.a.a.i_2.x(this).t(R.drawable.ic_down).s(icArrow);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.ic_down).into(icArrow);
                     rvDirectory.setVisibility(View.GONE);
                 } else {
-                    d.a.a.i_2.x(this).t(R.drawable.ic_arrow_up).s(icArrow);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.ic_arrow_up).into(icArrow);
                     rvDirectory.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -325,7 +325,7 @@ public class PhotoPickerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -333,7 +333,7 @@ public class PhotoPickerActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -341,7 +341,7 @@ public class PhotoPickerActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -20,10 +20,10 @@ import com.viddy.photovideomaker.R;
  * the check on it passes.
  */
 public class SplashActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.img_logo)
     ImageView imgLogo;
 
-    @BindView
+    @BindView(R.id.txt_name)
     TextView txtName;
 
     private Handler handler;
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
     }
     private void openNextScreen() {
         // interstitialAd is created and loaded in BaseActivity.onCreate.
-        if (interstitialAd.b()) {
+        if (interstitialAd.isLoaded()) {
 
             interstitialAd.show();
 
@@ -62,21 +62,21 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void i() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void j() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     // Zero animations make the switch instant, and finish drops the splash from
                     // the back stack.

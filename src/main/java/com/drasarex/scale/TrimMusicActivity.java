@@ -16,22 +16,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.drasarex.scale.MusicListAdapter;
+import com.drasarex.scale.storage.MusicListAdapter;
 import com.drasarex.scale.data.DownloadInfo;
 import com.drasarex.scale.listener.ResultListener;
-import com.drasarex.scale.ExportStorage;
+import com.drasarex.scale.StoragePaths.ExportStorage;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.thekhaeng.pushdownanim.PushDownAnim;
 import com.viddy.photovideomaker.R;
 
 import java.io.BufferedInputStream;
@@ -92,7 +95,7 @@ public class TrimMusicActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lllll);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initScreen();
 
@@ -102,10 +105,10 @@ public class TrimMusicActivity extends BaseActivity {
     private void loadAd() {
 
         adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
     }
@@ -183,17 +186,17 @@ public class TrimMusicActivity extends BaseActivity {
         String url = plist.url;
         Uri path = Uri.parse(plist.path);
         long duration = plist.size;
-        b_2.a alertDialogBuilder = new b_2.a(this);
-        alertDialogBuilder.d(true);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setCancelable(true);
 
         LayoutInflater layoutInflater = this.getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.activity_vgvhvj, null);
-        alertDialogBuilder.m(view);
+        alertDialogBuilder.setView(view);
         ImageView playPauseBtn = view.findViewById(R.id.imageViewPlayPauseSelectSection);
         TextView durationTv = view.findViewById(R.id.textViewDurationSelectSection);
         TextView selectBtn = view.findViewById(R.id.buttonSelectSection);
         CrystalRangeSeekbar rangeSeekBar = view.findViewById(R.id.rangeSeekbar);
-        b_2 alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         durationTv.setText(formatDuration(duration));
 
@@ -203,8 +206,8 @@ public class TrimMusicActivity extends BaseActivity {
         long size = sourceFile.length();
 
 
-        rangeSeekBar.U(0F);
-        rangeSeekBar.T(duration);
+        rangeSeekBar.setGap(0F);
+        rangeSeekBar.setMaxValue(duration);
 
         // A new player is made for each dialog and reset when the dialog is dismissed.
         mediaPlayer = new MediaPlayer();
@@ -234,10 +237,10 @@ public class TrimMusicActivity extends BaseActivity {
         playPauseBtn.setOnClickListener(new PlayClickListener(this, playPauseBtn, duration, null));
 
 
-        d.g.a.b_2 pushDownSelect = d.g.a.b_2.t(selectBtn);
-        pushDownSelect.v(0.8f);
-        pushDownSelect.b(50);
-        pushDownSelect.a(50);
+        PushDownAnim pushDownSelect = PushDownAnim.setPushDownAnimTo(selectBtn);
+        pushDownSelect.setScale(0.8f);
+        pushDownSelect.setDurationPush(50);
+        pushDownSelect.setDurationRelease(50);
         pushDownSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,9 +286,9 @@ public class TrimMusicActivity extends BaseActivity {
         });
 
 
-        rangeSeekBar.setOnRangeSeekbarChangeListener(new d.b.a.a.a() {
+        rangeSeekBar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void a(Number minValue, Number maxValue) {
+            public void valueChanged(Number minValue, Number maxValue) {
                 rangeStart = (long) minValue;
                 rangeEnd = (long) maxValue;
                 // A moved start thumb seeks to the new start. If only the end moved, the player
@@ -304,11 +307,11 @@ public class TrimMusicActivity extends BaseActivity {
         // The test uses whole seconds, so a 30 999 ms track is treated as 30 s and takes the else
         // branch.
         if ((duration / 1000) > 30) {
-            rangeSeekBar.Q(30 * 1000F);
-            rangeSeekBar.U(30 * 1000F);
-            rangeSeekBar.d();
+            rangeSeekBar.setMaxStartValue(30 * 1000F);
+            rangeSeekBar.setGap(30 * 1000F);
+            rangeSeekBar.apply();
         } else {
-            rangeSeekBar.R(100F);
+            rangeSeekBar.setSteps(100F);
         }
 
 
@@ -347,7 +350,7 @@ public class TrimMusicActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     /**
@@ -401,7 +404,7 @@ public class TrimMusicActivity extends BaseActivity {
             pausedPosition = mediaPlayer.getCurrentPosition();
         }
         if (adView != null)
-            adView.c();
+            adView.pause();
     }
 
     @Override
@@ -412,7 +415,7 @@ public class TrimMusicActivity extends BaseActivity {
             mediaPlayer.start();
         }
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     @OnClick(R.id.iv_left)
@@ -495,9 +498,9 @@ public class TrimMusicActivity extends BaseActivity {
                 });
 
                 rvMusic.setLayoutManager(new LinearLayoutManager(TrimMusicActivity.this));
-                rvMusic.setItemAnimator(new c_2());
+                rvMusic.setItemAnimator(new DefaultItemAnimator());
                 rvMusic.setAdapter(musicAdapter);
-                musicAdapter.h();
+                musicAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(TrimMusicActivity.this, "No Music Found!", Toast.LENGTH_LONG).show();
             }

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drasarex.scale.cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayer;
 import com.drasarex.scale.cn.jzvd.JZVideoPlayerStandard;
-import com.drasarex.scale.cn.jzvd.h_2;
+import cn.jzvd.JZVideoPlayerManager;
 import com.drasarex.scale.content.payload.PayloadEntry;
 import com.drasarex.scale.content.payload.PayloadResponse;
 import com.drasarex.scale.network.ApiClient;
@@ -23,16 +23,16 @@ import com.drasarex.scale.network.FeedApi;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.viddy.photovideomaker.R;
 
-import d.e.d.o;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,9 +43,9 @@ import org.json.JSONObject;
  */
 public class VideoFeedFragment extends Fragment {
     
-    private VideoFeedAdapter adapter;
+    private VideoListAdapter adapter;
     private JZVideoPlayer currentVideoPlayer;
-    private b_2<PayloadResponse> feedCall;
+    private Call<PayloadResponse> feedCall;
     private FeedApi feedApi;
     
     private RecyclerViewPager  videoList;
@@ -73,7 +73,7 @@ public class VideoFeedFragment extends Fragment {
      * is pending at a time. Does nothing if that position has no view.
      */
     private void startPlayingCurrent() {
-        View view = this.videoList.Y(AppState.currentPosition).c_4;
+        View view = this.videoList.findViewHolderForAdapterPosition(AppState.currentPosition).itemView;
         if (view != null) {
             JZVideoPlayer jzVideoPlayer = (JZVideoPlayer) view.findViewById(R.id.videoPlayer);
             this.currentVideoPlayer = jzVideoPlayer;
@@ -117,7 +117,7 @@ public class VideoFeedFragment extends Fragment {
     private void loadMoreVideos(int i, boolean z) {
         this.isLoading = true;
         this.feedApi = ApiClient.getInstance().create(FeedApi.class);
-        d.e.d.m mVar = new d.e.d.m();
+        com.google.gson.JsonObject mVar = new com.google.gson.JsonObject();
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("appVersion", 132);
@@ -137,22 +137,22 @@ public class VideoFeedFragment extends Fragment {
             jSONObject3.put("r", "VideoFeed");
             jSONObject.put("message", jSONObject3);
             // If building the JSON throws, the empty object created above is what gets sent.
-            mVar = (d.e.d.m) new o().c(jSONObject.toString());
+            mVar = (com.google.gson.JsonObject) new JsonParser().parse(jSONObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         this.feedCall = this.feedApi.getMoreFeed(mVar);
-        if (!this.feedCall.F()) {
-            this.feedCall.J(new d_2<PayloadResponse>() {
+        if (!this.feedCall.isExecuted()) {
+            this.feedCall.enqueue(new Callback<PayloadResponse>() {
                 
-                public void b(b_2<PayloadResponse> call, r<PayloadResponse> response) {
-                    if (response.d()) {
-                        PayloadResponse body = response.a();
+                public void onResponse(Call<PayloadResponse> call, Response<PayloadResponse> response) {
+                    if (response.isSuccessful()) {
+                        PayloadResponse body = response.body();
                         // New items are inserted before the current last entry. With 10 videos and
                         // 5 new ones, the new ones take indices 9–13 and the old last item moves
                         // to 14.
                         VideoFeedFragment.this.videos.addAll(VideoFeedFragment.this.videos.size() - 1, body.payload.items);
-                        VideoFeedFragment.this.adapter.h();
+                        VideoFeedFragment.this.adapter.notifyDataSetChanged();
                         VideoFeedFragment videoFeedFragment = VideoFeedFragment.this;
                         videoFeedFragment.totalLoaded = videoFeedFragment.videos.size();
                         VideoFeedFragment.this.isLoading = false;
@@ -160,7 +160,7 @@ public class VideoFeedFragment extends Fragment {
                 }
                 
                 @Override
-                public void a(b_2<PayloadResponse> call, Throwable th) {
+                public void onFailure(Call<PayloadResponse> call, Throwable th) {
                     VideoFeedFragment.this.isLoading = false;
                 }
             });
@@ -173,8 +173,8 @@ public class VideoFeedFragment extends Fragment {
         
         videoList = (RecyclerViewPager) rootView.findViewById(R.id.recyclerVideos);
         loadInitialVideos();
-        videoList.l(new VideoScrollListener(this));
-        videoList.j(new VideoAttachListener(this));
+        videoList.addOnScrollListener(new VideoScrollListener(this));
+        videoList.addOnChildAttachStateChangeListener(new VideoAttachListener(this));
     }
     
     class VideoScrollListener extends RecyclerView.OnScrollListener {
@@ -191,7 +191,7 @@ public class VideoFeedFragment extends Fragment {
             if (!isLoading) {
 
                 super.onScrolled(recyclerView, dx, dy);
-                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).a2();
+                int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                 if (position != -1) {
                     AppState.currentPosition = position;
                     try {
@@ -210,7 +210,7 @@ public class VideoFeedFragment extends Fragment {
                         AppPrefs.getInstance().getBoolean(AppPrefs.getInstance().tipKey);
                     }
                 } else if (position != -1) {
-                    JZVideoPlayer.i();
+                    JZVideoPlayer.releaseAllVideos();
                 }
             }
         }
@@ -220,17 +220,17 @@ public class VideoFeedFragment extends Fragment {
         VideoAttachListener(VideoFeedFragment fragmentVideoFeed) {
         }
         
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             View layout = view.findViewById(R.id.videoPlayer);
-            if (layout != null && h_2.c() != null) {
-                JZVideoPlayer player = h_2.c();
-                if (((ViewGroup) layout).indexOfChild(player) != -1 && player.f == 3) {
-                    JZVideoPlayer.H();
+            if (layout != null && JZVideoPlayerManager.getCurrentJzvd() != null) {
+                JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
+                if (((ViewGroup) layout).indexOfChild(player) != -1 && player.currentState == 3) {
+                    JZVideoPlayer.goOnPlayOnPause();
                 }
             }
         }
         
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
         }
     }
     
@@ -241,24 +241,24 @@ public class VideoFeedFragment extends Fragment {
      */
     private void updateThumbnails() {
         LinearLayoutManager llm = (LinearLayoutManager) videoList.getLayoutManager();
-        int firstVisibleItem = llm.Z1();
-        int lastVisibleItem = llm.d2();
+        int firstVisibleItem = llm.findFirstVisibleItemPosition();
+        int lastVisibleItem = llm.findLastVisibleItemPosition();
         Rect listRect = new Rect();
         videoList.getGlobalVisibleRect(listRect);
         Map<Integer, Integer> positionToVisibilityPercent = new HashMap<>();
         
         for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
             Rect itemRect = new Rect();
-            View view = llm.C(i);
+            View view = llm.findViewByPosition(i);
             if (view == null) {
                 return;
             }
             view.getGlobalVisibleRect(itemRect);
             int percentVisible;
             if (itemRect.bottom >= listRect.bottom) {
-                percentVisible = ((listRect.bottom - itemRect.top) * 100) / llm.C(i).getHeight();
+                percentVisible = ((listRect.bottom - itemRect.top) * 100) / llm.findViewByPosition(i).getHeight();
             } else {
-                percentVisible = ((itemRect.bottom - listRect.top) * 100) / llm.C(i).getHeight();
+                percentVisible = ((itemRect.bottom - listRect.top) * 100) / llm.findViewByPosition(i).getHeight();
             }
             if (percentVisible > 100) {
                 percentVisible = 100;
@@ -271,15 +271,15 @@ public class VideoFeedFragment extends Fragment {
             
             // The player setup below always targets the first visible item, whatever the
             // percentages are.
-            View view = videoList.Y(firstVisibleItem).c_4;
+            View view = videoList.findViewHolderForAdapterPosition(firstVisibleItem).itemView;
             
             if (view != null) {
                 final JZVideoPlayerStandard player = view.findViewById(R.id.videoPlayer);
                 
-                if (player != null && player.f != 3) {
-                    player.U();
-                    player.X(new JZVideoPlayerStandard.h_2() {
-                        public void a(int i) {
+                if (player != null && player.currentState != 3) {
+                    player.startVideo();
+                    player.setProgressListener(new JZVideoPlayerStandard.ProgressListener() {
+                        public void onProgress(int i) {
                             // The thumbnail UI gets one visibility when the reported value is
                             // below 1 and another otherwise.
                             if (i < 1) {
@@ -301,13 +301,13 @@ public class VideoFeedFragment extends Fragment {
      * first response arrives. A failure is only logged, and the list stays empty.
      */
     private void loadInitialVideos() {
-        adapter = new VideoFeedAdapter(g(), videos);
-        videoList.setLayoutManager(new LinearLayoutManager(g()));
+        adapter = new VideoListAdapter(getActivity(), videos);
+        videoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         videoList.setItemAnimator(new DefaultItemAnimator());
         videoList.setAdapter(adapter);
         
         feedApi = ApiClient.getInstance().create(FeedApi.class);
-        d.e.d.m mVar = new d.e.d.m();
+        com.google.gson.JsonObject mVar = new com.google.gson.JsonObject();
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("appVersion", 11);
@@ -326,35 +326,35 @@ public class VideoFeedFragment extends Fragment {
             jSONObject3.put("lang", AppState.language);
             jSONObject3.put("r", "VideoFeed");
             jSONObject.put("message", jSONObject3);
-            mVar = (d.e.d.m) new o().c(jSONObject.toString());
+            mVar = (com.google.gson.JsonObject) new JsonParser().parse(jSONObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         
         feedCall = feedApi.getFeed(mVar);
         
-        feedCall.J(new d_2<PayloadResponse>() {
-            public void b(b_2<PayloadResponse> call, r<PayloadResponse> response) {
-                if (response.d()) {
-                    PayloadResponse body = response.a();
+        feedCall.enqueue(new Callback<PayloadResponse>() {
+            public void onResponse(Call<PayloadResponse> call, Response<PayloadResponse> response) {
+                if (response.isSuccessful()) {
+                    PayloadResponse body = response.body();
                     videos.addAll(body.payload.items);
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     totalLoaded = videos.size();
                 }
             }
             
-            public void a(b_2<PayloadResponse> call, Throwable th) {
+            public void onFailure(Call<PayloadResponse> call, Throwable th) {
                 Log.d("FullScreenVideoListActi", "onFailure: " + th.getMessage());
             }
         });
     }
     
     
-    public void A0() {
-        super.A0();
+    public void onStop() {
+        super.onStop();
         if (this.currentVideoPlayer != null) {
-            this.currentVideoPlayer.y();
-            this.currentVideoPlayer.G();
+            this.currentVideoPlayer.onCompletion();
+            this.currentVideoPlayer.release();
         }
         // Cancels any pending playback poll so it does not keep running after teardown.
         Handler handler = this.handler;
@@ -369,22 +369,22 @@ public class VideoFeedFragment extends Fragment {
         
     }
     
-    public void B0(View view, Bundle bundle) {
-        super.B0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         initViews();
     }
     
-    public View g0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Kept so initViews can find the list inside it.
         this.rootView = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         return this.rootView;
     }
     
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
         if (this.currentVideoPlayer != null) {
-            this.currentVideoPlayer.y();
-            this.currentVideoPlayer.G();
+            this.currentVideoPlayer.onCompletion();
+            this.currentVideoPlayer.release();
         }
         // Same poll cancellation as above.
         Handler handler = this.handler;
@@ -398,8 +398,8 @@ public class VideoFeedFragment extends Fragment {
         }
     }
     
-    public void s0() {
-        super.s0();
-        JZVideoPlayer.i();
+    public void onPause() {
+        super.onPause();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -24,17 +24,17 @@ public class VideoListAdapter$MyViewHolder_ViewBinding implements Unbinder {
      */
     public VideoListAdapter$MyViewHolder_ViewBinding(VideoListAdapter.MyViewHolder target, View source) {
         this.target = target;
-        target.videoPlayer = Utils.c(source, R.id.videoPlayer, "field 'videoPlayer'", JZVideoPlayerStandard.class);
+        target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.videoPlayer, "field 'videoPlayer'", JZVideoPlayerStandard.class);
 
-        target.imgProfile = Utils.c(source, R.id.imgProfile, "field 'imgProfile'", RoundedImageView.class);
+        target.imgProfile = Utils.findRequiredViewAsType(source, R.id.imgProfile, "field 'imgProfile'", RoundedImageView.class);
 
-        target.txtName = Utils.c(source, R.id.txt_name, "field 'txtName'", TextView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
 
-        target.txtDuration = Utils.c(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
+        target.txtDuration = Utils.findRequiredViewAsType(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
 
-        target.cvProgressShare = Utils.c(source, R.id.cv_progress_share, "field 'cvProgressShare'", CircularProgressIndicator.class);
+        target.cvProgressShare = Utils.findRequiredViewAsType(source, R.id.cv_progress_share, "field 'cvProgressShare'", CircularProgressIndicator.class);
 
-        target.imgDownload = Utils.c(source, R.id.img_download, "field 'imgDownload'", ImageView.class);
+        target.imgDownload = Utils.findRequiredViewAsType(source, R.id.img_download, "field 'imgDownload'", ImageView.class);
     }
 
     @Override

@@ -27,12 +27,12 @@ import com.drasarex.scale.cn.jzvd.JZVideoPlayerStandard;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.viddy.photovideomaker.R;
 
-import d.c.b_2;
-import d.c.c_2;
-import d.c.d_2;
-import d.c.e_2;
-import d.c.f_2;
-import d.c.g_2;
+import com.bumptech.glide.Glide;
+import com.downloader.request.DownloadRequest;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 
 import java.io.File;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.Random;
 
 /**
  * Binds one remote video per row with a download-then-share button. The context must be a
- * VideoListActivity, because the completion callback casts it.
+ * HomeActivity, because the completion callback casts it.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyViewHolder> {
     private List<PayloadEntry> items;
@@ -65,9 +65,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         // Any exception while binding is logged, and the rest of this block is skipped.
         try {
             holder.videoPlayer.setUp(item.videoUrl, 0, "tiktok video");
-            ((d.a.a.i_2) null).w(context).u(item.thumbUrl).s(holder.videoPlayer.thumbImageView);
+            Glide.with(context).load(item.thumbUrl).into(holder.videoPlayer.thumbImageView);
 
-            ((d.a.a.i_2) null).w(context).u(item.profileUrl).s(holder.imgProfile);
+            Glide.with(context).load(item.profileUrl).into(holder.imgProfile);
 
             holder.txtName.setText(item.name);
             // The count shown is random, "1k" to "100k" from nextInt(100) + 1, and it changes on
@@ -93,39 +93,41 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                     // file from the most recent click.
                     savedFile = new File(saveFolder + "/" + fileName);
 
-                    d.c.q.a request = g_2.a(item.videoUrl, saveFolder + "", fileName).a();
-                    request.F(new f_2() {
+                    DownloadRequest request = PRDownloader.download(item.videoUrl, saveFolder + "", fileName).build();
+                    request.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
                         @Override
-                        public void a() {
+                        public void onStartOrResume() {
                             holder.imgDownload.setVisibility(View.GONE);
                             holder.cvProgressShare.setVisibility(View.VISIBLE);
                         }
                     });
-                    request.D(new d_2() {
+                    request.setOnPauseListener(new com.downloader.OnPauseListener() {
                         @Override
                         public void onPause() {
                         }
                     });
-                    request.C(new b_2() {
+                    request.setOnCancelListener(new com.downloader.OnCancelListener() {
+                        public void onCancel() {
+                        }
                     });
 
-                    request.E(new e_2() {
+                    request.setOnProgressListener(new OnProgressListener() {
                         @Override
-                        public void a(d.c.i_2 progress) {
+                        public void onProgress(Progress progress) {
                             // Multiplying before dividing keeps integer precision: 45 * 100 / 180
                             // = 25. A zero divisor throws ArithmeticException.
-                            long progressPercent = progress.c * 100 / progress.d;
+                            long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
                             holder.cvProgressShare.setProgress((int) progressPercent, 100.0);
                         }
                     });
-                    request.K(new c_2() {
+                    request.start(new OnDownloadListener() {
                         @Override
-                        public void a() {
+                        public void onDownloadComplete() {
                             // The button is restored before the finishing check, so the row
                             // returns to normal even when nothing is shared.
                             holder.cvProgressShare.setVisibility(View.GONE);
                             holder.imgDownload.setVisibility(View.VISIBLE);
-                            if (!((VideoListActivity) context).isFinishing()) {
+                            if (!((HomeActivity) context).isFinishing()) {
                                 try {
                                     Uri videoURI;
 
@@ -155,7 +157,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                         }
 
                         @Override
-                        public void b(d.c.a error) {
+                        public void onError(com.downloader.Error error) {
                             // On error the row only returns to its idle look, and no message is
                             // shown.
                             holder.cvProgressShare.setVisibility(View.GONE);
@@ -186,16 +188,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cv_progress_share)
         CircularProgressIndicator cvProgressShare;
-        @BindView
+        @BindView(R.id.img_download)
         ImageView imgDownload;
 
-        @BindView
+        @BindView(R.id.imgProfile)
         RoundedImageView imgProfile;
-        @BindView
+        @BindView(R.id.videoPlayer)
         JZVideoPlayerStandard videoPlayer;
-        @BindView
+        @BindView(R.id.txt_name)
         TextView txtName, txtDuration;
         public MyViewHolder(VideoListAdapter adapter, View view, int viewType) {
             super(view);

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.f_2;
+import cn.jzvd.JZVideoPlayer;
 
 import com.google.android.gms.ads.AdView;
 import com.viddy.photovideomaker.R;
@@ -53,7 +53,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (f_2.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -65,7 +65,7 @@ public class VideoPlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_ssss);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initVideo();
 
@@ -73,10 +73,10 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private void loadAd() {
         adView = findViewById(R.id.adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a().d();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void initVideo() {
@@ -93,10 +93,10 @@ public class VideoPlayerActivity extends BaseActivity {
                 // does nothing.
                 scanMediaFile(this, urlVideo);
             }
-            videoplayer.K(getIntent().getStringExtra("url"), 0, "");
-            d.a.a.i_2.x(this).s(Uri.fromFile(videoFile)).s(videoplayer.b0);
+            videoplayer.setUp(getIntent().getStringExtra("url"), 0, "");
+            com.bumptech.glide.Glide.with(this).load(Uri.fromFile(videoFile)).into(videoplayer.thumbImageView);
             JZVideoPlayerStandard.setVideoImageDisplayType(0);
-            videoplayer.S();
+            videoplayer.startVideo();
 
         }
     }
@@ -111,9 +111,9 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        f_2.F();
+        JZVideoPlayer.releaseAllVideos();
         if (adView != null)
-            adView.c();
+            adView.pause();
     }
 
     @Override
@@ -122,14 +122,14 @@ public class VideoPlayerActivity extends BaseActivity {
 
 
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     /**
@@ -166,31 +166,31 @@ public class VideoPlayerActivity extends BaseActivity {
      * sharing happens at once.
      */
     private void showAdThenShare() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
-            interstitialAd.d(new com.google.android.gms.ads.b_2() {
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void j() {
+                public void onAdLoaded() {
                 }
 
                 // The only place a new ad is requested after one is shown here.
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     shareByTarget();
                     // Load a new ad
-                    interstitialAd.c(new com.google.android.gms.ads.d_2.a().d());
+                    interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 }
 
                 @Override
-                public void g(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void k() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void i() {
+                public void onAdLeftApplication() {
                 }
             });
         } else {
@@ -232,7 +232,7 @@ public class VideoPlayerActivity extends BaseActivity {
             share.setType("video/mp4");
             share.putExtra(
                     Intent.EXTRA_STREAM,
-                    FileProvider.e(
+                    FileProvider.getUriForFile(
                             VideoPlayerActivity.this, "com.viddy.photovideomaker.provider", videoFile));
             startActivity(share);
         } catch (Exception e) {
@@ -248,7 +248,7 @@ public class VideoPlayerActivity extends BaseActivity {
             share.setType("*/*");
             share.setPackage("com.facebook.katana");
             share.putExtra(Intent.EXTRA_STREAM,
-                    FileProvider.e(
+                    FileProvider.getUriForFile(
                             VideoPlayerActivity.this, "com.viddy.photovideomaker.provider", videoFile));
 
             startActivity(Intent.createChooser(share, "Share video"));
@@ -262,7 +262,7 @@ public class VideoPlayerActivity extends BaseActivity {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_STREAM,
-                    FileProvider.e(
+                    FileProvider.getUriForFile(
                             VideoPlayerActivity.this, "com.viddy.photovideomaker.provider", videoFile));
             share.setType("video/*");
             startActivity(Intent.createChooser(share, "Share video"));
@@ -277,7 +277,7 @@ public class VideoPlayerActivity extends BaseActivity {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setPackage("com.whatsapp");
             share.putExtra(Intent.EXTRA_STREAM,
-                    FileProvider.e(
+                    FileProvider.getUriForFile(
                             VideoPlayerActivity.this, "com.viddy.photovideomaker.provider", videoFile));
             share.setType("video/*");
             // Lets the receiving app read the content URI.

@@ -30,13 +30,13 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
     public VideoPlayerActivity_ViewBinding(final VideoPlayerActivity target, View source) {
         this.target = target;
 
-        target.videoplayer = Utils.c(source, R.id.videoplayer, "field 'videoplayer'", JZVideoPlayerStandard.class);
+        target.videoplayer = Utils.findRequiredViewAsType(source, R.id.videoplayer, "field 'videoplayer'", JZVideoPlayerStandard.class);
 
         // findRequiredView throws IllegalStateException, naming the field and method, when the id
         // is missing from the layout.
         View view2 = Utils.findRequiredView(source, R.id.img_wa, "field 'imgWa' and method 'onViewClicked'");
 
-        target.imgWa = Utils.a(view2, R.id.img_wa, "field 'imgWa'", ImageView.class);
+        target.imgWa = Utils.castView(view2, R.id.img_wa, "field 'imgWa'", ImageView.class);
         // The view is kept so that unbind can detach its listener.
         this.imgWaView = view2;
         // DebouncingOnClickListener drops further clicks until the current frame has passed, so a
@@ -51,7 +51,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
         });
         View view = Utils.findRequiredView(source, R.id.img_fa, "field 'imgFa' and method 'onViewClicked'");
 
-        target.imgFa = Utils.a(view, R.id.img_fa, "field 'imgFa'", ImageView.class);
+        target.imgFa = Utils.castView(view, R.id.img_fa, "field 'imgFa'", ImageView.class);
         this.imgFaView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
         });
         View view3 = Utils.findRequiredView(source, R.id.img_insta, "field 'imgInsta' and method 'onViewClicked'");
 
-        target.imgInsta = Utils.a(view3, R.id.img_insta, "field 'imgInsta'", ImageView.class);
+        target.imgInsta = Utils.castView(view3, R.id.img_insta, "field 'imgInsta'", ImageView.class);
         this.imgInstaView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
         });
         View view4 = Utils.findRequiredView(source, R.id.img_more, "field 'imgMore' and method 'onViewClicked'");
 
-        target.imgMore = Utils.a(view4, R.id.img_more, "field 'imgMore'", ImageView.class);
+        target.imgMore = Utils.castView(view4, R.id.img_more, "field 'imgMore'", ImageView.class);
         this.imgMoreView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
         });
         View view5 = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
 
-        target.ivBack = Utils.a(view5, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view5, R.id.iv_back, "field 'ivBack'", ImageView.class);
         this.ivBackView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.txtTitle = Utils.c(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
     }
 
     @Override

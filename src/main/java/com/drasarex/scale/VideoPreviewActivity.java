@@ -25,22 +25,22 @@ import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.video2.VideoItem;
 import com.viddy.photovideomaker.R;
 
-import d.e.b.a.f0;
-import d.e.b.a.g0;
-import d.e.b.a.h_2;
-import d.e.b.a.j_2;
-import d.e.b.a.n0.f_2;
-import d.e.b.a.n0.n;
-import d.e.b.a.p0.c_2;
-import d.e.b.a.q0.d_2;
-import d.e.b.a.q0.g_2;
-import d.e.b.a.q0.k_2;
-import d.e.b.a.q0.m;
-import d.e.b.a.q0.t;
-import d.e.b.a.r0.x;
-import d.e.b.a.w;
-import d.e.b.a.y;
-import d.e.d.e_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ import java.util.zip.ZipEntry;
  * Previews a remote video and downloads its zip. It offers "use now" once the item is recorded in
  * LyricsVideoDao.
  */
-public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
+public class VideoPreviewActivity extends BaseActivity implements Player.EventListener {
     @BindView(R.id.iv_back)
     ImageView ivBack;
     @BindView(R.id.txt_title)
@@ -73,13 +73,13 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
     private PlayerView mainPlayerView;
     private VideoItem videoInfo;
     private boolean playbackPending;
-    private d_2 trackSelector;
-    private g_2.a dataSourceFactory;
-    private f0 player;
-    private c_2 loadControl;
+    private BandwidthMeter trackSelector;
+    private DataSource.Factory dataSourceFactory;
+    private SimpleExoPlayer player;
+    private DefaultTrackSelector loadControl;
     private ImageView exoControllerView;
     private LyricsVideoDao downloadManager;
-    private f_2 mediaSource;
+    private MediaSource mediaSource;
     private boolean hasWindowPosition;
     private boolean playWhenReady;
     private URI contentUri;
@@ -113,7 +113,7 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
         if (getIntent().getExtras() != null) {
 
             String videoString = getIntent().getStringExtra("videoInfo");
-            videoInfo = new e_2().i(videoString, VideoItem.class);
+            videoInfo = new Gson().fromJson(videoString, VideoItem.class);
             txtTitle.setText(videoInfo.videoTitle);
             // An item already stored shows "use now" instead of "download now".
             if (downloadManager.exists(videoInfo.videoId)) {
@@ -148,8 +148,8 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
         }
         this.lastPosition = contentPosition;
         playbackPending = true;
-        trackSelector = new k_2();
-        dataSourceFactory = new m(this, x.v(this, "mediaPlayerSample"), (t) trackSelector);
+        trackSelector = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) trackSelector);
         exoControllerView = (ImageView) findViewById(R.id.exo_controller);
 
     }
@@ -160,28 +160,29 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
     private void initPlayer() {
         mainPlayerView = (PlayerView) findViewById(R.id.player_view);
         mainPlayerView.requestFocus();
-        d.e.b.a.p0.a.a_2 videoTrackSelectionFactory = new d.e.b.a.p0.a.a_2(trackSelector);
-        loadControl = new c_2(videoTrackSelectionFactory);
-        player = j_2.a(this, loadControl);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        loadControl = new DefaultTrackSelector(this, videoTrackSelectionFactory);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(loadControl).setBandwidthMeter(trackSelector).build();
         mainPlayerView.setPlayer(player);
-        player.m0(2);
-        player.i0(playbackPending);
-        mediaSource = new d.e.b.a.n0.d_2.b_2(dataSourceFactory).a(Uri.parse(mediaUri + ""));
+        player.setRepeatMode(2);
+        player.setPlayWhenReady(playbackPending);
+        mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(mediaUri + "")));
         boolean haveWindowPosition = this.lastWindowIndex != -1;
         hasWindowPosition = haveWindowPosition;
         if (haveWindowPosition) {
-            // Seeks before the source is passed in. The second argument to b is false whenever a
+            // Seeks before the source is passed in. The second argument to setMediaSource is false whenever a
             // window index is kept.
-            player.c0(lastWindowIndex, lastPosition);
+            player.seekTo(lastWindowIndex, lastPosition);
         }
-        player.b(mediaSource, !hasWindowPosition, false);
-        player.f0(this);
+        player.setMediaSource(mediaSource, !hasWindowPosition);
+        player.prepare();
+        player.addListener(this);
     }
 
     private void pausePlayer() {
         if (player != null) {
-            player.i0(false);
-            player.X();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
@@ -191,10 +192,10 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
      */
     private void releasePlayer() {
         if (player != null) {
-            // The value is kept in playbackPending, which the next initPlayer passes to i0.
-            playbackPending = player.d0();
+            // The value is kept in playbackPending, which the next initPlayer passes to setPlayWhenReady.
+            playbackPending = player.getPlayWhenReady();
             player.stop();
-            player.a();
+            player.release();
             player = null;
             loadControl = null;
         }
@@ -207,17 +208,17 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
         // The file name is the text after the last '/', e.g. ".../clips/intro.zip" gives
         // "intro.zip". A URL with no '/' is used whole.
         String filename = id.substring(id.lastIndexOf('/') + 1);
-        d.c.q.a downloadRequest = ((d.c.g_2) null).a(id, String.valueOf(directory), filename).a();
-        downloadRequest.F(new d.c.f_2() {
+        com.downloader.request.DownloadRequest downloadRequest = com.downloader.PRDownloader.download(id, String.valueOf(directory), filename).build();
+        downloadRequest.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
                 llDownloadnow.setVisibility(View.GONE);
                 llUsenow.setVisibility(View.GONE);
                 progressbarui.setVisibility(View.VISIBLE);
             }
         });
 
-        downloadRequest.D(new d.c.d_2() {
+        downloadRequest.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
                 llUsenow.setVisibility(View.GONE);
@@ -226,21 +227,21 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
             }
         });
 
-        downloadRequest.C(new d.c.b_2() {});
+        downloadRequest.setOnCancelListener(new com.downloader.OnCancelListener() { @Override public void onCancel() {} });
 
-        downloadRequest.E(new d.c.e_2() {
+        downloadRequest.setOnProgressListener(new com.downloader.OnProgressListener() {
             @Override
-            public void a(d.c.i_2 progress) {
-                // Percent of c over d, e.g. c = 250 and d = 1000 show 25%.
-                int process = (int) (progress.c * 100 / progress.d);
+            public void onProgress(com.downloader.Progress progress) {
+                // Percent of currentBytes over totalBytes, e.g. 250 of 1000 shows 25%.
+                int process = (int) (progress.currentBytes * 100 / progress.totalBytes);
                 progressbarui.setProgress(process);
-                progressbarui.setText(process + "%");
+                progressbarui.setSuffixText("%");
             }
         });
 
-        downloadRequest.K(new d.c.c_2() {
+        downloadRequest.start(new com.downloader.OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 progressbarui.setVisibility(View.GONE);
                 llDownloadnow.setVisibility(View.GONE);
                 llUsenow.setVisibility(View.VISIBLE);
@@ -257,8 +258,8 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
                     // Extraction runs only if every entry resolves inside safeunzip. A single
                     // entry outside skips the whole archive.
                     if (entriesStayInside(unzip, safeunzip)) {
-                        h.a.a.a zipFile = new h.a.a.a(unzip.getPath(), AppConfig.zipPassword.toCharArray());
-                        zipFile.b(safeunzip.getPath());
+                        net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(unzip.getPath(), AppConfig.zipPassword.toCharArray());
+                        zipFile.extractAll(safeunzip.getPath());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -266,7 +267,7 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
             }
 
             @Override
-            public void b(d.c.a error) {
+            public void onError(com.downloader.Error error) {
 
 
                 llUsenow.setVisibility(View.GONE);
@@ -298,33 +299,33 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
     }
 
     @Override
-    public void P0(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void d(boolean isLoading) {
+    public void onIsLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void f(int playbackState) {
+    public void onRepeatModeChanged(int playbackState) {
 
     }
 
     @Override
-    public void i() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void k(boolean playbackParameters) {
+    public void onShuffleModeEnabledChanged(boolean playbackParameters) {
 
     }
 
 
     @Override
-    public void o(boolean playWhenReady, int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // Only states 2 and 3 change the overlay: 2 shows it and 3 hides it. Other states leave it
         // unchanged.
         switch (playbackState) {
@@ -339,22 +340,22 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
     }
 
     @Override
-    public void q(g0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void u(n trackGroups, d.e.b.a.p0.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
     @Override
-    public void c(w error) {
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
 
 
     }
 
     @Override
-    public void g(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // Hides the progress overlay on error, so it does not stay visible over a player that
         // stopped.
         flProgress.setVisibility(View.INVISIBLE);
@@ -373,7 +374,7 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
         // calls then find it null.
         releasePlayer();
         if (bannerAdView != null) {
-            bannerAdView.c();
+            bannerAdView.pause();
         }
     }
 
@@ -388,7 +389,7 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
         super.onResume();
         initPlayer();
         if (bannerAdView != null) {
-            bannerAdView.d();
+            bannerAdView.resume();
         }
     }
 
@@ -397,7 +398,7 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
         super.onDestroy();
         releasePlayer();
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
 
     }
@@ -427,7 +428,7 @@ public class VideoPreviewActivity extends BaseActivity implements y.b_2 {
                 Intent intent = new Intent(this, FavoriteVideoActivity.class);
                 // Passes the item on under the same "videoInfo" key this activity reads. finish()
                 // means back does not return here.
-                intent.putExtra("videoInfo", new e_2().r(videoInfo));
+                intent.putExtra("videoInfo", new Gson().toJson(videoInfo));
                 startActivity(intent);
                 finish();
                 break;

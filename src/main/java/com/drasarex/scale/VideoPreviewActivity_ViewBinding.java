@@ -33,46 +33,46 @@ public class VideoPreviewActivity_ViewBinding implements Unbinder {
         View view;
         // The view is looked up as required before the cast. Its message names both the field and
         // onViewClicked, since a missing view breaks both.
-        target.ivBack = Utils.a(view = Utils.findRequiredView(source,
+        target.ivBack = Utils.castView(view = Utils.findRequiredView(source,
                 R.id.iv_back, "field 'ivBack' and method 'onViewClicked'"), R.id.iv_back, "field 'ivBack'", ImageView.class);
         backClickView = view;
         // The debouncing listener drops a click that arrives before the previous one is handled. A
         // double tap on download therefore calls onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.txtTitle = Utils.c(source,
+        target.txtTitle = Utils.findRequiredViewAsType(source,
                 R.id.txt_title, "field 'txtTitle'", TextView.class);
-        target.toolbar = Utils.c(source,
+        target.toolbar = Utils.findRequiredViewAsType(source,
                 R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.playerView = Utils.c(source,
+        target.playerView = Utils.findRequiredViewAsType(source,
                 R.id.player_view, "field 'playerView'", PlayerView.class);
         View view1;
-        target.llDownloadnow = Utils.a(view1 = Utils.findRequiredView(source,
+        target.llDownloadnow = Utils.castView(view1 = Utils.findRequiredView(source,
                 R.id.ll_downloadnow, "field 'llDownloadnow' and method 'onViewClicked'"), R.id.ll_downloadnow, "field 'llDownloadnow'", LinearLayout.class);
         downloadClickView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.cvProgress = Utils.c(source,
+        target.cvProgress = Utils.findRequiredViewAsType(source,
                 R.id.cv_progress, "field 'cvProgress'", DonutProgress.class);
         View view2;
-        target.llUsenow = Utils.a(view2 = Utils.findRequiredView(source,
+        target.llUsenow = Utils.castView(view2 = Utils.findRequiredView(source,
                 R.id.ll_usenow, "field 'llUsenow' and method 'onViewClicked'"), R.id.ll_usenow, "field 'llUsenow'", LinearLayout.class);
         useClickView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.flProgress = Utils.c(source,
+        target.flProgress = Utils.findRequiredViewAsType(source,
                 R.id.fl_progress, "field 'flProgress'", FrameLayout.class);
     }
 

@@ -37,10 +37,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.viddy.photovideomaker.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.c.e_2;
-import d.c.f_2;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
 
-import e.a.g_2;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class VideoSearchActivity extends BaseActivity {
     @BindView(R.id.avi_loader)
     AVLoadingIndicatorView aviLoader;
 
-    private f.a.a.a.b_2 wrapperAdapter;
+    private jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter wrapperAdapter;
     private VideoListAdapter videoAdapter;
 
     /**
@@ -91,7 +91,7 @@ public class VideoSearchActivity extends BaseActivity {
      */
     private List<VideoItem> videos = new ArrayList<>();
     private LyricsVideoDao downloadManager;
-    private e.a.k.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private ImageProgressListener itemListener;
     private String searchQuery = "";
     /**
@@ -108,12 +108,12 @@ public class VideoSearchActivity extends BaseActivity {
 
         // Created before the AdConfig check below, so onDestroy finds it set even when the screen
         // finishes early.
-        disposables = new e.a.k.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
-        d.g.a.b_2 bounceAnim = d.g.a.b_2.t(txtErrorAction);
-        bounceAnim.v(0.8F);
-        bounceAnim.b(50L);
-        bounceAnim.a(50L);
+        com.thekhaeng.pushdownanim.PushDownAnim bounceAnim = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(txtErrorAction);
+        bounceAnim.setScale(0.8F);
+        bounceAnim.setDurationPush(50L);
+        bounceAnim.setDurationRelease(50L);
 
         bounceAnim.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,14 +146,14 @@ public class VideoSearchActivity extends BaseActivity {
         rvVideo.setLayoutManager(layoutManager);
 
         videoAdapter = new VideoListAdapter(videos, VideoSearchActivity.this, interstitialAd, itemListener, adController, downloadManager);
-        wrapperAdapter = new f.a.a.a.b_2(videoAdapter);
+        wrapperAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(videoAdapter);
 
-        wrapperAdapter.w(300);
-        wrapperAdapter.x(true);
+        wrapperAdapter.setDuration(300);
+        wrapperAdapter.setFirstOnly(true);
 
         rvVideo.setAdapter(wrapperAdapter);
 
-        rvVideo.l(new RecyclerView.OnScrollListener() {
+        rvVideo.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -163,35 +163,35 @@ public class VideoSearchActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int visibleCount = layoutManager.J();
-                int itemCount = layoutManager.Y();
-                int pastVisiblesItems = ((LinearLayoutManager) layoutManager).Z1();
+                int visibleCount = layoutManager.getChildCount();
+                int itemCount = layoutManager.getItemCount();
+                int pastVisiblesItems = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
                 // The threshold counts visibleCount plus pastVisiblesItems. For example, 4 visible
                 // after 6 scrolled past gives 10 and takes the first branch.
                 if ((visibleCount + pastVisiblesItems) >= 10) {
-                    fbBtn.t();
+                    fbBtn.show();
                 } else {
-                    fbBtn.l();
+                    fbBtn.hide();
                 }
 
                 // Load the next page once the end of the list is reached.
                 if (!loading && (visibleCount + pastVisiblesItems) >= itemCount && pastVisiblesItems >= 0 && page <= totalPages) {
 
-                    // page is advanced before the request, and loading stays true until the c or a
-                    // callback clears it, so only one next-page request runs at a time.
+                    // page is advanced before the request, and loading stays true until the onError or
+                    // onComplete callback clears it, so only one next-page request runs at a time.
                     if (isConnected()) {
                         aviLoader.setVisibility(View.VISIBLE);
                         page++;
                         loading = true;
-                        api.searchVideos(searchQuery, page).d(e.a.j.b.a.a()).i(e.a.p.a.a()).k(e.a.p.a.a()).a(new g_2<VideoListResponse>() {
+                        api.searchVideos(searchQuery, page).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<VideoListResponse>() {
                             @Override
-                            public void b(e.a.k.b_2 d) {
-                                disposables.b(d);
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                                disposables.add(d);
                             }
 
                             @Override
-                            public void d(VideoListResponse response) {
+                            public void onNext(VideoListResponse response) {
 
                                 // A null or false-status response leaves the list as it was.
                                 // Results are appended here, unlike searchVideos, which replaces
@@ -203,7 +203,7 @@ public class VideoSearchActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void c(Throwable e) {
+                            public void onError(Throwable e) {
                                 swipetorefresh.setRefreshing(false);
                                 loading = false;
                                 aviLoader.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class VideoSearchActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a() {
+                            public void onComplete() {
                                 swipetorefresh.setRefreshing(false);
                                 videoAdapter.notifyDataSetChanged();
                                 loading = false;
@@ -281,7 +281,7 @@ public class VideoSearchActivity extends BaseActivity {
         fbBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rvVideo.q1(0);
+                rvVideo.smoothScrollToPosition(0);
             }
         });
 
@@ -321,7 +321,7 @@ public class VideoSearchActivity extends BaseActivity {
         } else {
             rlView.setVisibility(View.GONE);
             llErrorInfo.setVisibility(View.VISIBLE);
-            d.a.a.i_2.x(this).t(R.drawable.img_no_int).s(imgError);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.img_no_int).into(imgError);
             txtErrorTitle.setText("No Internet Connection");
             txtErrorAction.setText("Try Again");
             txtErrorAction.setVisibility(View.VISIBLE);
@@ -346,11 +346,11 @@ public class VideoSearchActivity extends BaseActivity {
         super.onDestroy();
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
-        if (!disposables.e()) {
-            disposables.g();
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 
@@ -359,7 +359,7 @@ public class VideoSearchActivity extends BaseActivity {
         super.onPause();
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -368,7 +368,7 @@ public class VideoSearchActivity extends BaseActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -405,18 +405,18 @@ public class VideoSearchActivity extends BaseActivity {
         // without '/' is used whole, because lastIndexOf returns -1.
         String fileName = url.substring(url.lastIndexOf('/') + 1);
 
-        d.c.q.a request = ((d.c.g_2) null).a(url, String.valueOf(directory), fileName).a();
+        com.downloader.request.DownloadRequest request = com.downloader.PRDownloader.download(url, String.valueOf(directory), fileName).build();
 
-        request.F(new f_2() {
+        request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
                 btnDownload.setVisibility(View.GONE);
                 imgDownload.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.VISIBLE);
             }
         });
 
-        request.D(new d.c.d_2() {
+        request.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
                 btnDownload.setVisibility(View.GONE);
@@ -425,23 +425,26 @@ public class VideoSearchActivity extends BaseActivity {
             }
         });
 
-        request.C(new d.c.b_2() {
-        });
-
-        request.E(new e_2() {
+        request.setOnCancelListener(new com.downloader.OnCancelListener() {
             @Override
-            public void a(d.c.i_2 progress) {
-                // Computed in long arithmetic before the int cast. For example, c 512 and d 2048
-                // give 25.
-                int progressPercent = (int) (progress.c * 100L / progress.d);
-                progressDownload.setProgress(progressPercent);
-                progressDownload.setText(progressPercent + "%");
+            public void onCancel() {
             }
         });
 
-        request.K(new d.c.c_2() {
+        request.setOnProgressListener(new OnProgressListener() {
             @Override
-            public void a() {
+            public void onProgress(com.downloader.Progress progress) {
+                // Computed in long arithmetic before the int cast. For example, 512 of 2048 bytes
+                // give 25.
+                int progressPercent = (int) (progress.currentBytes * 100L / progress.totalBytes);
+                progressDownload.setProgress(progressPercent);
+                progressDownload.setSuffixText("%");
+            }
+        });
+
+        request.start(new com.downloader.OnDownloadListener() {
+            @Override
+            public void onDownloadComplete() {
                 progressDownload.setVisibility(View.GONE);
                 imgDownload.setVisibility(View.GONE);
                 btnDownload.setVisibility(View.VISIBLE);
@@ -461,15 +464,15 @@ public class VideoSearchActivity extends BaseActivity {
                     // This check runs first. An archive with any entry that resolves outside
                     // folder throws before extraction starts, and the IOException is only printed.
                     checkEntriesInside(zipFile, folder);
-                    h.a.a.a zipFileUtility = new h.a.a.a(zipFile.getPath(), AdConfig.ZIP_PASSWORD.toCharArray());
-                    zipFileUtility.b(folder.getPath());
+                    net.lingala.zip4j.ZipFile zipFileUtility = new net.lingala.zip4j.ZipFile(zipFile.getPath(), AdConfig.ZIP_PASSWORD.toCharArray());
+                    zipFileUtility.extractAll(folder.getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void b(d.c.a error) {
+            public void onError(com.downloader.Error error) {
                 btnDownload.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.GONE);
                 imgDownload.setVisibility(View.VISIBLE);
@@ -510,14 +513,14 @@ public class VideoSearchActivity extends BaseActivity {
 
         swipetorefresh.setRefreshing(true);
 
-        api.searchVideos(searchQuery, page).d(e.a.j.b.a.a()).i(e.a.p.a.a()).k(e.a.p.a.a()).a(new g_2<VideoListResponse>() {
+        api.searchVideos(searchQuery, page).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<VideoListResponse>() {
             @Override
-            public void b(e.a.k.b_2 d) {
-                disposables.b(d);
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void d(VideoListResponse response) {
+            public void onNext(VideoListResponse response) {
                 if (response != null && response.status) {
                     // The list is cleared only once a good response arrives, so a failed or
                     // false-status reply keeps the previous results on screen.
@@ -528,13 +531,13 @@ public class VideoSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 swipetorefresh.setRefreshing(false);
                 Log.e("HDECAZX", "onFailure: " + e.getMessage());
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
                 if (videos.size() > 0) {
                     swipetorefresh.setRefreshing(false);
@@ -546,7 +549,7 @@ public class VideoSearchActivity extends BaseActivity {
                     } else {
                         rlView.setVisibility(View.GONE);
                         llErrorInfo.setVisibility(View.VISIBLE);
-                        d.a.a.i_2.x(VideoSearchActivity.this).t(R.drawable.ic_no_search).s(imgError);
+                        com.bumptech.glide.Glide.with(VideoSearchActivity.this).load(R.drawable.ic_no_search).into(imgError);
                         txtErrorTitle.setText("No Search Found");
                         txtErrorAction.setVisibility(View.GONE);
                     }
@@ -555,7 +558,7 @@ public class VideoSearchActivity extends BaseActivity {
 
                     rlView.setVisibility(View.GONE);
                     llErrorInfo.setVisibility(View.VISIBLE);
-                    d.a.a.i_2.x(VideoSearchActivity.this).t(R.drawable.ic_no_search).s(imgError);
+                    com.bumptech.glide.Glide.with(VideoSearchActivity.this).load(R.drawable.ic_no_search).into(imgError);
                     txtErrorTitle.setText("No Search Found");
                     txtErrorAction.setVisibility(View.GONE);
                 }

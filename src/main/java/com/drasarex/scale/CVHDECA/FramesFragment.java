@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasarex.scale.KLOPEJTBV;
-import com.drasarex.scale.CVHELA.BackgroundListAdapter;
+import com.drasarex.scale.adapter.BackgroundListAdapter;
 import com.viddy.photovideomaker.R;
 
 public class FramesFragment extends Fragment {
@@ -22,14 +22,14 @@ public class FramesFragment extends Fragment {
 
 
     /**
-     * Needs rootView already inflated. The host from g() must be a KLOPEJTBV, or the cast throws
+     * Needs rootView already inflated. The host from getActivity() must be a KLOPEJTBV, or the cast throws
      * ClassCastException.
      */
     private void setupRecycler() {
-        this.adapter = new BackgroundListAdapter((KLOPEJTBV) g());
+        this.adapter = new BackgroundListAdapter((KLOPEJTBV) getActivity());
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.RcFrames);
         // Frames show in one horizontal row, first item at the start.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.HORIZONTAL, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drasarex.scale.CVHELA.ThemeListAdapter;
+import com.drasarex.scale.adapter.ThemeListAdapter;
 import com.viddy.photovideomaker.R;
 
 public class ThemesFragment extends Fragment {
@@ -26,9 +26,9 @@ public class ThemesFragment extends Fragment {
      * horizontal row, in adapter order.
      */
     private void setupRecycler() {
-        this.adapter = new ThemeListAdapter(g());
+        this.adapter = new ThemeListAdapter(getActivity());
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.RcView_Themes);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.HORIZONTAL, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
     }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.drasarex.scale.KLOPEJTBV;
-import com.drasarex.scale.KLOPNRTND;
+import com.drasarex.scale.MakerApplication;
 import com.viddy.photovideomaker.R;
 
 public class UTROPBND extends Fragment {
@@ -28,7 +28,7 @@ public class UTROPBND extends Fragment {
     @BindView(R.id.radioGroup1)
     RadioGroup radioGroup1;
 
-    private KLOPNRTND settings;
+    private MakerApplication settings;
     private Unbinder unbinder;
 
     View rootView;
@@ -38,7 +38,7 @@ public class UTROPBND extends Fragment {
      * attached last so that the preselection does not trigger applySpeed.
      */
     private void setupRatioButtons() {
-        this.settings = KLOPNRTND.getInstance();
+        this.settings = MakerApplication.getInstance();
         // Preselect the radio button matching the stored zoom value
         String zoom = String.valueOf(this.settings.getZoom());
         // 65535 means no match. Any zoom text other than "3.0", "4.0" or "5.0" leaves every button
@@ -69,20 +69,20 @@ public class UTROPBND extends Fragment {
                 rad3.setChecked(true);
                 break;
         }
-        // Each tap casts g(), so the host must be a KLOPEJTBV or the cast throws
+        // Each tap casts getActivity(), so the host must be a KLOPEJTBV or the cast throws
         // ClassCastException.
         radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.rad1:
-                        ((KLOPEJTBV) UTROPBND.this.g()).applySpeed(3.0f);
+                        ((KLOPEJTBV) UTROPBND.this.getActivity()).applySpeed(3.0f);
                         return;
                     case R.id.rad2:
-                        ((KLOPEJTBV) UTROPBND.this.g()).applySpeed(4.0f);
+                        ((KLOPEJTBV) UTROPBND.this.getActivity()).applySpeed(4.0f);
                         return;
                     case R.id.rad3:
-                        ((KLOPEJTBV) UTROPBND.this.g()).applySpeed(5.0f);
+                        ((KLOPEJTBV) UTROPBND.this.getActivity()).applySpeed(5.0f);
                         return;
                     default:
                         return;
@@ -103,8 +103,8 @@ public class UTROPBND extends Fragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbind only once per bind.
         unbinder.unbind();
     }

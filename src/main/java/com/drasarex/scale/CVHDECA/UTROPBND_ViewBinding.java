@@ -18,10 +18,10 @@ public class UTROPBND_ViewBinding implements Unbinder {
   public UTROPBND_ViewBinding(UTROPBND target, View source) {
     this.target = target;
 
-    target.rad1 = Utils.c(source, R.id.rad1, "field 'rad1'", RadioButton.class);
-    target.rad2 = Utils.c(source, R.id.rad2, "field 'rad2'", RadioButton.class);
-    target.rad3 = Utils.c(source, R.id.rad3, "field 'rad3'", RadioButton.class);
-    target.radioGroup1 = Utils.c(source, R.id.radioGroup1, "field 'radioGroup1'", RadioGroup.class);
+    target.rad1 = Utils.findRequiredViewAsType(source, R.id.rad1, "field 'rad1'", RadioButton.class);
+    target.rad2 = Utils.findRequiredViewAsType(source, R.id.rad2, "field 'rad2'", RadioButton.class);
+    target.rad3 = Utils.findRequiredViewAsType(source, R.id.rad3, "field 'rad3'", RadioButton.class);
+    target.radioGroup1 = Utils.findRequiredViewAsType(source, R.id.radioGroup1, "field 'radioGroup1'", RadioGroup.class);
   }
 
   @Override

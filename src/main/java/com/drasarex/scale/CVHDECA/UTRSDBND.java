@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.drasarex.scale.KLOPECABC;
-import com.drasarex.scale.KLOPLKUIREOP;
+import com.drasarex.scale.TrimMusicActivity;
 import com.viddy.photovideomaker.R;
 
 public class UTRSDBND extends Fragment {
@@ -28,22 +28,22 @@ public class UTRSDBND extends Fragment {
     View rootView;
 
     private void setupClickListeners() {
-        d.g.a.c_2 builder = d.g.a.b_2.u(this.txtLocal, this.txtMusic);
-        builder.f(0.8f);
-        builder.c(50L);
-        builder.d(50L);
+        com.thekhaeng.pushdownanim.PushDownAnimList builder = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(this.txtLocal, this.txtMusic);
+        builder.setScale(0.8f);
+        builder.setDurationPush(50L);
+        builder.setDurationRelease(50L);
         // Both options use request code 100, so the result cannot be told apart by request code
         // alone.
-        builder.e(new View.OnClickListener() {
+        builder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Any other id does nothing.
                 switch (view.getId()) {
                     case R.id.txt_local:
-                        UTRSDBND.this.g().startActivityForResult(new Intent(UTRSDBND.this.g(), KLOPLKUIREOP.class), 100);
+                        UTRSDBND.this.getActivity().startActivityForResult(new Intent(UTRSDBND.this.getActivity(), TrimMusicActivity.class), 100);
                         return;
                     case R.id.txt_music:
-                        UTRSDBND.this.g().startActivityForResult(new Intent(UTRSDBND.this.g(), KLOPECABC.class), 100);
+                        UTRSDBND.this.getActivity().startActivityForResult(new Intent(UTRSDBND.this.getActivity(), KLOPECABC.class), 100);
                         return;
                     default:
                         return;
@@ -62,8 +62,8 @@ public class UTRSDBND extends Fragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbind only once per bind.
         unbinder.unbind();
     }

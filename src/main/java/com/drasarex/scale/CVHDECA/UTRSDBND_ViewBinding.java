@@ -17,8 +17,8 @@ public class UTRSDBND_ViewBinding implements Unbinder {
   public UTRSDBND_ViewBinding(UTRSDBND target, View source) {
     this.target = target;
 
-    target.txtMusic = Utils.c(source, R.id.txt_music, "field 'txtMusic'", TextView.class);
-    target.txtLocal = Utils.c(source, R.id.txt_local, "field 'txtLocal'", TextView.class);
+    target.txtMusic = Utils.findRequiredViewAsType(source, R.id.txt_music, "field 'txtMusic'", TextView.class);
+    target.txtLocal = Utils.findRequiredViewAsType(source, R.id.txt_local, "field 'txtLocal'", TextView.class);
   }
 
   @Override

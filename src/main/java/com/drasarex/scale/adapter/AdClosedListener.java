@@ -1,12 +1,12 @@
 package com.drasarex.scale.adapter;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Keeps the originating click so f() opens the same position; the other overrides do nothing.
  */
-class AdClosedListener extends b_2 {
+class AdClosedListener extends AdListener {
     final PlayClickListener playClickListener;
 
     AdClosedListener(PlayClickListener playClickListener) {
@@ -15,25 +15,25 @@ class AdClosedListener extends b_2 {
 
     // Opens the video and requests the next interstitial after the ad has been dismissed.
     @Override
-    public void f() {
+    public void onAdClosed() {
         PlayClickListener clickListener = playClickListener;
         clickListener.videoListAdapter.openVideo(clickListener.position);
-        playClickListener.videoListAdapter.interstitialAd.c(new d_2.a().d());
+        playClickListener.videoListAdapter.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void g(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 
     @Override
-    public void i() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void j() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void k() {
+    public void onAdLoaded() {
     }
 }

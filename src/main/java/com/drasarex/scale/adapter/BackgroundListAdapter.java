@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasarex.scale.MakerApplication;
-import com.drasarex.scale.VideoEditorActivity;
+import com.drasarex.scale.KLOPEJTBV;
 import com.viddy.photovideomaker.R;
 
-import d.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.FileOutputStream;
 
@@ -25,7 +25,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
 
     int selectedPosition;
     private MakerApplication app;
-    private VideoEditorActivity activity;
+    private KLOPEJTBV activity;
     private LayoutInflater inflater;
     private int[] thumbnails = {
             R.drawable.f_1, R.drawable.f_2, R.drawable.f_3,
@@ -33,7 +33,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
             R.drawable.f_7, R.drawable.f_8, R.drawable.f_9, R.drawable.f_10
     };
 
-    public BackgroundListAdapter(VideoEditorActivity activity) {
+    public BackgroundListAdapter(KLOPEJTBV activity) {
         this.activity = activity;
         // Clears any applied frame as soon as the adapter is created. -1 is the value the click
         // path treats as no frame.
@@ -52,7 +52,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
         // This is a drawable resource id, not a list index, and it is what gets compared with
         // app.getSelectedIndex().
         final int resId = thumbnails[position];
-        i_2.w(app).t(resId).s(holder.thumbnail);
+        Glide.with(app).load(resId).into(holder.thumbnail);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

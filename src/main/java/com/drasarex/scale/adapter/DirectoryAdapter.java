@@ -16,7 +16,7 @@ import com.drasarex.scale.listener.IndexListener;
 import com.drasarex.scale.model.TagList;
 import com.viddy.photovideomaker.R;
 
-import d.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Hold
         final TagList directory = directories.get(i);
         holder.txtDir.setText(directory.getKey());
         holder.txtCount.setText(String.valueOf(directory.getNames().size()));
-        i_2.w(context).u(directory.getTitle()).s(holder.imgDir);
+        Glide.with(context).load(directory.getTitle()).into(holder.imgDir);
         // The listener receives the position captured at bind time, not one looked up at click
         // time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -119,17 +119,17 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
                 }
 
                 @Override
-                public void i() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void j() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
 
                 }
 

@@ -23,8 +23,8 @@ import com.drasarex.scale.model.TagItem;
 import com.drasarex.scale.model.TagList;
 import com.viddy.photovideomaker.R;
 
-import d.a.a.a;
-import d.a.a.l;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +39,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Hold
     private List<TagList> albums = new ArrayList<>();
     private int columnWidth;
     private Context context;
-    private l imageLoader;
+    private RequestManager imageLoader;
     private MakerApplication selectionManager;
 
-    public PhotoGridAdapter(Context context, l loader, List<TagList> list) {
+    public PhotoGridAdapter(Context context, RequestManager loader, List<TagList> list) {
         this.context = context;
         this.albums = list;
         this.imageLoader = loader;
@@ -73,13 +73,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Hold
     public void onBindViewHolder(final Holder holder, final int i) {
         final TagItem tagItem = (TagItem) this.albums.get(this.currentIndex).getItems().get(i);
         holder.llOverlay.setVisibility(tagItem.order == 0 ? View.GONE : View.VISIBLE);
-        a requestBuilder = this.imageLoader.u(tagItem.getName()).d0();
-        requestBuilder.L();
-        requestBuilder.R();
-        requestBuilder.T();
-        requestBuilder.Y(this.columnWidth, this.columnWidth);
-        requestBuilder.d0(0.5f);
-        requestBuilder.s(holder.imgPhoto);
+        BitmapRequestBuilder requestBuilder = this.imageLoader.load(tagItem.getName()).asBitmap();
+        requestBuilder.centerCrop();
+        requestBuilder.dontAnimate();
+        requestBuilder.approximate();
+        requestBuilder.override(this.columnWidth, this.columnWidth);
+        requestBuilder.thumbnail(0.5f);
+        requestBuilder.into(holder.imgPhoto);
         holder.clickableView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,14 +102,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Hold
                         // A newly selected item always gets order 1, not its place in the
                         // selection.
                         item.order = order;
-                        PhotoGridAdapter.this.i(i);
+                        PhotoGridAdapter.this.notifyItemChanged(i);
                     }
                 } else {
                     PhotoGridAdapter.this.selectionManager.deselectItem(tagItem);
                     item = tagItem;
                     order = 0;
                     item.order = order;
-                    PhotoGridAdapter.this.i(i);
+                    PhotoGridAdapter.this.notifyItemChanged(i);
                 }
                 // The listener runs for every click past the drawable check, including one the
                 // limit refused.

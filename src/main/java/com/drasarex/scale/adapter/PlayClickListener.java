@@ -27,9 +27,9 @@ class PlayClickListener implements View.OnClickListener {
                 videoListAdapter.preferences.putInt("numClick", 1);
                 final PlayClickListener playClickListener = this;
                 // If the interstitial is ready, show it and open the video once it closes.
-                if (videoListAdapter.interstitialAd.b()) {
-                    videoListAdapter.interstitialAd.i();
-                    videoListAdapter.interstitialAd.d(new AdClosedListener(playClickListener));
+                if (videoListAdapter.interstitialAd.isLoaded()) {
+                    videoListAdapter.interstitialAd.show();
+                    videoListAdapter.interstitialAd.setAdListener(new AdClosedListener(playClickListener));
                     return;
                 }
             } else {

@@ -82,8 +82,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Hold
         // sound bound now.
         PushDownAnim t = PushDownAnim.setPushDownAnimTo(holder.txtUse);
         t.setScale(0.8f);
-        t.b(50);
-        t.a(50);
+        t.setDurationPush(50);
+        t.setDurationRelease(50);
         t.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

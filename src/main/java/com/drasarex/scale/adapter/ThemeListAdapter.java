@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasarex.scale.MakerApplication;
 import com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories;
-import com.drasarex.scale.VideoEditorActivity;
+import com.drasarex.scale.KLOPEJTBV;
 import com.drasarex.scale.FrameShape;
 import com.drasarex.scale.video.FrameRenderService;
 import com.viddy.photovideomaker.R;
 
-import d.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +58,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
     @Override
     public void onBindViewHolder(ThemeViewHolder holder, final int position) {
         FrameShape theme = themes.get(position);
-        i_2.w(app).t(theme.getThumbnail()).s(holder.thumbnail);
+        Glide.with(app).load(theme.getThumbnail()).into(holder.thumbnail);
 
         holder.nameText.setSelected(true);
 
@@ -67,16 +67,16 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
             public void onClick(View view) {
                 // Taps are ignored while the loader view is not GONE. The cast means this adapter
                 // only works inside a VideoEditorActivity.
-                if (((VideoEditorActivity) activity).llFileLoader.getVisibility() == View.GONE) {
+                if (((KLOPEJTBV) activity).llFileLoader.getVisibility() == View.GONE) {
                     // Tapping the theme that is already selected does nothing.
-                    if (themes.get(position) != app.selectedTheme) {
+                    if (themes.get(position) != app.frameShape) {
                         // The temp folder's current path is handed off for deletion before the
                         // saved paths are cleared and the new theme is stored.
-                        saveThemeAsync(app.tempFolder.toString());
+                        saveThemeAsync(app.frameShape.toString());
                         app.savedPaths.clear();
-                        app.selectedTheme = themes.get(position);
-                        app.saveTheme(app.selectedTheme.toString());
-                        ((VideoEditorActivity) activity).resetCache();
+                        app.frameShape = themes.get(position);
+                        app.saveTheme(app.frameShape.toString());
+                        ((KLOPEJTBV) activity).resetCache();
                         // The service is stopped and started again so the new run gets the current
                         // theme in the "selected_theme" extra.
                         app.stopService(new Intent(app, FrameRenderService.class));

@@ -25,11 +25,11 @@ import com.drasarex.scale.storage.LyricsVideoDao;
 import com.drasarex.scale.storage.PreferenceStore;
 import com.drasarex.scale.video2.VideoItem;
 import com.github.lzyzsd.circleprogress.DonutProgress;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.viddy.photovideomaker.R;
 
-import d.a.a.i_2;
-import d.e.d.e_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
     public List<VideoItem> videos;
     Context context;
     PreferenceStore preferences;
-    h_2 interstitialAd;
+    InterstitialAd interstitialAd;
     private ImageProgressListener downloader;
     private LyricsVideoDao favoriteStore;
     private ActionListener emptyListener;
@@ -84,7 +84,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
     /**
      * Leaves emptyListener null, which keeps the remove-favorite icon hidden on every row.
      */
-    public VideoListAdapter(List<VideoItem> list, Context context, h_2 interstitialAd, ImageProgressListener progressListener, PreferenceStore preferenceStore, LyricsVideoDao favoriteStore) {
+    public VideoListAdapter(List<VideoItem> list, Context context, InterstitialAd interstitialAd, ImageProgressListener progressListener, PreferenceStore preferenceStore, LyricsVideoDao favoriteStore) {
         this.videos = list;
         this.context = context;
         this.preferences = preferenceStore;
@@ -96,7 +96,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
     /**
      * Only this constructor sets emptyListener, which is called when the last favorite is removed.
      */
-    public VideoListAdapter(List<VideoItem> list, Context context, h_2 interstitialAd, ImageProgressListener progressListener, PreferenceStore preferenceStore, LyricsVideoDao favoriteStore, ActionListener actionListener) {
+    public VideoListAdapter(List<VideoItem> list, Context context, InterstitialAd interstitialAd, ImageProgressListener progressListener, PreferenceStore preferenceStore, LyricsVideoDao favoriteStore, ActionListener actionListener) {
         this.videos = list;
         this.context = context;
         this.preferences = preferenceStore;
@@ -111,7 +111,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
      */
     final void openVideo(int i) {
         Intent intent = new Intent(this.context, VideoPreviewActivity.class);
-        intent.putExtra("videoInfo", new e_2().r(this.videos.get(i)));
+        intent.putExtra("videoInfo", new Gson().toJson(this.videos.get(i)));
         this.context.startActivity(intent);
     }
 
@@ -215,7 +215,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
     @Override
     public void onBindViewHolder(DataObjectHolder holder, final int position) {
         final VideoItem videoItem = this.videos.get(position);
-        i_2.w(this.context).u(AdConfig.thumbBaseUrl + videoItem.thumbImage).s(holder.videoImage);
+        Glide.with(this.context).load(AdConfig.thumbBaseUrl + videoItem.thumbImage).into(holder.videoImage);
         holder.videoName.setText(videoItem.videoTitle);
         ImageView imageView;
         // Exactly one of the use-now and download icons is visible (8 is GONE, 0 is VISIBLE);
@@ -261,7 +261,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(VideoListAdapter.this.context, FavoriteVideoActivity.class);
-                intent.putExtra("videoInfo", new e_2().r(VideoListAdapter.this.videos.get(position)));
+                intent.putExtra("videoInfo", new Gson().toJson(VideoListAdapter.this.videos.get(position)));
                 VideoListAdapter.this.context.startActivity(intent);
             }
         });

@@ -153,17 +153,17 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
                 }
 
                 @Override
-                public void i() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void j() {
+                public void onAdLoaded() {
 
                 }
 
                 @Override
-                public void k() {
+                public void onAdOpened() {
 
                 }
 

@@ -37,9 +37,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.viddy.photovideomaker.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import e.a.g_2;
+import io.reactivex.Observer;
 
-import f.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,14 +72,14 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
     SwipeRefreshLayout swipetorefresh;
     @BindView(R.id.avi_loader)
     AVLoadingIndicatorView aviLoader;
-    private e.a.k.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private VideoApi videoService;
     private Unbinder unbinder;
     private int totalPages;
     private CategoryAdapter categoryAdapter;
     private List<VideoItem> videos = new ArrayList<>();
     private VideoListAdapter videoAdapter;
-    private b_2 animatedAdapter;
+    private ScaleInAnimationAdapter animatedAdapter;
     private ImageProgressListener downloadListener;
     private boolean loadingMore = false;
     private int currentPage = 1;
@@ -98,7 +98,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!disposables.e()) disposables.g();
+        if (!disposables.isDisposed()) disposables.dispose();
         unbinder.unbind();
     }
 
@@ -130,12 +130,12 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
     private void fetchCategories() {
 
         videoService.fetchCategories()
-                .d(e.a.j.b.a.a())
-                .i(e.a.p.a.a())
-                .k(e.a.p.a.a())
-                .a(new g_2<CategoryListResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<CategoryListResponse>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                         categoryAdapter.setSelectedPosition(0);
                         loadVideos(categories.get(0).catId);
@@ -143,19 +143,19 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                     }
 
                     @Override
-                    public void b(e.a.k.b_2 disposable) {
-                        disposables.b(disposable);
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         swipetorefresh.setRefreshing(false);
                         Log.e("JHRTYND", "onFailure: " + throwable.getMessage());
 
                     }
 
                     @Override
-                    public void d(CategoryListResponse categoryListResponse) {
+                    public void onNext(CategoryListResponse categoryListResponse) {
                         if (categoryListResponse != null && categoryListResponse.status) {
                             categories.clear();
                             categories.addAll(categoryListResponse.data);
@@ -168,13 +168,13 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
 
     private void setupViews() {
 
-        disposables = new e.a.k.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         videoDatabase = new LyricsVideoDao(getActivity());
         videoDatabase.open();
-        d.g.a.b_2 pushAnimation = d.g.a.b_2.t(txtErrorAction);
-        pushAnimation.v(0.8f);
-        pushAnimation.b(50L);
-        pushAnimation.a(50L);
+        com.thekhaeng.pushdownanim.PushDownAnim pushAnimation = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(txtErrorAction);
+        pushAnimation.setScale(0.8f);
+        pushAnimation.setDurationPush(50L);
+        pushAnimation.setDurationRelease(50L);
         pushAnimation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,13 +186,13 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
             return;
         }
 
-        videoService = AltApiClient.getClient().b(VideoApi.class);
+        videoService = AltApiClient.getClient().createService(VideoApi.class);
 
 
         fbBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rvVideo.q1(0);
+                rvVideo.smoothScrollToPosition(0);
             }
         });
         downloadListener = new ImageProgressListener() {
@@ -207,11 +207,11 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                 swipetorefresh.setRefreshing(true);
                 currentPage = 1;
                 loadVideos(value);
-                rvVideo.i1(0);
+                rvVideo.scrollToPosition(0);
             }
         }, progressHelper);
         rvCate.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-        rvCate.setAdapter(new b_2(categoryAdapter));
+        rvCate.setAdapter(new ScaleInAnimationAdapter(categoryAdapter));
 
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -219,12 +219,12 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
 
         videoAdapter = new VideoListAdapter(videos, getActivity(), interstitialAd, downloadListener, progressHelper, videoDatabase);
 
-        animatedAdapter = new b_2(videoAdapter);
-        animatedAdapter.w(300);
-        animatedAdapter.x(true);
+        animatedAdapter = new ScaleInAnimationAdapter(videoAdapter);
+        animatedAdapter.setDuration(300);
+        animatedAdapter.setFirstOnly(true);
         rvVideo.setAdapter(animatedAdapter);
 
-        rvVideo.l(new RecyclerView.OnScrollListener() {
+        rvVideo.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -233,14 +233,14 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).J();
-                int visibleItemCount = layoutManager.Y();
-                int scrolledPosition = ((LinearLayoutManager) layoutManager).Z1();
+                int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).getChildCount();
+                int visibleItemCount = layoutManager.getItemCount();
+                int scrolledPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 int lastVisibleItem = firstVisibleItemPosition + scrolledPosition;
                 if (lastVisibleItem >= 10) {
-                    fbBtn.t();
+                    fbBtn.show();
                 } else {
-                    fbBtn.l();
+                    fbBtn.hide();
                 }
 
                 // Load the next page once the end of the list is reached
@@ -256,26 +256,26 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                                     loadingMore = true;
 
                                     videoService.fetchVideosByCategory(categoryId, currentPage)
-                                            .d(e.a.j.b.a.a())
-                                            .i(e.a.p.a.a())
-                                            .k(e.a.p.a.a())
-                                            .a(new g_2<VideoListResponse>() {
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .subscribe(new Observer<VideoListResponse>() {
                                                 @Override
-                                                public void a() {
+                                                public void onComplete() {
                                                     swipetorefresh.setRefreshing(false);
-                                                    videoAdapter.h();
+                                                    videoAdapter.notifyDataSetChanged();
                                                     loadingMore = false;
                                                     aviLoader.setVisibility(View.GONE);
 
                                                 }
 
                                                 @Override
-                                                public void b(e.a.k.b_2 disposable) {
-                                                    disposables.b(disposable);
+                                                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                                                    disposables.add(disposable);
                                                 }
 
                                                 @Override
-                                                public void c(Throwable throwable) {
+                                                public void onError(Throwable throwable) {
                                                     swipetorefresh.setRefreshing(false);
                                                     loadingMore = false;
                                                     aviLoader.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                                                 }
 
                                                 @Override
-                                                public void d(VideoListResponse videoListResponse) {
+                                                public void onNext(VideoListResponse videoListResponse) {
                                                     if (videoListResponse != null && videoListResponse.status) {
                                                         totalPages = videoListResponse.totalCount;
                                                         videos.addAll(videoListResponse.data);
@@ -331,18 +331,18 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
             folder.mkdir();
         }
         String fileName = url.substring(url.lastIndexOf('/') + 1);
-        d.c.q.a zoomDownloader = ((d.c.g_2) null).a(url, "" + folder, fileName).a();
+        com.downloader.request.DownloadRequest zoomDownloader = com.downloader.PRDownloader.download(url, "" + folder, fileName).build();
 
-        zoomDownloader.F(new d.c.f_2() {
+        zoomDownloader.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
                 downloadIcon.setVisibility(View.GONE);
                 doneIcon.setVisibility(View.GONE);
                 progress.setVisibility(View.VISIBLE);
             }
         });
 
-        zoomDownloader.D(new d.c.d_2() {
+        zoomDownloader.setOnPauseListener(new com.downloader.OnPauseListener() {
 
             @Override
             public void onPause() {
@@ -352,21 +352,21 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
             }
         });
 
-        zoomDownloader.C(new d.c.b_2() {
+        zoomDownloader.setOnCancelListener(new com.downloader.OnCancelListener() { public void onCancel() { }
         });
-        zoomDownloader.E(new d.c.e_2() {
+        zoomDownloader.setOnProgressListener(new com.downloader.OnProgressListener() {
             @Override
-            public void a(d.c.i_2 progressInfo) {
-                long percent = progressInfo.c * 100L / progressInfo.d;
+            public void onProgress(com.downloader.Progress progressInfo) {
+                long percent = progressInfo.currentBytes * 100L / progressInfo.totalBytes;
                 progress.setProgress((int) percent);
-                progress.setText(percent + "%");
+                progress.setSuffixText("%");
             }
         });
 
-        zoomDownloader.K(new d.c.c_2() {
+        zoomDownloader.start(new com.downloader.OnDownloadListener() {
 
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 progress.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.GONE);
                 doneIcon.setVisibility(View.VISIBLE);
@@ -379,9 +379,9 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                 }
                 // Extract the downloaded archive into the app folder
                 try {
-                    h.a.a.a zipFile2 = new h.a.a.a(zipFile.getPath(), AdConfig.zipPassword.toCharArray());
+                    net.lingala.zip4j.ZipFile zipFile2 = new net.lingala.zip4j.ZipFile(zipFile.getPath(), AdConfig.zipPassword.toCharArray());
 
-                    zipFile2.b(videoFile.getPath());
+                    zipFile2.extractAll(videoFile.getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -390,7 +390,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
             }
 
             @Override
-            public void b(d.c.a error) {
+            public void onError(com.downloader.Error error) {
                 doneIcon.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.VISIBLE);
@@ -403,31 +403,31 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
     public void loadVideos(String catId) {
         categoryId = catId;
         videoService.fetchVideosByCategory(catId, currentPage)
-                .d(e.a.j.b.a.a())
-                .i(e.a.p.a.a())
-                .k(e.a.p.a.a())
-                .a(new g_2<VideoListResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<VideoListResponse>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         swipetorefresh.setRefreshing(false);
-                        videoAdapter.h();
-                        rvVideo.i1(0);
+                        videoAdapter.notifyDataSetChanged();
+                        rvVideo.scrollToPosition(0);
 
                     }
 
                     @Override
-                    public void b(e.a.k.b_2 disposable) {
-                        disposables.b(disposable);
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         swipetorefresh.setRefreshing(false);
                         Log.e("JHRTYND", "onFailure: " + throwable.getMessage());
                     }
 
                     @Override
-                    public void d(VideoListResponse videoListResponse) {
+                    public void onNext(VideoListResponse videoListResponse) {
                         if (videoListResponse != null && videoListResponse.status) {
                             totalPages = videoListResponse.totalCount;
                             videos.clear();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.viddy.photovideomaker.R;
@@ -21,17 +21,17 @@ public class VideoCategoryFragment_ViewBinding implements Unbinder {
   public VideoCategoryFragment_ViewBinding(VideoCategoryFragment target, View source) {
     this.target = target;
 
-    target.rvCate = c_2.c(source, R.id.rv_cate, "field 'rvCate'", RecyclerView.class);
-    target.rvVideo = c_2.c(source, R.id.rv_video, "field 'rvVideo'", RecyclerView.class);
-    target.fbBtn = c_2.c(source, R.id.fb_btn, "field 'fbBtn'", FloatingActionButton.class);
-    target.llData = c_2.c(source, R.id.ll_data, "field 'llData'", LinearLayout.class);
-    target.imgError = c_2.c(source, R.id.img_Error, "field 'imgError'", ImageView.class);
-    target.txtErrorTitle = c_2.c(source, R.id.txt_errorTitle, "field 'txtErrorTitle'", TextView.class);
-    target.txtErrorInfo = c_2.c(source, R.id.txt_errorInfo, "field 'txtErrorInfo'", TextView.class);
-    target.txtErrorAction = c_2.c(source, R.id.txt_errorAction, "field 'txtErrorAction'", TextView.class);
-    target.llErrorInfo = c_2.c(source, R.id.ll_errorInfo, "field 'llErrorInfo'", LinearLayout.class);
-    target.swipetorefresh = c_2.c(source, R.id.swipetorefresh, "field 'swipetorefresh'", SwipeRefreshLayout.class);
-    target.aviLoader = c_2.c(source, R.id.avi_loader, "field 'aviLoader'", AVLoadingIndicatorView.class);
+    target.rvCate = Utils.findRequiredViewAsType(source, R.id.rv_cate, "field 'rvCate'", RecyclerView.class);
+    target.rvVideo = Utils.findRequiredViewAsType(source, R.id.rv_video, "field 'rvVideo'", RecyclerView.class);
+    target.fbBtn = Utils.findRequiredViewAsType(source, R.id.fb_btn, "field 'fbBtn'", FloatingActionButton.class);
+    target.llData = Utils.findRequiredViewAsType(source, R.id.ll_data, "field 'llData'", LinearLayout.class);
+    target.imgError = Utils.findRequiredViewAsType(source, R.id.img_Error, "field 'imgError'", ImageView.class);
+    target.txtErrorTitle = Utils.findRequiredViewAsType(source, R.id.txt_errorTitle, "field 'txtErrorTitle'", TextView.class);
+    target.txtErrorInfo = Utils.findRequiredViewAsType(source, R.id.txt_errorInfo, "field 'txtErrorInfo'", TextView.class);
+    target.txtErrorAction = Utils.findRequiredViewAsType(source, R.id.txt_errorAction, "field 'txtErrorAction'", TextView.class);
+    target.llErrorInfo = Utils.findRequiredViewAsType(source, R.id.ll_errorInfo, "field 'llErrorInfo'", LinearLayout.class);
+    target.swipetorefresh = Utils.findRequiredViewAsType(source, R.id.swipetorefresh, "field 'swipetorefresh'", SwipeRefreshLayout.class);
+    target.aviLoader = Utils.findRequiredViewAsType(source, R.id.avi_loader, "field 'aviLoader'", AVLoadingIndicatorView.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.viddy.photovideomaker.R;
 
-import f.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class VideoListFragment extends InterstitialAdFragment {
     private VideoListAdapter adapter;
     private Unbinder unbinder;
 
-    private b_2 animatedAdapter;
+    private ScaleInAnimationAdapter animatedAdapter;
     private ImageProgressListener downloadListener;
     private LyricsVideoDao videoDatabase;
 
@@ -62,7 +62,7 @@ public class VideoListFragment extends InterstitialAdFragment {
             @Override
             public void onImageLoaded(String url, ImageView doneIcon, ImageView downloadIcon, DonutProgress progress, VideoItem video) {
                 Intent intent = new Intent(getActivity(), FavoriteVideoActivity.class);
-                intent.putExtra("videoInfo", new d.e.d.e_2().r(video));
+                intent.putExtra("videoInfo", new com.google.gson.Gson().toJson(video));
                 startActivity(intent);
             }
         };
@@ -77,19 +77,19 @@ public class VideoListFragment extends InterstitialAdFragment {
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvVideo.setLayoutManager(layoutManager);
-        animatedAdapter = new b_2(adapter);
-        animatedAdapter.w(300);
-        animatedAdapter.x(true);
+        animatedAdapter = new ScaleInAnimationAdapter(adapter);
+        animatedAdapter.setDuration(300);
+        animatedAdapter.setFirstOnly(true);
         rvVideo.setAdapter(animatedAdapter);
 
         fbBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rvVideo.q1(0);
+                rvVideo.smoothScrollToPosition(0);
             }
         });
 
-        rvVideo.l(new RecyclerView.OnScrollListener() {
+        rvVideo.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -98,14 +98,14 @@ public class VideoListFragment extends InterstitialAdFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).J();
-                int visibleItemCount = layoutManager.Y();
-                int lastVisibleItem = firstVisibleItemPosition + ((LinearLayoutManager) layoutManager).Z1();
+                int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).getChildCount();
+                int visibleItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = firstVisibleItemPosition + ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // Offer the scroll-to-top button once the list is scrolled far enough
                 if (lastVisibleItem >= 10) {
-                    fbBtn.t();
+                    fbBtn.show();
                 } else {
-                    fbBtn.l();
+                    fbBtn.hide();
                 }
 
             }
@@ -147,7 +147,7 @@ public class VideoListFragment extends InterstitialAdFragment {
         if (isVisibleToUser) {
             videos.clear();
             videos.addAll(videoDatabase.getFavorites());
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -157,7 +157,7 @@ public class VideoListFragment extends InterstitialAdFragment {
         super.onResume();
         videos.clear();
         videos.addAll(videoDatabase.getFavorites());
-        adapter.h();
+        adapter.notifyDataSetChanged();
         if (videos.size() > 0) {
             llErrorInfo.setVisibility(View.GONE);
             rlView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.viddy.photovideomaker.R;
 
-import f.a.a.a.b_2;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VideoListFragment2 extends InterstitialAdFragment
 {
-  private b_2 concatAdapter;
+  private ScaleInAnimationAdapter concatAdapter;
 
   private VideoListAdapter videoAdapter;
 
@@ -76,7 +76,7 @@ public class VideoListFragment2 extends InterstitialAdFragment
   private void initViews()
   {
     videoRepository =
-        new LyricsVideoDao(g());
+        new LyricsVideoDao(getActivity());
     videoRepository.open();
 
     itemListener = new ImageProgressListener()
@@ -84,10 +84,10 @@ public class VideoListFragment2 extends InterstitialAdFragment
       @Override
       public void onImageLoaded(String videoName, ImageView music, ImageView image, DonutProgress progress, VideoItem videoItem)
       {
-        Intent intent = new Intent(g(), FavoriteVideoActivity.class);
+        Intent intent = new Intent(getActivity(), FavoriteVideoActivity.class);
         // FavoriteVideoActivity has to read the same "videoInfo" key to get the item back.
-        intent.putExtra("videoInfo", new Gson().r(videoItem));
-        r1(intent);
+        intent.putExtra("videoInfo", new Gson().toJson(videoItem));
+        startActivity(intent);
       }
     };
 
@@ -95,23 +95,23 @@ public class VideoListFragment2 extends InterstitialAdFragment
 
         new VideoListAdapter(
             videoList,
-            g(),
+            getActivity(),
             interstitialAd,
             itemListener,
             progressHelper,
             videoRepository);
 
-    RecyclerView.o layoutManager =
-        new LinearLayoutManager(g());
+    RecyclerView.LayoutManager layoutManager =
+        new LinearLayoutManager(getActivity());
     rvVideo.setLayoutManager(layoutManager);
 
     concatAdapter =
 
-        new b_2(videoAdapter);
+        new ScaleInAnimationAdapter(videoAdapter);
 
-    concatAdapter.w(300);
+    concatAdapter.setDuration(300);
 
-    concatAdapter.x(true);
+    concatAdapter.setFirstOnly(true);
 
     rvVideo.setAdapter(concatAdapter);
 
@@ -120,41 +120,41 @@ public class VideoListFragment2 extends InterstitialAdFragment
       @Override
       public void onClick(View v)
       {
-        rvVideo.q1(0);
+        rvVideo.smoothScrollToPosition(0);
       }
     });
 
     // Toggles the scroll-to-top button depending on how far the list is scrolled.
-    rvVideo.l(
+    rvVideo.addOnScrollListener(
 
 
-        new RecyclerView.t()
+        new RecyclerView.OnScrollListener()
         {
 
           @Override
-          public void a(RecyclerView recyclerView, int newState)
+          public void onScrollStateChanged(RecyclerView recyclerView, int newState)
           {
-            super.a(recyclerView, newState);
+            super.onScrollStateChanged(recyclerView, newState);
           }
 
           @Override
-          public void b(RecyclerView recyclerView, int dx, int dy)
+          public void onScrolled(RecyclerView recyclerView, int dx, int dy)
           {
-            super.b(recyclerView, dx, dy);
-            int visibleItemCount = layoutManager.J();
-            int totalItemCount = layoutManager.Y();
+            super.onScrolled(recyclerView, dx, dy);
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
             int firstVisibleItemPosition =
-                ((LinearLayoutManager) layoutManager).Z1();
+                ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             // Example: first visible position 7 with 3 counted items gives 10, which takes the
             // first branch; 6 plus 3 takes the second.
             if (visibleItemCount +
                 firstVisibleItemPosition >= 10)
             {
-              fbBtn.t();
+              fbBtn.show();
             }
             else
             {
-              fbBtn.l();
+              fbBtn.hide();
             }
           }
         });
@@ -162,21 +162,21 @@ public class VideoListFragment2 extends InterstitialAdFragment
   }
 
   @Override
-  public void A0()
+  public void onStop()
   {
-    super.A0();
-    EventBus.c().q(this);
+    super.onStop();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
-  public View g0(
+  public View onCreateView(
       LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.activity_ffcccc, container, false);
     // Binding must run before initViews, which uses rvVideo and fbBtn; the Unbinder is kept for
-    // j0.
+    // onDestroyView.
     unbinder = ButterKnife.bind(this, view);
     initViews();
 
@@ -184,9 +184,9 @@ public class VideoListFragment2 extends InterstitialAdFragment
   }
 
   @Override
-  public void j0()
+  public void onDestroyView()
   {
-    super.j0();
+    super.onDestroyView();
     // Unbinding sets the bound views to null, and a second call throws IllegalStateException.
     unbinder.unbind();
   }
@@ -203,7 +203,7 @@ public class VideoListFragment2 extends InterstitialAdFragment
     // Cleared and refilled in place because the adapter holds this list.
     videoList.clear();
     videoList.addAll(videoRepository.getAll());
-    videoAdapter.h();
+    videoAdapter.notifyDataSetChanged();
     // An empty result hides the list container and shows the error info instead; exactly one of
     // the two is visible.
     if (videoList.size() > 0)
@@ -220,9 +220,9 @@ public class VideoListFragment2 extends InterstitialAdFragment
   }
 
   @Override
-  public void z0()
+  public void onStart()
   {
-    super.z0();
-    EventBus.c().o(this);
+    super.onStart();
+    EventBus.getDefault().register(this);
   }
 }

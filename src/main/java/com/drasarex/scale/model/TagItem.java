@@ -3,7 +3,7 @@ package com.drasarex.scale.model;
 public class TagItem
 {
 
-  public String name;
+  public String name, imagePath;
   public int itemId, order = 0;
 
   public TagItem() {}
@@ -11,7 +11,7 @@ public class TagItem
   public TagItem(int tagId, String name)
   {
     this.itemId = tagId;
-    this.name = name;
+    this.name = imagePath = name;
   }
 
   public String getName()

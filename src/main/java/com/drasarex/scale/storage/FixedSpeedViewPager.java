@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
 /**
  * Pages only under program control. All touch input is refused and every scroll takes 350 ms.
  */
-public class FixedSpeedViewPager extends  c.r.a.b_2 {
+public class FixedSpeedViewPager extends  androidx.viewpager.widget.ViewPager {
 
     public FixedSpeedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,12 +20,12 @@ public class FixedSpeedViewPager extends  c.r.a.b_2 {
     }
 
     /**
-     * Swaps the parent's private field "l" through reflection. If the field is missing or has
+     * Swaps the parent's private field "mScroller" through reflection. If the field is missing or has
      * another type, the exception is printed and the parent keeps its own value.
      */
     private void initScroller() {
         try {
-            Field scrollerField = c.r.a.b_2.class.getDeclaredField("l");
+            Field scrollerField = androidx.viewpager.widget.ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             scrollerField.set(this, new FixedSpeedScroller(getContext()));
         } catch (Exception e) {
@@ -45,6 +45,10 @@ public class FixedSpeedViewPager extends  c.r.a.b_2 {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return false;
+    }
+
+    /** Touch paging is always off in this pager (see onTouchEvent), so there is nothing to switch. */
+    public void setPagingEnabled(boolean enabled) {
     }
 
     public class FixedSpeedScroller extends Scroller {

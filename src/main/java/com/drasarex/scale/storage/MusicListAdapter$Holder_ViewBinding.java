@@ -14,10 +14,10 @@ public class MusicListAdapter$Holder_ViewBinding implements Unbinder {
     public MusicListAdapter$Holder_ViewBinding(MusicListAdapter.Holder target, View source) {
         this.target = target;
 
-        target.imgPlay = butterknife.c.c_2.c(source, R.id.img_play, "field 'imgPlay'", ImageView.class);
-        target.txtName = butterknife.c.c_2.c(source, R.id.txt_name, "field 'txtName'", TextView.class);
-        target.txtDuration = butterknife.c.c_2.c(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
-        target.txtUse = butterknife.c.c_2.c(source, R.id.txt_use, "field 'txtUse'", TextView.class);
+        target.imgPlay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_play, "field 'imgPlay'", ImageView.class);
+        target.txtName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
+        target.txtDuration = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_duration, "field 'txtDuration'", TextView.class);
+        target.txtUse = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_use, "field 'txtUse'", TextView.class);
     }
 
     @Override

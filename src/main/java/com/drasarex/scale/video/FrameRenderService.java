@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.drasarex.scale.StoragePaths.EffectListener;
+import com.drasarex.scale.CVHECA.EffectListener;
 import com.drasarex.scale.MakerApplication;
 import com.drasarex.scale.model.TagItem;
 import com.drasarex.scale.transitions.effects.masks.MaskTransition;
@@ -112,7 +112,7 @@ public class FrameRenderService extends IntentService {
                 break;
             }
             File file = com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories
-                    .getImageDirectory(session.selectedTheme.toString(), u);
+                    .getImageDirectory(session.frameShape.toString(), u);
             Bitmap img2;
             // Only the first pair, or a pair whose previous image is missing or recycled, decodes
             // img1 here. Otherwise img1 is the previous pair's img2 (see the end of the loop).

@@ -128,7 +128,7 @@ public class VideoEncodeService extends IntentService {
 
         @Override
         public void run() {
-            com.drasarex.scale.StoragePaths.EffectListener listener = session.getThemeListener();
+            com.drasarex.scale.CVHECA.EffectListener listener = session.getThemeListener();
             if (listener != null) {
                 listener.onDurationChanged(100.0F);
                 listener.onNameSelected(outputPath);
@@ -145,7 +145,7 @@ public class VideoEncodeService extends IntentService {
 
         @Override
         public void run() {
-            com.drasarex.scale.StoragePaths.EffectListener listener = session.getThemeListener();
+            com.drasarex.scale.CVHECA.EffectListener listener = session.getThemeListener();
             if (listener != null) {
                 listener.onDurationChanged(progress);
             }
@@ -157,7 +157,7 @@ public class VideoEncodeService extends IntentService {
         // gives 14. It feeds -t, the progress percentage and the MediaStore duration.
         durationSeconds = (session.getZoom() * session.getSelectedItems().size()) - 1;
         // The audio is built first because createAudio reads durationSeconds.
-        createAudio();
+        if (session.getCurrentPreset() != null) createAudio();
         // Blocks this thread in a loop with no sleep until the frame renderer sets finished.
         do {
             Log.d("TTTTSDF", "createVideo: =====>>>> 0000 " + FrameRenderService.finished);
@@ -174,15 +174,19 @@ public class VideoEncodeService extends IntentService {
         String folderName = getResources().getString(R.string.folder_name_two);
         // The current time in milliseconds gives each export a new file name.
         String timeStamp = "viddy_" + System.currentTimeMillis() + ".mp4";
-        File file = new File("/storage/emulated/0/" + folderName);
+        File file = new File(android.os.Environment.getExternalStorageDirectory() + "/" + folderName);
 
         if (!file.exists())
             file.mkdir();
-        String outputPath = "/storage/emulated/0/" + folderName + "/" + timeStamp;
+        String outputPath = android.os.Environment.getExternalStorageDirectory() + "/" + folderName + "/" + timeStamp;
         String[] commandLine;
         if (session.getCurrentPreset() == null) {
             commandLine = new String[16];
-            com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.frameFile.getAbsolutePath();
+            commandLine[0] = "-y";
+            commandLine[1] = "-f";
+            commandLine[2] = "concat";
+            commandLine[3] = "-safe";
+            commandLine[4] = "0";
             commandLine[6] = videoListFile.getAbsolutePath();
             commandLine[5] = "-i";
             commandLine[7] = "-r";
@@ -328,7 +332,7 @@ public class VideoEncodeService extends IntentService {
     }
 
     /**
-     * Writes the preset's itemId into the audio list repeatedly, then joins the copies into
+     * Writes the preset's path into the audio list repeatedly, then joins the copies into
      * audio.mp3.
      */
     private void createAudio() {
@@ -340,8 +344,8 @@ public class VideoEncodeService extends IntentService {
         audioListFile.delete();
         // Repeat the track in the list until it covers the whole video
         while (true) {
-            appendAudioLog(String.format("file '%s'", session.getCurrentPreset().itemId));
-            if ((durationSeconds * 1000) <= session.getCurrentPreset().order * count) {
+            appendAudioLog(String.format("file '%s'", session.getCurrentPreset().path));
+            if ((durationSeconds * 1000) <= session.getCurrentPreset().size * count) {
                 break;
             }
             count++;

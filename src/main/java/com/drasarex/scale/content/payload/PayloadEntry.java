@@ -10,15 +10,15 @@ public class PayloadEntry
    */
   @SerializedName("b")
   @Expose
-  public String b;
+  public String name;
   @SerializedName("n")
   @Expose
-  public String n;
+  public String videoUrl;
   @SerializedName("v")
   @Expose
-  public String v;
+  public String thumbUrl;
   @SerializedName("y")
   @Expose
-  public String y;
+  public String profileUrl;
 
 }

@@ -9,6 +9,6 @@ public class PayloadList
 {
   @SerializedName("d")
   @Expose
-  public List<PayloadEntry> d;
+  public List<PayloadEntry> items;
 
 }

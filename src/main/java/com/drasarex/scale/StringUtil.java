@@ -1,0 +1,5 @@
+package com.drasarex.scale;
+
+/** Another name for {@link StringUtils}. */
+public class StringUtil extends StringUtils {
+}

@@ -1,0 +1,8 @@
+package com.drasarex.scale.listener;
+
+/**
+ * Hands one chosen string (a category id) to the screen.
+ */
+public interface StringListener {
+    void onStringSelected(String value);
+}

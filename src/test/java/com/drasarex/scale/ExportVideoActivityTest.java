@@ -1,0 +1,86 @@
+package com.drasarex.scale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.drasarex.scale.model.TagItem;
+import com.drasarex.scale.video.FrameRenderService;
+import com.drasarex.scale.video.VideoEncodeService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Three photos and a downloaded template through the real ffmpeg into a video that the player opens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExportVideoActivityTest {
+    private final File template = new File(PickerDevice.ROOT, AppConfig.folderName + "/tpl");
+
+    private static void ffmpeg(String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+        cmd.addAll(Arrays.asList(args));
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        PickerDevice.setUp();
+        template.mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "color=black:s=72x128:d=1", "-f", "lavfi", "-i", "sine=d=1",
+                "-shortest", "-pix_fmt", "yuv420p", new File(template, "blackvideo.mp4").getPath());
+        ffmpeg("-f", "lavfi", "-i", "color=white:s=16x16", "-frames:v", "1", new File(template, "overlay.png").getPath());
+        AppConfig.subFolder = "tpl";
+        AppConfig.enabled = false;
+        MakerApplication app = MakerApplication.getInstance();
+        app.selectedItems.clear();
+        String[] colours = {"red", "green", "blue"};
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(template.getParentFile(), "photo" + i + ".jpg");
+            ffmpeg("-f", "lavfi", "-i", "color=" + colours[i] + ":s=90x160", "-frames:v", "1", photo.getPath());
+            app.selectItem(new TagItem(i + 1, photo.getPath()));
+        }
+    }
+
+    @Test
+    public void exportsPickedPhotosIntoAPlayableVideo() throws Exception {
+        ExportVideoActivity export = Robolectric.buildActivity(ExportVideoActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent render = shadowOf(app).getNextStartedService();
+        Intent encode = shadowOf(app).getNextStartedService();
+        assertEquals(FrameRenderService.class.getName(), render.getComponent().getClassName());
+        assertEquals(VideoEncodeService.class.getName(), encode.getComponent().getClassName());
+        Robolectric.buildService(FrameRenderService.class, render).create().startCommand(0, 1);
+        Robolectric.buildService(VideoEncodeService.class, encode).create().startCommand(0, 2);
+
+        Intent play = null;
+        for (int i = 0; i < 1200 && play == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            play = shadowOf(export).getNextStartedActivity();
+        }
+        assertNotNull("the export never opened the player", play);
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        File video = new File(play.getStringExtra("url"));
+        assertEquals(new File(PickerDevice.ROOT, "VideoMaker"), video.getParentFile());
+        assertTrue(export.proNum.getProgress() > 0);
+        assertEquals(0, new ProcessBuilder("ffprobe", "-v", "error", video.getPath()).inheritIO().start().waitFor());
+        assertTrue(!template.exists());
+        video.delete();
+    }
+}

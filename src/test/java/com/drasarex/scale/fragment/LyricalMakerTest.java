@@ -1,0 +1,170 @@
+package com.drasarex.scale.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drasarex.scale.AppConfig;
+import com.drasarex.scale.KLOPECALJ;
+import com.drasarex.scale.adapter.VideoListAdapter;
+import com.drasarex.scale.storage.LyricsVideoDao;
+import com.drasarex.scale.video2.VideoItem;
+import com.viddy.photovideomaker.R;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** The lyrical maker home (KLOPECALJ) against the content server: categories, paging, download, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class LyricalMakerTest {
+    @Rule
+    public TemporaryFolder sdcard = new TemporaryFolder();
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // A phone on Wi-Fi with no VPN and no proxy, else BaseActivity closes the app.
+        System.clearProperty("http.proxyHost");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_VPN, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.getRoot().toPath());
+        server = new ContentServer(new File("stubs/server/data"));
+        String base = server.start(0);
+        AppConfig.baseUrl = base;
+        AppConfig.thumbBaseUrl = AppConfig.zipBaseUrl = AppConfig.videoBaseUrl = AppConfig.imageBaseUrl = base + "files/";
+        AppConfig.instance = new AppConfig();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <T extends Fragment> T page(KLOPECALJ maker, Class<T> type) {
+        for (Fragment f : maker.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not in the pager");
+    }
+
+    private static VideoListAdapter rows(RecyclerView list) {
+        return list.findViewHolderForAdapterPosition(0) == null ? null
+                : (VideoListAdapter) list.findViewHolderForAdapterPosition(0).getBindingAdapter();
+    }
+
+    private KLOPECALJ launchWithVideos() throws InterruptedException {
+        KLOPECALJ maker = Robolectric.buildActivity(KLOPECALJ.class).setup().get();
+        VideoCategoryFragment home = page(maker, VideoCategoryFragment.class);
+        waitFor(() -> rows(home.rvVideo) != null && !home.swipetorefresh.isRefreshing());
+        return maker;
+    }
+
+    @Test
+    public void homeShowsCategoriesThenTheFirstCategorysVideos_andATapLoadsAnother() throws Exception {
+        KLOPECALJ maker = launchWithVideos();
+        VideoCategoryFragment home = page(maker, VideoCategoryFragment.class);
+        assertEquals(2, home.rvCate.getAdapter().getItemCount());
+        VideoListAdapter adapter = rows(home.rvVideo);
+        assertEquals(10, adapter.videos.size());
+        for (VideoItem v : adapter.videos) {
+            assertTrue(v.videoTitle, v.videoTitle.startsWith("Love Song"));
+        }
+        View firstRow = home.rvVideo.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1.5k", ((android.widget.TextView) firstRow.findViewById(R.id.txt_watch)).getText().toString());
+        assertEquals("999+", ((android.widget.TextView) firstRow.findViewById(R.id.txt_cntshare)).getText().toString());
+
+        home.rvCate.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> adapter.videos.size() == 3 && !home.swipetorefresh.isRefreshing());
+        assertTrue(adapter.videos.get(0).videoTitle.startsWith("Sad Song"));
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPage() throws Exception {
+        KLOPECALJ maker = launchWithVideos();
+        VideoCategoryFragment home = page(maker, VideoCategoryFragment.class);
+        VideoListAdapter adapter = rows(home.rvVideo);
+        home.rvVideo.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> adapter.videos.size() == 12 && home.aviLoader.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void downloadUnzipsTheTemplateStoresTheRowAndTheTemplatesTabListsIt() throws Exception {
+        KLOPECALJ maker = launchWithVideos();
+        VideoCategoryFragment home = page(maker, VideoCategoryFragment.class);
+        VideoItem first = rows(home.rvVideo).videos.get(0);
+        home.rvVideo.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_downloadNow).performClick();
+        LyricsVideoDao dao = new LyricsVideoDao(maker).open();
+        File black = new File(sdcard.getRoot(), AppConfig.folderName + "/template/blackvideo.mp4");
+        waitFor(() -> black.length() > 0 && dao.exists(first.videoId));
+
+        maker.findViewById(R.id.templates).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoListFragment2 templates = page(maker, VideoListFragment2.class);
+        assertEquals(View.VISIBLE, templates.rlView.getVisibility());
+        assertEquals(1, templates.rvVideo.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void removingTheLastFavouriteShowsTheEmptyPanel() throws Exception {
+        LyricsVideoDao dao = new LyricsVideoDao(RuntimeEnvironment.getApplication()).open();
+        VideoItem fav = new VideoItem();
+        fav.videoId = "101";
+        fav.videoTitle = "Love Song 1";
+        fav.thumbImage = "thumb.png";
+        fav.previewVideo = "files/clip.mp4";
+        fav.zipFile = "template.zip";
+        fav.videoViews = fav.videoDownloads = fav.videoShares = "5";
+        fav.createdDate = "2024-01-02 10:00:00";
+        fav.selected = 1;
+        dao.insert(fav);
+
+        KLOPECALJ maker = Robolectric.buildActivity(KLOPECALJ.class).setup().get();
+        maker.findViewById(R.id.favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoListFragment favourites = page(maker, VideoListFragment.class);
+        assertEquals(View.VISIBLE, favourites.rlView.getVisibility());
+        favourites.rvVideo.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_isFav).performClick();
+        assertEquals(View.VISIBLE, favourites.llErrorInfo.getVisibility());
+        assertEquals(View.GONE, favourites.rlView.getVisibility());
+        assertEquals(0, dao.getFavorites().size());
+    }
+}
