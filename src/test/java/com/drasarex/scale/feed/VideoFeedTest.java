@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.AppState;
@@ -36,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +53,7 @@ public class VideoFeedTest {
         AppState.currentPosition = 0;
         // A phone on Wi-Fi with no VPN and no proxy, so BaseActivity's checks let the screens run.
         System.clearProperty("http.proxyHost");
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -68,7 +68,7 @@ public class VideoFeedTest {
     }
 
     private static SharedPreferences prefs() {
-        return ApplicationProvider.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
