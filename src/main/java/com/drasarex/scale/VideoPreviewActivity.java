@@ -170,7 +170,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
         boolean haveWindowPosition = this.lastWindowIndex != -1;
         hasWindowPosition = haveWindowPosition;
         if (haveWindowPosition) {
-            // Seeks before the source is passed in. The second argument to setMediaSource is false whenever a
+            // Seeks before the source is passed in. The second argument to b is false whenever a
             // window index is kept.
             player.seekTo(lastWindowIndex, lastPosition);
         }
@@ -192,7 +192,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
      */
     private void releasePlayer() {
         if (player != null) {
-            // The value is kept in playbackPending, which the next initPlayer passes to setPlayWhenReady.
+            // The value is kept in playbackPending, which the next initPlayer passes to i0.
             playbackPending = player.getPlayWhenReady();
             player.stop();
             player.release();
@@ -232,7 +232,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
         downloadRequest.setOnProgressListener(new com.downloader.OnProgressListener() {
             @Override
             public void onProgress(com.downloader.Progress progress) {
-                // Percent of currentBytes over totalBytes, e.g. 250 of 1000 shows 25%.
+                // Percent of c over d, e.g. c = 250 and d = 1000 show 25%.
                 int process = (int) (progress.currentBytes * 100 / progress.totalBytes);
                 progressbarui.setProgress(process);
                 progressbarui.setSuffixText("%");

@@ -178,8 +178,8 @@ public class VideoSearchActivity extends BaseActivity {
                 // Load the next page once the end of the list is reached.
                 if (!loading && (visibleCount + pastVisiblesItems) >= itemCount && pastVisiblesItems >= 0 && page <= totalPages) {
 
-                    // page is advanced before the request, and loading stays true until the onError or
-                    // onComplete callback clears it, so only one next-page request runs at a time.
+                    // page is advanced before the request, and loading stays true until the c or a
+                    // callback clears it, so only one next-page request runs at a time.
                     if (isConnected()) {
                         aviLoader.setVisibility(View.VISIBLE);
                         page++;
@@ -434,7 +434,7 @@ public class VideoSearchActivity extends BaseActivity {
         request.setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(com.downloader.Progress progress) {
-                // Computed in long arithmetic before the int cast. For example, 512 of 2048 bytes
+                // Computed in long arithmetic before the int cast. For example, c 512 and d 2048
                 // give 25.
                 int progressPercent = (int) (progress.currentBytes * 100L / progress.totalBytes);
                 progressDownload.setProgress(progressPercent);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -52,6 +53,7 @@ public class EditorTest {
     @Before
     public void setUp() throws Exception {
         PickerDevice.setUp();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         AppConfig.enabled = true;
         MakerApplication.landscapeWidth = 72;
         MakerApplication.landscapeHeight = 128;
@@ -80,6 +82,12 @@ public class EditorTest {
     private void render() {
         Intent intent = new Intent().putExtra("selected_theme", app.getCurrentTheme());
         Robolectric.buildService(FrameRenderService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    private File music() throws Exception {
+        File music = new File(dir, "music.mp3");
+        Files.copy(app.getResources().openRawResource(R.raw.theme_music), music.toPath());
+        return music;
     }
 
     private static int red(String path) {
@@ -147,12 +155,11 @@ public class EditorTest {
     public void saveEncodesTheFramesWithMusicAndTheProgressScreenOpensThePlayer() throws Exception {
         app.setZoom(3f);
         render();
-        File music = new File(dir, "music.mp3");
-        Files.copy(app.getResources().openRawResource(R.raw.theme_music), music.toPath());
         DownloadInfo preset = new DownloadInfo();
-        preset.path = music.getPath();
+        preset.path = music().getPath();
         preset.size = 2000;
         app.setCurrentPreset(preset);
+        PickerDevice.delete(new File(PickerDevice.ROOT, "VideoMaker"));
         KLOPECABW progress = Robolectric.buildActivity(KLOPECABW.class).setup().get();
         Robolectric.buildService(VideoEncodeService.class).create().startCommand(0, 1);
 
@@ -188,9 +195,13 @@ public class EditorTest {
     }
 
     @Test
-    public void theTabsChangeTimeFrameAndTheme() {
+    public void theTabsChangeTimeFrameThemeAndMusic() throws Exception {
         KLOPEJTBV editor = Robolectric.buildActivity(KLOPEJTBV.class).setup().get();
         assertEquals(4, editor.tabLayout.getTabCount());
+        for (int i = 0; i < 100 && app.getCurrentPreset() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(app.getCurrentPreset().path.endsWith("temp.mp3"));
         editor.llFileLoader.setVisibility(View.GONE);
 
         page(editor, 2, 0, 0);
@@ -211,5 +222,14 @@ public class EditorTest {
             last = next;
         }
         assertEquals("VERTICAL_RECT", last.getStringExtra("selected_theme"));
+
+        page(editor, 3, 0, 0);
+        editor.findViewById(R.id.txt_local).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(TrimMusicActivity.class.getName(), pick.getComponent().getClassName());
+        String track = music().getPath();
+        shadowOf(editor).receiveResult(pick, -1, new Intent().putExtra("url", track));
+        assertEquals(track, app.getCurrentPreset().path);
+        assertEquals(2000, app.getCurrentPreset().size);
     }
 }

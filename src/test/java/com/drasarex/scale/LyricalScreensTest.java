@@ -102,6 +102,8 @@ public class LyricalScreensTest {
         item.zipFile = "template.zip";
         item.previewVideo = "files/clip.mp4";
         item.thumbImage = "thumb.png";
+        item.videoViews = item.videoDownloads = item.videoShares = "5";
+        item.createdDate = "2024-01-02 10:00:00";
         return item;
     }
 

@@ -67,7 +67,7 @@ public class MusicTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         PickerDevice.setUp();
     }
 

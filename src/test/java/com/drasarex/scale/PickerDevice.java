@@ -11,13 +11,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** A phone as BaseActivity expects it: online, no VPN, no proxy, external storage at /storage/emulated/0. */
 final class PickerDevice {
     static final File ROOT = new File("/storage/emulated/0");
 
-    static void setUp() {
+    static void setUp() throws Exception {
+        // ButterKnife re-enables clicks through a main-looper post, which Robolectric drops between tests.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         System.clearProperty("http.proxyHost");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,5 +1,8 @@
 package com.drasarex.scale.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.drasarex.scale.AppConfig;
 
 import retrofit2.Retrofit;
@@ -7,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit client on the short-video feed's base URL ({@link AppConfig#baseTiktok}), built again
- * whenever that URL changes.
+ * whenever that URL changes. Replies are delivered on the main thread.
  */
 public class ApiClient {
 
@@ -20,6 +23,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

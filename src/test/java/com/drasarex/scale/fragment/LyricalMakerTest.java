@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasarex.scale.AppConfig;
+import com.drasarex.scale.CreationActivity;
+import com.drasarex.scale.VideoSearchActivity;
 import com.drasarex.scale.KLOPECALJ;
 import com.drasarex.scale.adapter.VideoListAdapter;
 import com.drasarex.scale.storage.LyricsVideoDao;
@@ -22,6 +24,8 @@ import com.drasarex.scale.video2.VideoItem;
 import com.viddy.photovideomaker.R;
 
 import contentserver.ContentServer;
+
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +91,7 @@ public class LyricalMakerTest {
 
     private static VideoListAdapter rows(RecyclerView list) {
         return list.findViewHolderForAdapterPosition(0) == null ? null
-                : (VideoListAdapter) list.findViewHolderForAdapterPosition(0).getBindingAdapter();
+                : (VideoListAdapter) (Object) ((AnimationAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     private KLOPECALJ launchWithVideos() throws InterruptedException {
@@ -166,5 +170,20 @@ public class LyricalMakerTest {
         assertEquals(View.VISIBLE, favourites.llErrorInfo.getVisibility());
         assertEquals(View.GONE, favourites.rlView.getVisibility());
         assertEquals(0, dao.getFavorites().size());
+    }
+
+    @Test
+    public void searchOpensTheSearchScreenWithTheQuery_andMyCreationOpensCreations() throws Exception {
+        KLOPECALJ maker = Robolectric.buildActivity(KLOPECALJ.class).setup().get();
+        android.widget.EditText search = maker.findViewById(R.id.et_search);
+        search.setText("love");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.content.Intent next = shadowOf(maker).getNextStartedActivity();
+        assertEquals(VideoSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("love", next.getStringExtra(AppConfig.EXTRA_SEARCH_QUERY));
+        assertEquals("", search.getText().toString());
+
+        maker.findViewById(R.id.img_mycreation).performClick();
+        assertEquals(CreationActivity.class.getName(), shadowOf(maker).getNextStartedActivity().getComponent().getClassName());
     }
 }

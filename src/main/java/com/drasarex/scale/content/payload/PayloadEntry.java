@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class PayloadEntry
 {
   /**
-   * Each field is filled from the JSON key of the same single letter.
+   * Each field is filled from the single-letter JSON key named above it.
    */
   @SerializedName("b")
   @Expose
