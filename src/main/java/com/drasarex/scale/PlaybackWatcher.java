@@ -15,9 +15,11 @@ class PlaybackWatcher implements Runnable {
     public void run() {
 
         // busy-wait until playback reaches the end of the selected range
-        while (clickListener.activity.mediaPlayer.getCurrentPosition() < TrimMusicActivity.rangeEnd) {
+        while (clickListener.activity.mediaPlayer.isPlaying() && clickListener.activity.mediaPlayer.getCurrentPosition() < TrimMusicActivity.rangeEnd) {
 
         }
+        // A pause or a closed dialog ends the watch, so no thread is left spinning.
+        if (!clickListener.activity.mediaPlayer.isPlaying()) return;
         clickListener.activity.mediaPlayer.pause();
         clickListener.activity.mediaPlayer.seekTo((int) clickListener.duration - 1);
         clickListener.activity.mediaPlayer.start();

@@ -22,43 +22,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
-/** Three photos and a downloaded template through the real ffmpeg into a video that the player opens. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ExportVideoActivityTest {
     private final File template = new File(PickerDevice.ROOT, AppConfig.folderName + "/tpl");
 
-    private static void ffmpeg(String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
-        cmd.addAll(Arrays.asList(args));
-        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+    private void ffmpeg(String args, String out) throws Exception {
+        String cmd = "ffmpeg -y -loglevel error -f lavfi -i " + args + " " + new File(template, out);
+        assertEquals(0, new ProcessBuilder(cmd.split(" ")).inheritIO().start().waitFor());
     }
 
     @Before
     public void setUp() throws Exception {
         PickerDevice.setUp();
         template.mkdirs();
-        ffmpeg("-f", "lavfi", "-i", "color=black:s=72x128:d=1", "-f", "lavfi", "-i", "sine=d=1",
-                "-shortest", "-pix_fmt", "yuv420p", new File(template, "blackvideo.mp4").getPath());
-        ffmpeg("-f", "lavfi", "-i", "color=white:s=16x16", "-frames:v", "1", new File(template, "overlay.png").getPath());
+        ffmpeg("color=black:s=72x128:d=1 -f lavfi -i sine=d=1 -shortest -pix_fmt yuv420p", "blackvideo.mp4");
+        ffmpeg("color=white:s=16x16 -frames:v 1", "overlay.png");
         AppConfig.subFolder = "tpl";
         AppConfig.enabled = false;
         MakerApplication app = MakerApplication.getInstance();
         app.selectedItems.clear();
         String[] colours = {"red", "green", "blue"};
         for (int i = 0; i < 3; i++) {
-            File photo = new File(template.getParentFile(), "photo" + i + ".jpg");
-            ffmpeg("-f", "lavfi", "-i", "color=" + colours[i] + ":s=90x160", "-frames:v", "1", photo.getPath());
-            app.selectItem(new TagItem(i + 1, photo.getPath()));
+            ffmpeg("color=" + colours[i] + ":s=90x160 -frames:v 1", "photo" + i + ".jpg");
+            app.selectItem(new TagItem(i + 1, new File(template, "photo" + i + ".jpg").getPath()));
         }
     }
 
     @Test
-    public void exportsPickedPhotosIntoAPlayableVideo() throws Exception {
+    public void exportsThreePhotosAndATemplateIntoAPlayableVideo() throws Exception {
         ExportVideoActivity export = Robolectric.buildActivity(ExportVideoActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
         Intent render = shadowOf(app).getNextStartedService();

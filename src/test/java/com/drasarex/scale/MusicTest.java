@@ -12,7 +12,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -34,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -44,7 +48,8 @@ import java.util.Arrays;
 /** Trim a local song; download and use an online song. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
-    static final File SONG = new File(PickerDevice.ROOT, "Music/a.mp3");
+    static final File ROOT = new File("/storage/emulated/0");
+    static final File SONG = new File(ROOT, "Music/a.mp3");
 
     /** MediaStore's audio: one real 10 s MP3 of 1000 bytes, plus .MP3, .wav and .Mp3 rows. */
     public static class FakeAudioStore extends ContentProvider {
@@ -67,8 +72,18 @@ public class MusicTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        PickerDevice.setUp();
+    public void setUp() {
+        // Online, no VPN, no proxy (else BaseActivity closes the app); external storage mounted.
+        System.clearProperty("http.proxyHost");
+        shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, false, NetworkInfo.State.DISCONNECTED));
+        ROOT.mkdirs();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(ROOT.toPath());
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static void idle() throws InterruptedException {
@@ -133,7 +148,7 @@ public class MusicTest {
         ContentServer server = new ContentServer(new File("stubs/server/data"));
         AppConfig.baseUrl = server.start(0);
         try {
-            File song = new File(PickerDevice.ROOT, AppConfig.soundFolder + "/301.mp3");
+            File song = new File(ROOT, AppConfig.soundFolder + "/301.mp3");
             song.delete();
             KLOPECABC music = Robolectric.buildActivity(KLOPECABC.class).setup().get();
             for (int i = 0; i < 200 && music.rvSong.getAdapter() == null; i++) idle();
@@ -153,8 +168,7 @@ public class MusicTest {
 
     @Test
     public void offlineShowsTheNoInternetPanel() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
         KLOPECABC music = Robolectric.buildActivity(KLOPECABC.class).setup().get();
         assertEquals(View.VISIBLE, music.llNoInternet.getVisibility());
         assertEquals(View.GONE, music.llData.getVisibility());

@@ -3,14 +3,10 @@ package com.drasarex.scale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,60 +19,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
-
-    /** MediaStore's images: nine in Camera, one JPEG and one GIF in Downloads. */
-    public static class FakeMediaStore extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (int i = 1; i <= 9; i++) {
-                c.newRow().add("_id", i).add("_data", "/storage/emulated/0/DCIM/Camera/p" + i + ".jpg")
-                        .add("bucket_id", "1").add("bucket_display_name", "Camera").add("mime_type", "image/jpeg");
-            }
-            c.newRow().add("_id", 20).add("_data", "/storage/emulated/0/Download/a.gif")
-                    .add("bucket_id", "2").add("bucket_display_name", "Download").add("mime_type", "image/gif");
-            c.newRow().add("_id", 21).add("_data", "/storage/emulated/0/Download/b.jpg")
-                    .add("bucket_id", "2").add("bucket_display_name", "Download").add("mime_type", "image/jpeg");
-            return c;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private PhotoPickerActivity picker;
 
     @Before
     public void setUp() throws Exception {
         PickerDevice.setUp();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FakeMediaStore());
+        RoboCursor images = new RoboCursor(); // nine JPEGs in Camera; a GIF and a JPEG in Download
+        images.setColumnNames(Arrays.asList("_id", "_data", "bucket_id", "bucket_display_name", "mime_type"));
+        Object[][] rows = new Object[11][];
+        for (int i = 0; i < 9; i++) {
+            rows[i] = new Object[]{i, "/s/DCIM/p" + i + ".jpg", "1", "Camera", "image/jpeg"};
+        }
+        rows[9] = new Object[]{20, "/s/Download/a.gif", "2", "Download", "image/gif"};
+        rows[10] = new Object[]{21, "/s/Download/b.jpg", "2", "Download", "image/jpeg"};
+        images.setResults(rows);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
         MakerApplication.getInstance().selectedItems.clear();
-        ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class);
-        picker = controller.setup().get();
+        picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
         for (int i = 0; i < 100 && picker.rvPhoto.getAdapter() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        picker.rvPhoto.measure(1080, 1920);
-        picker.rvPhoto.layout(0, 0, 1080, 1920);
+    }
+
+    private RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     private void tapPhoto(int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        picker.rvPhoto.measure(1080, 1920);
-        picker.rvPhoto.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = picker.rvPhoto.findViewHolderForAdapterPosition(position);
-        ((ImageView) holder.itemView.findViewById(R.id.img_photo)).setImageDrawable(new ColorDrawable(0xff00ff00));
-        holder.itemView.findViewById(R.id.clickableView).performClick();
+        View cell = row(picker.rvPhoto, position).itemView;
+        ((ImageView) cell.findViewById(R.id.img_photo)).setImageDrawable(new ColorDrawable(0xff00ff00)); // loaded
+        cell.findViewById(R.id.clickableView).performClick();
     }
 
     private String lastToast() {
@@ -89,15 +75,13 @@ public class PhotoPickerActivityTest {
         assertEquals("Camera", picker.txtDir.getText().toString());
         assertEquals(9, picker.rvPhoto.getAdapter().getItemCount());
         picker.findViewById(R.id.ll_dire).performClick();
-        picker.rvDirectory.measure(1080, 1920);
-        picker.rvDirectory.layout(0, 0, 1080, 1920);
-        picker.rvDirectory.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(picker.rvDirectory, 1).itemView.performClick();
         assertEquals("Download", picker.txtDir.getText().toString());
         assertEquals(1, picker.rvPhoto.getAdapter().getItemCount());
     }
 
     @Test
-    public void selectsAtMostEightAndNeedsThreeForNext() {
+    public void selectsThreeToEightAndNextRoutesByMode() {
         picker.txtNext.performClick();
         assertEquals("Please Select Images", lastToast());
         tapPhoto(0);
@@ -113,21 +97,13 @@ public class PhotoPickerActivityTest {
         assertEquals(8, picker.rvSelected.getAdapter().getItemCount());
         tapPhoto(0);
         assertEquals("7/8", picker.txtSelected.getText().toString());
-    }
 
-    @Test
-    public void nextGoesToExportForLyricalAndToEditorForPhotoVideo() {
-        for (int i = 0; i < 3; i++) {
-            tapPhoto(i);
-        }
         AppConfig.enabled = false;
         picker.txtNext.performClick();
-        assertEquals(ExportVideoActivity.class.getName(),
-                shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ExportVideoActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         AppConfig.enabled = true;
         picker.txtNext.performClick();
         AppConfig.enabled = false;
-        assertEquals(KLOPEJTBV.class.getName(),
-                shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(KLOPEJTBV.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 }

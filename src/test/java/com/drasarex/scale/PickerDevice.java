@@ -5,23 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** A phone as BaseActivity expects it: online, no VPN, no proxy, external storage at /storage/emulated/0. */
+/** A phone as BaseActivity expects it (online, no VPN, no proxy), storage at /storage/emulated/0. */
 final class PickerDevice {
     static final File ROOT = new File("/storage/emulated/0");
 
     static void setUp() throws Exception {
-        // ButterKnife re-enables clicks through a main-looper post, which Robolectric drops between tests.
+        // ButterKnife re-enables clicks through a main-looper post that Robolectric drops between tests.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
@@ -32,17 +31,6 @@ final class PickerDevice {
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, false,
                 NetworkInfo.State.DISCONNECTED));
         ROOT.mkdirs();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(ROOT.toPath());
-    }
-
-    static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

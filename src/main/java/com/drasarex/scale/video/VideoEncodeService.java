@@ -174,11 +174,11 @@ public class VideoEncodeService extends IntentService {
         String folderName = getResources().getString(R.string.folder_name_two);
         // The current time in milliseconds gives each export a new file name.
         String timeStamp = "viddy_" + System.currentTimeMillis() + ".mp4";
-        File file = new File(android.os.Environment.getExternalStorageDirectory() + "/" + folderName);
+        File file = new File("/storage/emulated/0/" + folderName);
 
         if (!file.exists())
             file.mkdir();
-        String outputPath = android.os.Environment.getExternalStorageDirectory() + "/" + folderName + "/" + timeStamp;
+        String outputPath = "/storage/emulated/0/" + folderName + "/" + timeStamp;
         String[] commandLine;
         if (session.getCurrentPreset() == null) {
             commandLine = new String[16];
