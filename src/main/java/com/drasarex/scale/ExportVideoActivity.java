@@ -164,6 +164,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
         Intent effectService = new Intent(this, FrameRenderService.class);
         effectService.putExtra("selected_theme", themeManager.getCurrentTheme());
         startService(effectService);
+        FrameRenderService.finished = false; // the encoder waits for this render, not an earlier one
         startService(new Intent(this, com.drasarex.scale.video.VideoEncodeService.class));
     }
 

@@ -46,8 +46,7 @@ public class MediaLoader {
     static List<TagList> query(Context context, boolean showGif) {
         Map<String, TagList> folders = new LinkedHashMap<>();
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-                MediaStore.Images.Media.MIME_TYPE};
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE};
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -55,23 +54,20 @@ public class MediaLoader {
             while (cursor != null && cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                String bucketId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 String mime = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                 if (path == null || (!showGif && ("image/gif".equals(mime) || path.toLowerCase().endsWith(".gif")))) {
                     continue;
                 }
-                if (name == null) {
-                    name = new File(path).getParentFile().getName();
-                }
-                String key = bucketId != null ? bucketId : name;
-                TagList folder = folders.get(key);
+                // One folder per directory; its name is MediaStore's bucket name, else the directory's.
+                File dir = new File(path).getParentFile();
+                TagList folder = folders.get(dir.getPath());
                 if (folder == null) {
                     folder = new TagList();
-                    folder.setId(key);
-                    folder.setKey(name);
+                    folder.setId(dir.getPath());
+                    folder.setKey(name != null ? name : dir.getName());
                     folder.setTitle(path);
-                    folders.put(key, folder);
+                    folders.put(dir.getPath(), folder);
                 }
                 folder.add(id, path);
             }

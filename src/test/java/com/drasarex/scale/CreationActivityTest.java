@@ -23,7 +23,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationActivityTest {
-    private final File folder = new File(PickerDevice.ROOT, "VideoMaker");
+    private final File folder = new File(TestDevice.ROOT, "VideoMaker");
 
     private View row(CreationActivity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -35,15 +35,14 @@ public class CreationActivityTest {
     private void delete(CreationActivity activity, int button) {
         row(activity, R.id.imgDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void listsPlaysAndDeletesSavedVideos() throws Exception {
-        PickerDevice.setUp();
+        TestDevice.setUp();
+        TestDevice.delete(folder);
         folder.mkdirs();
-        for (File old : folder.listFiles()) {
-            old.delete();
-        }
         File older = new File(folder, "viddy_1.mp4");
         File newer = new File(folder, "viddy_2.mp4");
         older.createNewFile();

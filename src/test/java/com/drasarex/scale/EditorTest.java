@@ -1,7 +1,6 @@
 package com.drasarex.scale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,12 +46,12 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
-    private final File dir = new File(PickerDevice.ROOT, "editor-test");
+    private final File dir = new File(TestDevice.ROOT, "editor-test");
     private MakerApplication app;
 
     @Before
     public void setUp() throws Exception {
-        PickerDevice.setUp();
+        TestDevice.setUp();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         AppConfig.enabled = true;
         MakerApplication.landscapeWidth = 72;
@@ -76,7 +75,7 @@ public class EditorTest {
     public void tearDown() {
         MakerApplication.landscapeWidth = 720;
         MakerApplication.landscapeHeight = 1280;
-        PickerDevice.delete(dir);
+        TestDevice.delete(dir);
     }
 
     private void render() {
@@ -159,20 +158,15 @@ public class EditorTest {
         preset.path = music().getPath();
         preset.size = 2000;
         app.setCurrentPreset(preset);
-        PickerDevice.delete(new File(PickerDevice.ROOT, "VideoMaker"));
+        TestDevice.delete(new File(TestDevice.ROOT, "VideoMaker"));
         KLOPECABW progress = Robolectric.buildActivity(KLOPECABW.class).setup().get();
         Robolectric.buildService(VideoEncodeService.class).create().startCommand(0, 1);
 
-        Intent play = null;
-        for (int i = 0; i < 600 && play == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            play = shadowOf(progress).getNextStartedActivity();
-        }
-        assertNotNull("the progress screen never opened the player", play);
+        TestDevice.waitFor(60, () -> shadowOf(progress).peekNextStartedActivity() != null);
+        Intent play = shadowOf(progress).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         File video = new File(play.getStringExtra("url"));
-        assertEquals(new File(PickerDevice.ROOT, "VideoMaker"), video.getParentFile());
+        assertEquals(new File(TestDevice.ROOT, "VideoMaker"), video.getParentFile());
         assertEquals("Video Rendering 100%", ((TextView) progress.findViewById(R.id.txtProgress)).getText());
         // zoom 3 s a photo, three photos, less one second
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
@@ -198,9 +192,7 @@ public class EditorTest {
     public void theTabsChangeTimeFrameThemeAndMusic() throws Exception {
         KLOPEJTBV editor = Robolectric.buildActivity(KLOPEJTBV.class).setup().get();
         assertEquals(4, editor.tabLayout.getTabCount());
-        for (int i = 0; i < 100 && app.getCurrentPreset() == null; i++) {
-            Thread.sleep(20);
-        }
+        TestDevice.waitFor(() -> app.getCurrentPreset() != null);
         assertTrue(app.getCurrentPreset().path.endsWith("temp.mp3"));
         editor.llFileLoader.setVisibility(View.GONE);
 

@@ -1,13 +1,10 @@
 package com.drasarex.scale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.drasarex.scale.model.TagItem;
 import com.drasarex.scale.video.FrameRenderService;
@@ -18,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,7 +22,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ExportVideoActivityTest {
-    private final File template = new File(PickerDevice.ROOT, AppConfig.folderName + "/tpl");
+    private final File template = new File(TestDevice.ROOT, AppConfig.folderName + "/tpl");
 
     private void ffmpeg(String args, String out) throws Exception {
         String cmd = "ffmpeg -y -loglevel error -f lavfi -i " + args + " " + new File(template, out);
@@ -35,7 +31,7 @@ public class ExportVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        PickerDevice.setUp();
+        TestDevice.setUp();
         template.mkdirs();
         ffmpeg("color=black:s=72x128:d=1 -f lavfi -i sine=d=1 -shortest -pix_fmt yuv420p", "blackvideo.mp4");
         ffmpeg("color=white:s=16x16 -frames:v 1", "overlay.png");
@@ -53,27 +49,21 @@ public class ExportVideoActivityTest {
     @Test
     public void exportsThreePhotosAndATemplateIntoAPlayableVideo() throws Exception {
         ExportVideoActivity export = Robolectric.buildActivity(ExportVideoActivity.class).setup().get();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent render = shadowOf(app).getNextStartedService();
-        Intent encode = shadowOf(app).getNextStartedService();
+        Intent render = shadowOf(export).getNextStartedService();
+        Intent encode = shadowOf(export).getNextStartedService();
         assertEquals(FrameRenderService.class.getName(), render.getComponent().getClassName());
         assertEquals(VideoEncodeService.class.getName(), encode.getComponent().getClassName());
         Robolectric.buildService(FrameRenderService.class, render).create().startCommand(0, 1);
         Robolectric.buildService(VideoEncodeService.class, encode).create().startCommand(0, 2);
 
-        Intent play = null;
-        for (int i = 0; i < 1200 && play == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            play = shadowOf(export).getNextStartedActivity();
-        }
-        assertNotNull("the export never opened the player", play);
+        TestDevice.waitFor(120, () -> shadowOf(export).peekNextStartedActivity() != null);
+        Intent play = shadowOf(export).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         File video = new File(play.getStringExtra("url"));
-        assertEquals(new File(PickerDevice.ROOT, "VideoMaker"), video.getParentFile());
+        assertEquals(new File(TestDevice.ROOT, "VideoMaker"), video.getParentFile());
         assertTrue(export.proNum.getProgress() > 0);
         assertEquals(0, new ProcessBuilder("ffprobe", "-v", "error", video.getPath()).inheritIO().start().waitFor());
-        assertTrue(!template.exists());
+        assertTrue(!template.exists()); // the template's folder is cleaned up
         video.delete();
     }
 }

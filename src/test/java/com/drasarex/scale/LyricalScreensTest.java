@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 /** Template search, preview and detail screens against the content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +35,8 @@ public class LyricalScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // A phone online on Wi-Fi, no VPN, no proxy: else BaseActivity closes the app.
-        System.clearProperty("http.proxyHost");
+        TestDevice.setUp();
         app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_VPN, 0, false, NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         server = new ContentServer(new File("stubs/server/data"));
         String base = server.start(0);
         AppConfig.baseUrl = base;
@@ -60,18 +49,10 @@ public class LyricalScreensTest {
         server.stop();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
     private VideoSearchActivity search(String query) throws Exception {
         Intent intent = new Intent(app, VideoSearchActivity.class).putExtra(AppConfig.SEARCH_KEY, query);
         final VideoSearchActivity activity = Robolectric.buildActivity(VideoSearchActivity.class, intent).setup().get();
-        waitFor(() -> !activity.swipetorefresh.isRefreshing());
+        TestDevice.waitFor(() -> !activity.swipetorefresh.isRefreshing());
         return activity;
     }
 
@@ -84,7 +65,7 @@ public class LyricalScreensTest {
         assertEquals("Love Song 1", ((TextView) row.findViewById(R.id.video_name)).getText().toString());
 
         activity.rvVideo.scrollToPosition(9);
-        waitFor(() -> activity.rvVideo.getAdapter().getItemCount() == 12);
+        TestDevice.waitFor(() -> activity.rvVideo.getAdapter().getItemCount() == 12);
     }
 
     @Test
@@ -137,13 +118,14 @@ public class LyricalScreensTest {
 
     @Test
     public void previewDownloadNowStoresAndUnpacksTheTemplate() throws Exception {
+        File black = new File(TestDevice.ROOT, AppConfig.folderName + "/template/blackvideo.mp4");
+        TestDevice.delete(black);
         Intent intent = new Intent(app, VideoPreviewActivity.class).putExtra("videoInfo", new Gson().toJson(item()));
         final VideoPreviewActivity activity = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, activity.llDownloadnow.getVisibility());
         activity.llDownloadnow.performClick();
-        waitFor(() -> activity.llUsenow.getVisibility() == View.VISIBLE);
+        TestDevice.waitFor(() -> activity.llUsenow.getVisibility() == View.VISIBLE);
         assertTrue(new LyricsVideoDao(app).open().exists("7"));
-        File folder = new File(Environment.getExternalStorageDirectory(), AppConfig.folderName);
-        assertTrue(new File(folder, "template/blackvideo.mp4").isFile());
+        assertTrue(black.isFile());
     }
 }

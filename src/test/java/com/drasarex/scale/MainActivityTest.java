@@ -10,14 +10,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.viddy.photovideomaker.R;
 
@@ -30,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -41,16 +35,10 @@ import java.nio.file.Files;
 public class MainActivityTest {
     private ContentServer server;
     private String base;
-    private ConnectivityManager cm;
 
     @Before
     public void setUp() throws Exception {
-        // A phone on Wi-Fi with no VPN and no proxy, else BaseActivity closes the app.
-        System.clearProperty("http.proxyHost");
-        cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.DISCONNECTED));
-        online(true);
+        TestDevice.setUp();
         server = new ContentServer(new File("stubs/server/data"));
         base = server.start(0);
         System.setProperty("firebase.database.url", base);
@@ -63,22 +51,12 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private void online(boolean on) {
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     private MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Runs the main looper until the view shows, as the config read answers from another thread. */
-    private void waitVisible(View view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, view.getVisibility());
+    private static void waitVisible(View view) throws InterruptedException {
+        TestDevice.waitFor(() -> view.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -100,13 +78,13 @@ public class MainActivityTest {
 
     @Test
     public void offlineShowsTheErrorPanelAndRetryRecovers() throws Exception {
-        online(false);
+        TestDevice.online(false);
         MainActivity home = launch();
         assertEquals(View.VISIBLE, home.llErrorInfo.getVisibility());
         assertEquals(View.GONE, home.flView.getVisibility());
         assertEquals("No Internet Connection", home.txtErrorInfo.getText().toString());
 
-        online(true);
+        TestDevice.online(true);
         home.txtErrorAction.performClick();
         assertEquals(View.GONE, home.llErrorInfo.getVisibility());
         waitVisible(home.llInfo);
@@ -158,11 +136,12 @@ public class MainActivityTest {
 
     @Test
     public void grantedStoragePermissionCopiesTheAssets() throws Exception {
+        File ext = Environment.getExternalStorageDirectory();
+        File appFolder = new File(ext, AppConfig.appFolderName);
+        new File(appFolder, "overlay.png").delete(); // left by an earlier run
         MainActivity home = launch();
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         assertArrayEquals(perms, shadowOf(home).getLastRequestedPermission().requestedPermissions);
-        File ext = Environment.getExternalStorageDirectory();
-        File appFolder = new File(ext, AppConfig.appFolderName);
         assertFalse(new File(appFolder, "overlay.png").exists());
 
         home.onRequestPermissionsResult(1, perms, new int[]{0, 0});

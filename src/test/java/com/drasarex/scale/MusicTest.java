@@ -8,14 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -33,12 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -48,8 +40,7 @@ import java.util.Arrays;
 /** Trim a local song; download and use an online song. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
-    static final File ROOT = new File("/storage/emulated/0");
-    static final File SONG = new File(ROOT, "Music/a.mp3");
+    static final File SONG = new File(TestDevice.ROOT, "Music/a.mp3");
 
     /** MediaStore's audio: one real 10 s MP3 of 1000 bytes, plus .MP3, .wav and .Mp3 rows. */
     public static class FakeAudioStore extends ContentProvider {
@@ -72,23 +63,8 @@ public class MusicTest {
     }
 
     @Before
-    public void setUp() {
-        // Online, no VPN, no proxy (else BaseActivity closes the app); external storage mounted.
-        System.clearProperty("http.proxyHost");
-        shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, false, NetworkInfo.State.DISCONNECTED));
-        ROOT.mkdirs();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(ROOT.toPath());
-    }
-
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void setUp() throws Exception {
+        TestDevice.setUp();
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -112,7 +88,7 @@ public class MusicTest {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FakeAudioStore());
 
         TrimMusicActivity trim = Robolectric.buildActivity(TrimMusicActivity.class).setup().get();
-        for (int i = 0; i < 100 && trim.rvMusic.getAdapter() == null; i++) idle();
+        TestDevice.waitFor(() -> trim.rvMusic.getAdapter() != null);
         assertEquals(2, trim.rvMusic.getAdapter().getItemCount());
 
         row(trim.rvMusic, 0).performClick();
@@ -148,13 +124,13 @@ public class MusicTest {
         ContentServer server = new ContentServer(new File("stubs/server/data"));
         AppConfig.baseUrl = server.start(0);
         try {
-            File song = new File(ROOT, AppConfig.soundFolder + "/301.mp3");
+            File song = new File(TestDevice.ROOT, AppConfig.soundFolder + "/301.mp3");
             song.delete();
             KLOPECABC music = Robolectric.buildActivity(KLOPECABC.class).setup().get();
-            for (int i = 0; i < 200 && music.rvSong.getAdapter() == null; i++) idle();
+            TestDevice.waitFor(() -> music.rvSong.getAdapter() != null);
             row(music.rvSong, 0).performClick();
             View use = row(music.rvSong, 0).findViewById(R.id.txt_use);
-            for (int i = 0; i < 300 && use.getVisibility() != View.VISIBLE; i++) idle();
+            TestDevice.waitFor(() -> use.getVisibility() == View.VISIBLE);
             use.performClick();
 
             assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/song.mp3").toPath()),
@@ -168,7 +144,7 @@ public class MusicTest {
 
     @Test
     public void offlineShowsTheNoInternetPanel() {
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        TestDevice.online(false);
         KLOPECABC music = Robolectric.buildActivity(KLOPECABC.class).setup().get();
         assertEquals(View.VISIBLE, music.llNoInternet.getVisibility());
         assertEquals(View.GONE, music.llData.getVisibility());

@@ -3,6 +3,7 @@ package com.drasarex.scale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,10 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
@@ -32,36 +30,29 @@ public class PhotoPickerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        PickerDevice.setUp();
-        RoboCursor images = new RoboCursor(); // nine JPEGs in Camera; a GIF and a JPEG in Download
-        images.setColumnNames(Arrays.asList("_id", "_data", "bucket_id", "bucket_display_name", "mime_type"));
-        Object[][] rows = new Object[11][];
-        for (int i = 0; i < 9; i++) {
-            rows[i] = new Object[]{i, "/s/DCIM/p" + i + ".jpg", "1", "Camera", "image/jpeg"};
+        TestDevice.setUp();
+        for (int i = 0; i < 11; i++) { // Robolectric's MediaStore: 9 in DCIM, a GIF and a JPEG in Pictures
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.MediaColumns.DISPLAY_NAME, i == 9 ? "a.gif" : "p" + i + ".jpg");
+            photo.put(MediaStore.MediaColumns.RELATIVE_PATH, i < 9 ? "DCIM" : "Pictures");
+            photo.put(MediaStore.MediaColumns.MIME_TYPE, i == 9 ? "image/gif" : "image/jpeg");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
         }
-        rows[9] = new Object[]{20, "/s/Download/a.gif", "2", "Download", "image/gif"};
-        rows[10] = new Object[]{21, "/s/Download/b.jpg", "2", "Download", "image/jpeg"};
-        images.setResults(rows);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
         MakerApplication.getInstance().selectedItems.clear();
         picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
-        for (int i = 0; i < 100 && picker.rvPhoto.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestDevice.waitFor(() -> picker.rvPhoto.getAdapter() != null);
     }
 
-    private RecyclerView.ViewHolder row(RecyclerView list, int position) {
+    private View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private void tapPhoto(int position) {
-        View cell = row(picker.rvPhoto, position).itemView;
-        ((ImageView) cell.findViewById(R.id.img_photo)).setImageDrawable(new ColorDrawable(0xff00ff00)); // loaded
+    private void tapPhoto(int position) { // on a cell whose image has loaded
+        View cell = row(picker.rvPhoto, position);
+        ((ImageView) cell.findViewById(R.id.img_photo)).setImageDrawable(new ColorDrawable(0xff00ff00));
         cell.findViewById(R.id.clickableView).performClick();
     }
 
@@ -72,11 +63,12 @@ public class PhotoPickerActivityTest {
     @Test
     public void listsFoldersFromMediaStoreWithoutGifs() {
         assertEquals(2, picker.rvDirectory.getAdapter().getItemCount());
-        assertEquals("Camera", picker.txtDir.getText().toString());
+        assertEquals("DCIM", picker.txtDir.getText().toString());
         assertEquals(9, picker.rvPhoto.getAdapter().getItemCount());
         picker.findViewById(R.id.ll_dire).performClick();
-        row(picker.rvDirectory, 1).itemView.performClick();
-        assertEquals("Download", picker.txtDir.getText().toString());
+        assertEquals(View.VISIBLE, picker.rvDirectory.getVisibility());
+        row(picker.rvDirectory, 1).performClick();
+        assertEquals("Pictures", picker.txtDir.getText().toString());
         assertEquals(1, picker.rvPhoto.getAdapter().getItemCount());
     }
 

@@ -23,8 +23,8 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void playsTheUrlAndSharesItThroughTheFileProvider() throws Exception {
-        PickerDevice.setUp();
-        File video = new File(PickerDevice.ROOT, "VideoMaker/viddy_9.mp4");
+        TestDevice.setUp();
+        File video = new File(TestDevice.ROOT, "VideoMaker/viddy_9.mp4");
         video.getParentFile().mkdirs();
         video.createNewFile();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +16,7 @@ import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.AppState;
 import com.drasarex.scale.HomeActivity;
 import com.drasarex.scale.LanguageSelectActivity;
+import com.drasarex.scale.TestDevice;
 import com.viddy.photovideomaker.R;
 
 import contentserver.ContentServer;
@@ -27,7 +25,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,30 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The short-video feed: language choice, first page, next page, download + share, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedTest {
     private ContentServer server;
-    private ShadowConnectivityManager connectivity;
 
     @Before
     public void setUp() throws Exception {
+        TestDevice.setUp();
         server = new ContentServer(new File("stubs/server/data"));
         AppConfig.baseTiktok = server.start(0);
         AppState.currentPosition = 0;
-        // A phone on Wi-Fi with no VPN and no proxy, so BaseActivity's checks let the screens run.
-        System.clearProperty("http.proxyHost");
-        Context app = RuntimeEnvironment.getApplication();
-        connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        connectivity.setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, false,
-                NetworkInfo.State.DISCONNECTED));
     }
 
     @After
@@ -71,17 +57,6 @@ public class VideoFeedTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static RecyclerView feedOf(HomeActivity activity) {
         return activity.findViewById(R.id.recyclerVideos);
     }
@@ -91,7 +66,7 @@ public class VideoFeedTest {
         prefs().edit().putString("imageselection", language).commit();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView feed = feedOf(activity);
-        waitFor(() -> feed.getAdapter().getItemCount() > 0);
+        TestDevice.waitFor(() -> feed.getAdapter().getItemCount() > 0);
         return activity;
     }
 
@@ -135,7 +110,7 @@ public class VideoFeedTest {
         RecyclerView feed = feedOf(openFeed("Hindi"));
 
         feed.scrollToPosition(4);
-        waitFor(() -> feed.getAdapter().getItemCount() == 7);
+        TestDevice.waitFor(() -> feed.getAdapter().getItemCount() == 7);
 
         assertEquals(Arrays.asList("Hindi clip 1", "Hindi clip 2", "Hindi clip 3", "Hindi clip 4", "Hindi clip 6",
                 "Hindi clip 7", "Hindi clip 5"), titles(feed));
@@ -146,7 +121,7 @@ public class VideoFeedTest {
         HomeActivity activity = openFeed("Tamil");
         feedOf(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_download).performClick();
 
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestDevice.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -162,7 +137,7 @@ public class VideoFeedTest {
     @Test
     public void downloadWhileOfflineOnlyShowsTheToast() throws Exception {
         HomeActivity activity = openFeed("Tamil");
-        connectivity.setActiveNetworkInfo(null);
+        TestDevice.online(false);
 
         feedOf(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_download).performClick();
 

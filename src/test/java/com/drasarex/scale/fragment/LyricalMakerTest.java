@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +14,7 @@ import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.CreationActivity;
 import com.drasarex.scale.VideoSearchActivity;
 import com.drasarex.scale.KLOPECALJ;
+import com.drasarex.scale.TestDevice;
 import com.drasarex.scale.adapter.VideoListAdapter;
 import com.drasarex.scale.storage.LyricsVideoDao;
 import com.drasarex.scale.video2.VideoItem;
@@ -29,37 +26,22 @@ import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /** The lyrical maker home (KLOPECALJ) against the content server: categories, paging, download, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricalMakerTest {
-    @Rule
-    public TemporaryFolder sdcard = new TemporaryFolder();
     private ContentServer server;
 
     @Before
     public void setUp() throws Exception {
-        // A phone on Wi-Fi with no VPN and no proxy, else BaseActivity closes the app.
-        System.clearProperty("http.proxyHost");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_VPN, 0, false, NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(sdcard.getRoot().toPath());
+        TestDevice.setUp();
         server = new ContentServer(new File("stubs/server/data"));
         String base = server.start(0);
         AppConfig.baseUrl = base;
@@ -70,14 +52,6 @@ public class LyricalMakerTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static <T extends Fragment> T page(KLOPECALJ maker, Class<T> type) {
@@ -97,7 +71,7 @@ public class LyricalMakerTest {
     private KLOPECALJ launchWithVideos() throws InterruptedException {
         KLOPECALJ maker = Robolectric.buildActivity(KLOPECALJ.class).setup().get();
         VideoCategoryFragment home = page(maker, VideoCategoryFragment.class);
-        waitFor(() -> rows(home.rvVideo) != null && !home.swipetorefresh.isRefreshing());
+        TestDevice.waitFor(() -> rows(home.rvVideo) != null && !home.swipetorefresh.isRefreshing());
         return maker;
     }
 
@@ -116,7 +90,7 @@ public class LyricalMakerTest {
         assertEquals("999+", ((android.widget.TextView) firstRow.findViewById(R.id.txt_cntshare)).getText().toString());
 
         home.rvCate.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> adapter.videos.size() == 3 && !home.swipetorefresh.isRefreshing());
+        TestDevice.waitFor(() -> adapter.videos.size() == 3 && !home.swipetorefresh.isRefreshing());
         assertTrue(adapter.videos.get(0).videoTitle.startsWith("Sad Song"));
     }
 
@@ -127,7 +101,7 @@ public class LyricalMakerTest {
         VideoListAdapter adapter = rows(home.rvVideo);
         home.rvVideo.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> adapter.videos.size() == 12 && home.aviLoader.getVisibility() == View.GONE);
+        TestDevice.waitFor(() -> adapter.videos.size() == 12 && home.aviLoader.getVisibility() == View.GONE);
     }
 
     @Test
@@ -135,10 +109,11 @@ public class LyricalMakerTest {
         KLOPECALJ maker = launchWithVideos();
         VideoCategoryFragment home = page(maker, VideoCategoryFragment.class);
         VideoItem first = rows(home.rvVideo).videos.get(0);
+        File black = new File(TestDevice.ROOT, AppConfig.folderName + "/template/blackvideo.mp4");
+        TestDevice.delete(black);
         home.rvVideo.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_downloadNow).performClick();
         LyricsVideoDao dao = new LyricsVideoDao(maker).open();
-        File black = new File(sdcard.getRoot(), AppConfig.folderName + "/template/blackvideo.mp4");
-        waitFor(() -> black.length() > 0 && dao.exists(first.videoId));
+        TestDevice.waitFor(() -> black.length() > 0 && dao.exists(first.videoId));
 
         maker.findViewById(R.id.templates).performClick();
         shadowOf(Looper.getMainLooper()).idle();

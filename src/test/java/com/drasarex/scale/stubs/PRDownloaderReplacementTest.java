@@ -3,15 +3,14 @@ package com.drasarex.scale.stubs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
 import com.downloader.Progress;
+import com.drasarex.scale.TestDevice;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
@@ -89,9 +88,6 @@ public class PRDownloaderReplacementTest {
                         finished = true;
                     }
                 });
-        for (int i = 0; i < 500 && !finished; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestDevice.waitFor(() -> finished);
     }
 }
