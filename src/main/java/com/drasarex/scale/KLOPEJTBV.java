@@ -530,7 +530,7 @@ public class KLOPEJTBV extends AppCompatActivity {
         fileOrDirectory.delete();
     }
 
-    @OnClick
+    @OnClick(R.id.videoClickView)
     public void onViewClicked() {
         if (playbackController.isPaused()) {
             playbackController.play();
@@ -640,7 +640,7 @@ public class KLOPEJTBV extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_left)
     public void onViewClicked(View view) {
         // This handler is bound to iv_left. Any other id is ignored.
         if (view.getId() != R.id.iv_left) return;
