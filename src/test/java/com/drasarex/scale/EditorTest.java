@@ -98,6 +98,10 @@ public class EditorTest {
         render();
         assertTrue(FrameRenderService.finished);
         assertEquals(60, app.savedPaths.size());
+        for (int i = 0; i < 60; i++) {
+            String path = app.savedPaths.get(i);
+            assertTrue(path, new File(path).exists() && path.endsWith(String.format("pair%d/img%02d.jpg", i / 30, Math.min(i % 30, 21))));
+        }
         assertEquals(44, new HashSet<>(app.savedPaths).size());
         assertTrue(app.savedPaths.get(0).endsWith("HORIZONTAL_RECT/pair0/img00.jpg"));
         assertTrue(app.savedPaths.get(21).endsWith("pair0/img21.jpg"));
@@ -126,6 +130,9 @@ public class EditorTest {
             int middle = covered(transition.getMask(40, 40, 10));
             assertTrue(transition + " " + start + " " + middle, start < middle && middle < 1600);
             assertEquals(transition.name(), 1600, covered(transition.getMask(40, 40, 21)));
+            for (int s = 1; s < 22; s++) {
+                assertTrue(transition + " " + s, !transition.getMask(220, 220, s).sameAs(transition.getMask(220, 220, s - 1)));
+            }
         }
     }
 
@@ -173,6 +180,7 @@ public class EditorTest {
                 "-of", "csv=p=0", video.getPath()).start();
         float seconds = Float.parseFloat(new BufferedReader(new InputStreamReader(probe.getInputStream())).readLine());
         assertEquals(8f, seconds, 0.3f);
+        assertEquals("ftyp", new String(Files.readAllBytes(video.toPath()), 4, 4));
         assertTrue(app.savedPaths.isEmpty());
         video.delete();
     }
@@ -197,6 +205,7 @@ public class EditorTest {
         editor.llFileLoader.setVisibility(View.GONE);
 
         page(editor, 2, 0, 0);
+        assertEquals("00:08", editor.endTime.getText().toString());
         editor.findViewById(R.id.rad1).performClick();
         assertEquals(3f, app.getZoom(), 0f);
         assertEquals("00:06", editor.endTime.getText().toString());
@@ -205,6 +214,7 @@ public class EditorTest {
         page(editor, 1, R.id.RcFrames, 0).itemView.performClick();
         assertEquals(R.drawable.f_1, app.getSelectedIndex());
         assertEquals(128, BitmapFactory.decodeFile(ExportDirectories.framePath.getPath()).getHeight());
+        assertEquals("PNG", new String(Files.readAllBytes(ExportDirectories.framePath.toPath()), 1, 3));
 
         page(editor, 0, R.id.RcView_Themes, 1).itemView.findViewById(R.id.clickableView).performClick();
         assertEquals(FrameShape.VERTICAL_RECT, app.frameShape);

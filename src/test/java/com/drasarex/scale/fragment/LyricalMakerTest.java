@@ -1,6 +1,8 @@
 package com.drasarex.scale.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 /** The lyrical maker home (KLOPECALJ) against the content server: categories, paging, download, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,9 +127,7 @@ public class LyricalMakerTest {
         assertEquals(1, templates.rvVideo.getAdapter().getItemCount());
     }
 
-    @Test
-    public void removingTheLastFavouriteShowsTheEmptyPanel() throws Exception {
-        LyricsVideoDao dao = new LyricsVideoDao(RuntimeEnvironment.getApplication()).open();
+    private static VideoItem row(int selected) {
         VideoItem fav = new VideoItem();
         fav.videoId = "101";
         fav.videoTitle = "Love Song 1";
@@ -133,8 +136,14 @@ public class LyricalMakerTest {
         fav.zipFile = "template.zip";
         fav.videoViews = fav.videoDownloads = fav.videoShares = "5";
         fav.createdDate = "2024-01-02 10:00:00";
-        fav.selected = 1;
-        dao.insert(fav);
+        fav.selected = selected;
+        return fav;
+    }
+
+    @Test
+    public void removingTheLastFavouriteShowsTheEmptyPanel() throws Exception {
+        LyricsVideoDao dao = new LyricsVideoDao(RuntimeEnvironment.getApplication()).open();
+        dao.insert(row(1));
 
         KLOPECALJ maker = Robolectric.buildActivity(KLOPECALJ.class).setup().get();
         maker.findViewById(R.id.favorites).performClick();
@@ -160,5 +169,40 @@ public class LyricalMakerTest {
 
         maker.findViewById(R.id.img_mycreation).performClick();
         assertEquals(CreationActivity.class.getName(), shadowOf(maker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void daoStoresEveryInsertKeysFavouritesBy_idAndListsOnlyFlaggedRows() {
+        LyricsVideoDao dao = new LyricsVideoDao(RuntimeEnvironment.getApplication()).open();
+        assertTrue(dao.getAll().isEmpty());
+        assertFalse(dao.exists("101"));
+        dao.insert(row(0));
+        dao.insert(row(1)); // the same videoId is stored again, not replaced
+        VideoItem missingTitle = row(1);
+        missingTitle.videoTitle = null;
+        dao.insert(missingTitle); // NOT NULL column: nothing stored, nothing thrown
+        List<VideoItem> all = dao.getAll();
+        assertEquals(2, all.size());
+        assertTrue(dao.exists("101"));
+        assertEquals(1, dao.getFavorites().size());
+        assertEquals(all.get(1).rank, dao.getFavorites().get(0).rank);
+
+        assertEquals(0, dao.updateFavorite(101, 1)); // the videoId is no _id
+        assertEquals(1, dao.updateFavorite(all.get(0).rank, 1));
+        assertEquals(2, dao.getFavorites().size());
+    }
+
+    @Test
+    public void timeAgoPicksTheLargestWholeUnit_andNullForAnUnreadableDate() {
+        VideoListAdapter adapter = new VideoListAdapter(null, null, null, null, null, null);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long s = 1000, day = 86400 * s;
+        String[] expected = {"3[01] Seconds Ago", "5 Minutes Ago", "3 Hours Ago", "3 Days Ago", "2 Week Ago", "3 Months Ago", "2 Years Ago"};
+        long[] ago = {30 * s, 300 * s, 3 * 3600 * s, 3 * day, 14 * day, 90 * day, 720 * day};
+        for (int i = 0; i < ago.length; i++) {
+            String text = adapter.getTimeAgo(format.format(new Date(System.currentTimeMillis() - ago[i])));
+            assertTrue(text, text.matches(expected[i]));
+        }
+        assertNull(adapter.getTimeAgo("yesterday"));
     }
 }
