@@ -131,7 +131,7 @@ public class EditorTest {
             assertTrue(transition + " " + start + " " + middle, start < middle && middle < 1600);
             assertEquals(transition.name(), 1600, covered(transition.getMask(40, 40, 21)));
             for (int s = 1; s < 22; s++) {
-                assertTrue(transition + " " + s, !transition.getMask(220, 220, s).sameAs(transition.getMask(220, 220, s - 1)));
+                assertTrue(transition + " " + s, !transition.getMask(40, 40, s).sameAs(transition.getMask(40, 40, s - 1)));
             }
         }
     }
