@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import contentserver.ContentServer;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -59,6 +61,16 @@ public final class TestDevice {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Starts the content server from stubs/ and points AppConfig at it, as the home screen's config read does. */
+    public static ContentServer contentServer() throws java.io.IOException {
+        ContentServer server = new ContentServer(new File("stubs/server/data"));
+        String base = server.start(0);
+        AppConfig.baseUrl = base;
+        AppConfig.thumbBaseUrl = AppConfig.zipBaseUrl = AppConfig.videoBaseUrl = AppConfig.imageBaseUrl = base + "files/";
+        AppConfig.instance = new AppConfig();
+        return server;
     }
 
     public static void delete(File file) {

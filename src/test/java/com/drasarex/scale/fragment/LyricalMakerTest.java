@@ -47,11 +47,7 @@ public class LyricalMakerTest {
     @Before
     public void setUp() throws Exception {
         TestDevice.setUp();
-        server = new ContentServer(new File("stubs/server/data"));
-        String base = server.start(0);
-        AppConfig.baseUrl = base;
-        AppConfig.thumbBaseUrl = AppConfig.zipBaseUrl = AppConfig.videoBaseUrl = AppConfig.imageBaseUrl = base + "files/";
-        AppConfig.instance = new AppConfig();
+        server = TestDevice.contentServer();
     }
 
     @After
