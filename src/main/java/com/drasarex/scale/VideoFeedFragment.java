@@ -148,10 +148,8 @@ public class VideoFeedFragment extends Fragment {
                 public void onResponse(Call<PayloadResponse> call, Response<PayloadResponse> response) {
                     if (response.isSuccessful()) {
                         PayloadResponse body = response.body();
-                        // New items are inserted before the current last entry. With 10 videos and
-                        // 5 new ones, the new ones take indices 9–13 and the old last item moves
-                        // to 14.
-                        VideoFeedFragment.this.videos.addAll(VideoFeedFragment.this.videos.size() - 1, body.payload.items);
+                        // New items are appended after the current last entry, in the order served.
+                        VideoFeedFragment.this.videos.addAll(body.payload.items);
                         VideoFeedFragment.this.adapter.notifyDataSetChanged();
                         VideoFeedFragment videoFeedFragment = VideoFeedFragment.this;
                         videoFeedFragment.totalLoaded = videoFeedFragment.videos.size();

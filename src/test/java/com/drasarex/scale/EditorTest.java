@@ -165,6 +165,8 @@ public class EditorTest {
         preset.path = music().getPath();
         preset.size = 2000;
         app.setCurrentPreset(preset);
+        // The editor creates the audio folder when it opens (it copies the theme music there).
+        ExportDirectories.audioDir.mkdirs();
         TestDevice.delete(new File(TestDevice.ROOT, "VideoMaker"));
         KLOPECABW progress = Robolectric.buildActivity(KLOPECABW.class).setup().get();
         Robolectric.buildService(VideoEncodeService.class).create().startCommand(0, 1);
@@ -219,6 +221,8 @@ public class EditorTest {
         page(editor, 0, R.id.RcView_Themes, 1).itemView.findViewById(R.id.clickableView).performClick();
         assertEquals(FrameShape.VERTICAL_RECT, app.frameShape);
         assertEquals("VERTICAL_RECT", app.getCurrentTheme());
+        // The old theme's frames go on a thread of their own; later renders must not race it.
+        TestDevice.waitFor(() -> !new File(ExportDirectories.imageDir, "HORIZONTAL_RECT").exists());
         Intent last = null;
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
             last = next;

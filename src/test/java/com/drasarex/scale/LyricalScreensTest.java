@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.drasarex.scale.storage.LyricsVideoDao;
 import com.drasarex.scale.video2.VideoItem;
+import com.drasarex.scale.video2.VideoListResponse;
 import com.google.gson.Gson;
 import com.viddy.photovideomaker.R;
 
@@ -26,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** Template search, preview and detail screens against the content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,37 +78,40 @@ public class LyricalScreensTest {
         assertEquals("No Search Found", activity.txtErrorTitle.getText().toString());
     }
 
-    private VideoItem item() {
-        VideoItem item = new VideoItem();
-        item.videoId = "7";
-        item.videoTitle = "Love Song 7";
-        item.zipFile = "template.zip";
-        item.previewVideo = "files/clip.mp4";
-        item.thumbImage = "thumb.png";
-        item.videoViews = item.videoDownloads = item.videoShares = "5";
-        item.createdDate = "2024-01-02 10:00:00";
-        return item;
+    /** One template as the content server lists it (the seventh of category 1). */
+    private static VideoItem item() throws IOException {
+        try (Reader in = new InputStreamReader(new URL(AppConfig.baseUrl + "lyrical/videos?catId=1&page=1").openStream())) {
+            return new Gson().fromJson(in, VideoListResponse.class).data.get(6);
+        }
     }
 
-    private FavoriteVideoActivity detail(LyricsVideoDao dao) {
+    private static int status(Object url) throws IOException {
+        return ((HttpURLConnection) new URL(url.toString()).openConnection()).getResponseCode();
+    }
+
+    private FavoriteVideoActivity detail(LyricsVideoDao dao) throws IOException {
         dao.insert(item());
         Intent intent = new Intent(app, FavoriteVideoActivity.class).putExtra("videoInfo", new Gson().toJson(item()));
         return Robolectric.buildActivity(FavoriteVideoActivity.class, intent).setup().get();
     }
 
     @Test
-    public void detailTogglesTheFavouriteInTheDatabase() {
+    public void detailPlaysThePreviewThePreviewScreenPlaysAndTogglesTheFavourite() throws IOException {
         LyricsVideoDao dao = new LyricsVideoDao(app).open();
         FavoriteVideoActivity activity = detail(dao);
+        assertEquals(200, status(activity.videoplayer.getCurrentUrl()));
+        Intent intent = new Intent(app, VideoPreviewActivity.class).putExtra("videoInfo", new Gson().toJson(item()));
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        assertEquals(200, status(preview.playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri));
         activity.imgIsFav.performClick();
-        assertEquals("7", dao.getFavorites().get(0).videoId);
+        assertEquals("107", dao.getFavorites().get(0).videoId);
         shadowOf(Looper.getMainLooper()).idle();
         activity.imgIsFav.performClick();
         assertTrue(dao.getFavorites().isEmpty());
     }
 
     @Test
-    public void addPictureOpensThePickerWithTitleAndZipSet() {
+    public void addPictureOpensThePickerWithTitleAndZipSet() throws IOException {
         FavoriteVideoActivity activity = detail(new LyricsVideoDao(app).open());
         activity.llAddpic.performClick();
         assertEquals("Love Song 7", AppConfig.selectedTitle);
@@ -121,7 +130,7 @@ public class LyricalScreensTest {
         assertEquals(View.VISIBLE, activity.llDownloadnow.getVisibility());
         activity.llDownloadnow.performClick();
         TestDevice.waitFor(() -> activity.llUsenow.getVisibility() == View.VISIBLE);
-        assertTrue(new LyricsVideoDao(app).open().exists("7"));
+        assertTrue(new LyricsVideoDao(app).open().exists("107"));
         assertTrue(black.isFile());
     }
 }

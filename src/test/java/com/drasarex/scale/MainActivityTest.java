@@ -66,9 +66,9 @@ public class MainActivityTest {
         assertEquals(View.GONE, home.process.getVisibility());
         assertTrue(AppConfig.instance != null);
         assertEquals(base, AppConfig.baseUrl);
-        assertEquals(base + "files/", AppConfig.videoBaseUrl);
+        assertEquals(base, AppConfig.videoBaseUrl);
         assertEquals(base + "files/", com.drasarex.scale.storage.AdConfig.thumbBaseUrl);
-        assertEquals(base + "files/", AppConfig.zipBaseUrl);
+        assertEquals(base, AppConfig.zipBaseUrl);
         assertEquals(base + "files/", AppConfig.imageBaseUrl);
         assertEquals(3, AppConfig.adClickInterval);
         assertEquals(3, AppConfig.maxClickCount);

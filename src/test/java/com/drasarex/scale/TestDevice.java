@@ -67,8 +67,8 @@ public final class TestDevice {
     public static ContentServer contentServer() throws java.io.IOException {
         ContentServer server = new ContentServer(new File("stubs/server/data"));
         String base = server.start(0);
-        AppConfig.baseUrl = base;
-        AppConfig.thumbBaseUrl = AppConfig.zipBaseUrl = AppConfig.videoBaseUrl = AppConfig.imageBaseUrl = base + "files/";
+        AppConfig.baseUrl = AppConfig.zipBaseUrl = AppConfig.videoBaseUrl = base;
+        AppConfig.thumbBaseUrl = AppConfig.imageBaseUrl = base + "files/";
         AppConfig.instance = new AppConfig();
         return server;
     }

@@ -106,14 +106,14 @@ public class VideoFeedTest {
     }
 
     @Test
-    public void reachingTheLastVideoAppendsTheNextPageBeforeIt() throws Exception {
+    public void reachingTheLastVideoAppendsTheNextPageAfterIt() throws Exception {
         RecyclerView feed = feedOf(openFeed("Hindi"));
 
         feed.scrollToPosition(4);
         TestDevice.waitFor(() -> feed.getAdapter().getItemCount() == 7);
 
-        assertEquals(Arrays.asList("Hindi clip 1", "Hindi clip 2", "Hindi clip 3", "Hindi clip 4", "Hindi clip 6",
-                "Hindi clip 7", "Hindi clip 5"), titles(feed));
+        assertEquals(Arrays.asList("Hindi clip 1", "Hindi clip 2", "Hindi clip 3", "Hindi clip 4", "Hindi clip 5",
+                "Hindi clip 6", "Hindi clip 7"), titles(feed));
     }
 
     @Test
