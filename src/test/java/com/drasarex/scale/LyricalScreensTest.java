@@ -90,9 +90,15 @@ public class LyricalScreensTest {
     }
 
     private FavoriteVideoActivity detail(LyricsVideoDao dao) throws IOException {
-        dao.insert(item());
-        Intent intent = new Intent(app, FavoriteVideoActivity.class).putExtra("videoInfo", new Gson().toJson(item()));
+        VideoItem item = item();
+        dao.insert(item);
+        Intent intent = new Intent(app, FavoriteVideoActivity.class).putExtra("videoInfo", new Gson().toJson(item));
         return Robolectric.buildActivity(FavoriteVideoActivity.class, intent).setup().get();
+    }
+
+    private VideoPreviewActivity preview() throws IOException {
+        Intent intent = new Intent(app, VideoPreviewActivity.class).putExtra("videoInfo", new Gson().toJson(item()));
+        return Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
     }
 
     @Test
@@ -100,9 +106,7 @@ public class LyricalScreensTest {
         LyricsVideoDao dao = new LyricsVideoDao(app).open();
         FavoriteVideoActivity activity = detail(dao);
         assertEquals(200, status(activity.videoplayer.getCurrentUrl()));
-        Intent intent = new Intent(app, VideoPreviewActivity.class).putExtra("videoInfo", new Gson().toJson(item()));
-        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
-        assertEquals(200, status(preview.playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri));
+        assertEquals(200, status(preview().playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri));
         activity.imgIsFav.performClick();
         assertEquals("107", dao.getFavorites().get(0).videoId);
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,8 +129,7 @@ public class LyricalScreensTest {
     public void previewDownloadNowStoresAndUnpacksTheTemplate() throws Exception {
         File black = new File(TestDevice.ROOT, AppConfig.folderName + "/template/blackvideo.mp4");
         TestDevice.delete(black);
-        Intent intent = new Intent(app, VideoPreviewActivity.class).putExtra("videoInfo", new Gson().toJson(item()));
-        final VideoPreviewActivity activity = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        final VideoPreviewActivity activity = preview();
         assertEquals(View.VISIBLE, activity.llDownloadnow.getVisibility());
         activity.llDownloadnow.performClick();
         TestDevice.waitFor(() -> activity.llUsenow.getVisibility() == View.VISIBLE);
