@@ -66,6 +66,10 @@ public class BaseActivity extends AppCompatActivity {
             if (ConnectionManager != null && ConnectionManager.getActiveNetworkInfo() != null) {
 
                 NetworkInfo mNetWorkInfo17 = ConnectionManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+                // No VPN network at all: nothing to close the app for.
+                if (mNetWorkInfo17 == null) {
+                    return false;
+                }
 
                 return mNetWorkInfo17.isConnectedOrConnecting();
             }

@@ -81,7 +81,7 @@ public class InterstitialAdFragment extends Fragment {
         boolean z = true;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
-            if (connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getNetworkInfo(17).isConnectedOrConnecting()) {
+            if (connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null || connectivityManager.getNetworkInfo(17) == null || !connectivityManager.getNetworkInfo(17).isConnectedOrConnecting()) {
                 z = false;
             }
             return z;

@@ -85,6 +85,7 @@ public class LanguageSelectActivity extends BaseActivity {
             // is connected or connecting.
             return (connectivityManager != null
                     && connectivityManager.getActiveNetworkInfo() != null
+                    && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN) != null
                     && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnectedOrConnecting());
         } catch (Exception e) {
             e.printStackTrace();

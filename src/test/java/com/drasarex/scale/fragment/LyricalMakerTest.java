@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -93,6 +95,14 @@ public class LyricalMakerTest {
         home.rvCate.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestDevice.waitFor(() -> adapter.videos.size() == 3 && !home.swipetorefresh.isRefreshing());
         assertTrue(adapter.videos.get(0).videoTitle.startsWith("Sad Song"));
+    }
+
+    @Test
+    public void withNoVpnNetworkAtAllThePagesKeepTheMakerOpen() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_VPN, null);
+        KLOPECALJ maker = Robolectric.buildActivity(KLOPECALJ.class).setup().get();
+        assertFalse(maker.isFinishing());
     }
 
     @Test
