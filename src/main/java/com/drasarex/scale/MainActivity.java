@@ -471,12 +471,14 @@ public class MainActivity extends BaseActivity {
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                // Both READ and WRITE must be granted before files are touched. Any denial asks
-                // again, so the copy runs only after a grant of both.
+                // Both READ and WRITE must be granted before files are touched. A denial asks
+                // again unless it was "don't ask again" (no rationale left), so the copy runs only
+                // after a grant of both.
                 if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                         perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     copyFilesToExternalStorageAndDeleteOldDirectories();
-                } else {
+                } else if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        || androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestStoragePermission();
                 }
 

@@ -3,6 +3,7 @@ package com.drasarex.scale;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -149,6 +151,17 @@ public class MainActivityTest {
         assertTrue(new File(ext, home.getString(R.string.folder_name_two)).isDirectory());
         assertArrayEquals(asset(home, "overlay.png"), Files.readAllBytes(new File(appFolder, "overlay.png").toPath()));
         assertArrayEquals(asset(home, "appLogo.png"), Files.readAllBytes(new File(appFolder, "watermark.png").toPath()));
+    }
+
+    @Test
+    public void storageDeniedWithDontAskAgainIsNotRequestedOnceMore() {
+        MainActivity home = launch();
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+
+        // Denied, and the system shows no rationale: the user chose "don't ask again".
+        home.onRequestPermissionsResult(1, perms, new int[]{-1, -1});
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     private static byte[] asset(Context context, String name) throws Exception {
