@@ -120,13 +120,13 @@ public class MakerApplication extends Application {
         SharedPreferences pref;
         Enum<?> defaultTheme;
 
-        // The preference file and the fallback depend on AdConfig.enabled. saveTheme always writes
-        // to "vertical_rect", so a saved value is read back only while enabled is true.
+        // Only the fallback depends on AdConfig.enabled. Both read "vertical_rect", the file
+        // saveTheme writes, so a saved value is read back in either mode.
         if (AdConfig.enabled) {
             pref = getSharedPreferences("vertical_rect", 0);
             defaultTheme = FrameShape.HORIZONTAL_RECT;
         } else {
-            pref = getSharedPreferences("theme", 0);
+            pref = getSharedPreferences("vertical_rect", 0);
             defaultTheme = EffectGroup.Shine;
         }
 

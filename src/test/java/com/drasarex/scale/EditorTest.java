@@ -112,6 +112,13 @@ public class EditorTest {
         assertTrue(red(app.savedPaths.get(29)) < 50);
     }
 
+    @Test
+    public void theSavedThemeIsReadBackInTheLyricalModeToo() {
+        app.saveTheme(FrameShape.VERTICAL_RECT.toString());
+        AppConfig.enabled = false;
+        assertEquals("VERTICAL_RECT", app.getCurrentTheme());
+    }
+
     private static int covered(Bitmap mask) {
         int n = 0;
         for (int x = 0; x < mask.getWidth(); x++) {
