@@ -153,8 +153,9 @@ public class VideoFeedFragment extends Fragment {
                         VideoFeedFragment.this.adapter.notifyDataSetChanged();
                         VideoFeedFragment videoFeedFragment = VideoFeedFragment.this;
                         videoFeedFragment.totalLoaded = videoFeedFragment.videos.size();
-                        VideoFeedFragment.this.isLoading = false;
                     }
+                    // Cleared on an error status too, or the scroll listener would stay blocked.
+                    VideoFeedFragment.this.isLoading = false;
                 }
                 
                 @Override
@@ -265,11 +266,14 @@ public class VideoFeedFragment extends Fragment {
         }
         
         if (positionToVisibilityPercent.size() > 0) {
-            Collections.max(positionToVisibilityPercent.values());
+            int maxPercent = Collections.max(positionToVisibilityPercent.values());
+            int mostVisible = firstVisibleItem;
+            while (positionToVisibilityPercent.get(mostVisible) < maxPercent) {
+                mostVisible++;
+            }
             
-            // The player setup below always targets the first visible item, whatever the
-            // percentages are.
-            View view = videoList.findViewHolderForAdapterPosition(firstVisibleItem).itemView;
+            // The player setup below targets the most visible item, the first of equals.
+            View view = videoList.findViewHolderForAdapterPosition(mostVisible).itemView;
             
             if (view != null) {
                 final JZVideoPlayerStandard player = view.findViewById(R.id.videoPlayer);

@@ -45,7 +45,7 @@ import java.util.Random;
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyViewHolder> {
     private List<PayloadEntry> items;
     private Context context;
-    private File saveFolder, savedFile;
+    private File saveFolder;
     public int viewType = 0;
     public VideoListAdapter(Context context, List<PayloadEntry> items) {
         this.items = items;
@@ -89,9 +89,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                     // The name is the text after the last '/'. For example, "a/b/clip.mp4" gives
                     // "clip.mp4". A query string stays in the name.
                     String fileName = item.videoUrl.substring(item.videoUrl.toString().lastIndexOf('/') + 1);
-                    // savedFile is an adapter field shared by all rows, so the share step uses the
-                    // file from the most recent click.
-                    savedFile = new File(saveFolder + "/" + fileName);
+                    // Each click keeps its own file, so the share step uses this row's download
+                    // even when another row was tapped meanwhile.
+                    final File savedFile = new File(saveFolder + "/" + fileName);
 
                     DownloadRequest request = PRDownloader.download(item.videoUrl, saveFolder + "", fileName).build();
                     request.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
@@ -140,9 +140,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                                                 new File(savedFile.getAbsolutePath()));
 
                                     } else {
-                                        // Below API 23 a plain path is passed, with no file
-                                        // scheme.
-                                        videoURI = Uri.parse(savedFile.getAbsolutePath());
+                                        // Below API 23 the file's own file:// URI is passed.
+                                        videoURI = Uri.fromFile(savedFile);
 
                                     }
                                     Intent share = new Intent(Intent.ACTION_SEND);

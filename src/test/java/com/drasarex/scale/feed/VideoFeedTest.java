@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -127,6 +129,21 @@ public class VideoFeedTest {
     }
 
     @Test
+    public void afterAServerErrorOnTheNextPageItIsLoadedOnTheNextScroll() throws Exception {
+        RecyclerView feed = feedOf(openFeed("Gujarati"));
+        String base = AppConfig.baseTiktok;
+        AppConfig.baseTiktok = base + "down/"; // the server answers 404 there
+
+        feed.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppConfig.baseTiktok = base;
+        TestDevice.waitFor(() -> {
+            feed.scrollToPosition(AppState.currentPosition == 4 ? 3 : 4);
+            return feed.getAdapter().getItemCount() == 7;
+        });
+    }
+
+    @Test
     public void downloadSavesTheVideoThenOpensTheShareChooser() throws Exception {
         HomeActivity activity = openFeed("Tamil");
         feedOf(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_download).performClick();
@@ -142,6 +159,29 @@ public class VideoFeedTest {
         assertTrue(stream.getPath().endsWith("/VideoMaker/Saved/clip.mp4"));
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "VideoMaker/Saved/clip.mp4");
         assertEquals(new File("stubs/server/data/files/clip.mp4").length(), saved.length());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void twoRowsDownloadingAtOnceEachShareTheirOwnFile() throws Exception {
+        HomeActivity activity = openFeed("Urdu");
+        RecyclerView.Adapter adapter = feedOf(activity).getAdapter();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(feedOf(activity), 0);
+            adapter.bindViewHolder(row, i);
+            row.itemView.findViewById(R.id.img_download).performClick();
+        }
+
+        List<String> shared = new ArrayList<>();
+        TestDevice.waitFor(() -> {
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            if (chooser != null) {
+                Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+                shared.add(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+            }
+            return shared.size() == 2;
+        });
+        assertEquals(new HashSet<>(Arrays.asList("clip.mp4", "clip2.mp4")), new HashSet<>(shared));
     }
 
     @Test
