@@ -16,7 +16,9 @@ public class AppPrefs {
     public static AppPrefs getInstance(){
         if (instance == null) {
             synchronized ((AppPrefs.class)) {
-                instance = new AppPrefs();
+                if (instance == null) {
+                    instance = new AppPrefs();
+                }
             }
         }
         return instance;
