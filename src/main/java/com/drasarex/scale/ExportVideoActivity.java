@@ -70,7 +70,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
     /**
      * Hands the final command to d_2.a().execute. Inside, a statistics callback posts whole-number
      * percentages. After rc 0 the temporary files are removed and the player is opened on
-     * exportPath.
+     * exportPath; any other rc shows a message and closes this screen.
      */
     private void runFfmpegExport(String[] info) {
         BackgroundTask.execute(new BackgroundTask<String, Integer>() {
@@ -100,7 +100,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
                     }
                 });
                 // Only rc 0 leads to cleanup and the player. 255 and every other code are only
-                // logged, and the activity stays on this screen.
+                // logged here; c() then reports the failure and closes this screen.
                 int rc = FFmpeg.execute(info);
                 if (rc == 0) {
                     Log.d("HDECNMB", "createVideo: Success");
@@ -126,12 +126,17 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
                 } else {
                     Log.d("HDECNMB", "createVideo: Run");
                 }
-                return "0";
+                return String.valueOf(rc);
             }
 
             @Override
             protected void c(String data) {
                 Log.d("HDECNMB", "thenDoUiRelatedWork: " + "" + "=======================>>>> 111 " + data);
+                // A failed export is reported and the screen closes, rather than waiting here for ever.
+                if (!"0".equals(data)) {
+                    showCustomToast("Video export failed");
+                    finish();
+                }
             }
         });
     }
@@ -152,20 +157,30 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
 
         // Puts overlay.png in the top-right corner, 5 px from the right and top edges. For a
         // 1280-wide video and a 200-wide overlay, x = 1280 - 200 - 5 = 1075 and y = 5.
-        int rc2 = FFmpeg.execute(new String[]{"-i", "/storage/emulated/0/" + AppConfig.folderName + "/" + AppConfig.subFolder + "/overlay.png", "-i", ExportStorage.ExportDirectories.inputFile.getAbsolutePath(), "-filter_complex", "overlay=main_w-overlay_w-5:5", ExportStorage.ExportDirectories.outputFile.getAbsolutePath()});
-        if (rc2 == 0) {
-            Log.d("HDECNMB", "createVideo: Success");
-        } else if (rc2 == 255) {
-            Log.d("HDECNMB", "createVideo: Cancel");
-        } else {
-            Log.d("HDECNMB", "createVideo: Run");
-        }
+        // The pass runs on a worker thread so that onCreate does not wait for ffmpeg.
+        BackgroundTask.execute(new BackgroundTask<String, Integer>() {
+            @Override
+            protected String b() {
+                int rc2 = FFmpeg.execute(new String[]{"-i", "/storage/emulated/0/" + AppConfig.folderName + "/" + AppConfig.subFolder + "/overlay.png", "-i", ExportStorage.ExportDirectories.inputFile.getAbsolutePath(), "-filter_complex", "overlay=main_w-overlay_w-5:5", ExportStorage.ExportDirectories.outputFile.getAbsolutePath()});
+                if (rc2 == 0) {
+                    Log.d("HDECNMB", "createVideo: Success");
+                } else if (rc2 == 255) {
+                    Log.d("HDECNMB", "createVideo: Cancel");
+                } else {
+                    Log.d("HDECNMB", "createVideo: Run");
+                }
+                return "0";
+            }
 
-        Intent effectService = new Intent(this, FrameRenderService.class);
-        effectService.putExtra("selected_theme", themeManager.getCurrentTheme());
-        startService(effectService);
-        FrameRenderService.finished = false; // the encoder waits for this render, not an earlier one
-        startService(new Intent(this, com.drasarex.scale.video.VideoEncodeService.class));
+            @Override
+            protected void c(String data) {
+                Intent effectService = new Intent(ExportVideoActivity.this, FrameRenderService.class);
+                effectService.putExtra("selected_theme", themeManager.getCurrentTheme());
+                startService(effectService);
+                FrameRenderService.finished = false; // the encoder waits for this render, not an earlier one
+                startService(new Intent(ExportVideoActivity.this, com.drasarex.scale.video.VideoEncodeService.class));
+            }
+        });
     }
 
     @Override

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.arthenica.mobileffmpeg.Config;
+import com.drasarex.scale.StoragePaths.ExportStorage;
 import com.drasarex.scale.model.TagItem;
 import com.drasarex.scale.video.FrameRenderService;
 import com.drasarex.scale.video.VideoEncodeService;
+import com.viddy.photovideomaker.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -49,6 +56,7 @@ public class ExportVideoActivityTest {
     @Test
     public void exportsThreePhotosAndATemplateIntoAPlayableVideo() throws Exception {
         ExportVideoActivity export = Robolectric.buildActivity(ExportVideoActivity.class).setup().get();
+        TestDevice.waitFor(30, () -> shadowOf(export).peekNextStartedService() != null); // after the overlay pass
         Intent render = shadowOf(export).getNextStartedService();
         Intent encode = shadowOf(export).getNextStartedService();
         assertEquals(FrameRenderService.class.getName(), render.getComponent().getClassName());
@@ -65,5 +73,30 @@ public class ExportVideoActivityTest {
         assertEquals(0, new ProcessBuilder("ffprobe", "-v", "error", video.getPath()).inheritIO().start().waitFor());
         assertTrue(!template.exists()); // the template's folder is cleaned up
         video.delete();
+    }
+
+    @Test
+    public void overlayPassRunsOffTheMainThread() throws Exception {
+        File work = ExportStorage.ExportDirectories.exportDir;
+        TestDevice.delete(work);
+        work.mkdirs();
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=blue:s=64x64:d=1",
+                "-pix_fmt", "yuv420p", ExportStorage.ExportDirectories.inputFile.getPath()).inheritIO().start().waitFor());
+        AtomicInteger onMain = new AtomicInteger(), elsewhere = new AtomicInteger();
+        Config.enableStatisticsCallback(s -> (Looper.myLooper() == Looper.getMainLooper() ? onMain : elsewhere).incrementAndGet());
+        ExportVideoActivity export = Robolectric.buildActivity(ExportVideoActivity.class).setup().get();
+        TestDevice.waitFor(30, () -> shadowOf(export).peekNextStartedService() != null);
+        assertEquals(0, onMain.get());
+        assertTrue(elsewhere.get() > 0);
+        TestDevice.delete(work);
+    }
+
+    @Test
+    public void failedFinalExportShowsAMessageAndCloses() throws Exception {
+        ExportVideoActivity export = Robolectric.buildActivity(ExportVideoActivity.class).setup().get();
+        TestDevice.waitFor(30, () -> shadowOf(export).peekNextStartedService() != null);
+        export.onNameSelected(new File(template, "missing.mp4").getPath()); // the encoded slideshow is not there
+        TestDevice.waitFor(30, export::isFinishing);
+        assertEquals("Video export failed", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_msg)).getText().toString());
     }
 }
