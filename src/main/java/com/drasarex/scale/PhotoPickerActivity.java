@@ -156,7 +156,10 @@ public class PhotoPickerActivity extends BaseActivity {
                 // The counter reads "count/8", so three selected shows "3/8". The grid is
                 // refreshed so its selection marks match the strip.
                 txtSelected.setText(String.valueOf(selectionManager.getSelectedItems().size())+"/8");
-                photoAdapter.notifyDataSetChanged();
+                // photoAdapter is null until the folders load, and stays null when there are none.
+                if (photoAdapter != null) {
+                    photoAdapter.notifyDataSetChanged();
+                }
             }
         });
         rvSelected.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

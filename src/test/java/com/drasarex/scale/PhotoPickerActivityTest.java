@@ -3,7 +3,10 @@ package com.drasarex.scale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drasarex.scale.model.TagItem;
 import com.viddy.photovideomaker.R;
 
 import org.junit.Before;
@@ -97,5 +101,20 @@ public class PhotoPickerActivityTest {
         picker.txtNext.performClick();
         AppConfig.enabled = false;
         assertEquals(KLOPEJTBV.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void heldSelectionShowsInTheStripAndRemovesWithNoFolders() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor photos = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) { // no photos left
+            while (photos.moveToNext()) {
+                resolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photos.getLong(photos.getColumnIndexOrThrow("_id"))), null, null);
+            }
+        }
+        MakerApplication.getInstance().selectItem(new TagItem(1, "/storage/emulated/0/DCIM/p0.jpg"));
+        PhotoPickerActivity again = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.rvSelected.getVisibility());
+        row(again.rvSelected, 0).findViewById(R.id.removeImage).performClick();
+        assertEquals("0/8", again.txtSelected.getText().toString());
     }
 }

@@ -49,6 +49,7 @@ public class EmptyAwareRecyclerView extends RecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(adapterObserver);
         }
+        updateEmptyState();
     }
 
     public void setEmptyView(View emptyView) {
