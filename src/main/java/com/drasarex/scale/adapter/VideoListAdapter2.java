@@ -102,12 +102,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
             }
         });
 
-        // The name is the text between the last "/" and the first ".". For example,
+        // The name is the text between the last "/" and the first "." after it. For example,
         // "/sdcard/out/clip_01.mp4" gives "clip_01". substring throws if no "." follows the last
         // "/".
         String text3 = this.videoPaths.get(position);
         String name =
-                text3.substring(text3.lastIndexOf("/") + 1, text3.indexOf("."));
+                text3.substring(text3.lastIndexOf("/") + 1, text3.indexOf(".", text3.lastIndexOf("/")));
 
         holder.sizeText.setText(name);
     }
