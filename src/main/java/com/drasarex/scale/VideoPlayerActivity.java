@@ -85,7 +85,7 @@ public class VideoPlayerActivity extends BaseActivity {
         clipManager = MakerApplication.getInstance();
         // Empties the app-wide selection list every time this screen opens.
         clipManager.selectedItems.clear();
-        if (getIntent().getExtras() != null) {
+        if (getIntent().getStringExtra("url") != null) {
             String urlVideo = getIntent().getStringExtra("url");
             videoFile = new File(urlVideo);
             if (urlVideo != null) {
