@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -193,6 +194,12 @@ public class KLOPECABW extends BaseActivity implements EffectListener {
 
     @Override
     public void onNameSelected(String path) {
+        if (path == null) {
+            // The encode failed, so there is no video to open.
+            Toast.makeText(this, "Video export failed", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         // Must be set before onExportFinished, which puts it into the intent.
         exportedPath = path;
         onExportFinished();

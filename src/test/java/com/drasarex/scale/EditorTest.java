@@ -1,6 +1,7 @@
 package com.drasarex.scale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drasarex.scale.CVHECA.EffectListener;
 import com.drasarex.scale.CVHECA.Transitions.Transition;
 import com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories;
 import com.drasarex.scale.data.DownloadInfo;
@@ -40,7 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 /** The photo-video editor: rendering, masks, picture helpers, saving, and the tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +196,47 @@ public class EditorTest {
         assertEquals("ftyp", new String(Files.readAllBytes(video.toPath()), 4, 4));
         assertTrue(app.savedPaths.isEmpty());
         video.delete();
+    }
+
+    @Test
+    public void aFailedEncodeOpensNoPlayer() throws Exception {
+        render();
+        DownloadInfo preset = new DownloadInfo();
+        // the chosen song was removed before saving, so ffmpeg fails
+        preset.path = new File(dir, "removed.mp3").getPath();
+        preset.size = 2000;
+        app.setCurrentPreset(preset);
+        ExportDirectories.audioDir.mkdirs();
+        KLOPECABW progress = Robolectric.buildActivity(KLOPECABW.class).setup().get();
+        Robolectric.buildService(VideoEncodeService.class).create().startCommand(0, 1);
+
+        TestDevice.waitFor(60, progress::isFinishing);
+        assertNull(shadowOf(progress).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theEncoderReportsItsProgressBeforeThePath() throws Exception {
+        render();
+        List<Float> progress = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
+        app.setThemeListener(new EffectListener() {
+            public void onDurationChanged(float f) {
+                progress.add(f);
+            }
+
+            public void onNameSelected(String path) {
+                paths.add(path);
+            }
+
+            public void onScaleChanged(float f) {
+            }
+        });
+        Robolectric.buildService(VideoEncodeService.class).create().startCommand(0, 1);
+
+        TestDevice.waitFor(60, () -> !paths.isEmpty());
+        // ffmpeg's own reports come first; the final 100 comes with the path
+        assertTrue(progress.toString(), progress.size() > 1);
+        new File(paths.get(0)).delete();
     }
 
     private RecyclerView.ViewHolder page(KLOPEJTBV editor, int tab, int listId, int position) {

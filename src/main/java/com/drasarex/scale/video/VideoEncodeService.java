@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
  * Builds the audio track, waits for FrameRenderService to finish, writes a concat list from
  * session.savedPaths, encodes it into an MP4 with FFmpeg, registers the file with MediaStore and
  * reports the path to the listener.
+ * When FFmpeg fails, nothing is registered and the path reported is null.
  */
 public class VideoEncodeService extends IntentService {
     public static String outputPath;
@@ -240,10 +241,21 @@ public class VideoEncodeService extends IntentService {
             }
         }
         System.gc();
+        boolean encoded = false;
         try {
+            // mobile-ffmpeg reports its progress through the statistics callback: the encoded
+            // time in ms, for example 7000 of 14 s gives 50.
+            com.arthenica.mobileffmpeg.Config.enableStatisticsCallback(new com.arthenica.mobileffmpeg.StatisticsCallback() {
+                @Override
+                public void apply(com.arthenica.mobileffmpeg.Statistics statistics) {
+                    new Handler(Looper.getMainLooper()).post(new ProgressNotifier((int) (statistics.getTime() / (durationSeconds * 10))));
+                }
+            });
             // mobile-ffmpeg's execute blocks until FFmpeg exits. Return code 0 means success and
             // 255 means cancelled.
             int rc = com.arthenica.mobileffmpeg.FFmpeg.execute(commandLine);
+            com.arthenica.mobileffmpeg.Config.enableStatisticsCallback(null);
+            encoded = rc == 0;
             if (rc == 0) {
                 Log.d("TTTTSDF", "createVideo: Success");
             } else if (rc == 255) {
@@ -251,6 +263,7 @@ public class VideoEncodeService extends IntentService {
             } else {
                 Log.d("TTTTSDF", "createVideo: Run");
             }
+            // There is no Process here (mobile-ffmpeg runs in the app), so this loop ends at once.
             Process ffmpegProcess = null;
             String lastLine;
             while (!com.drasarex.scale.StoragePaths.ExportStorage.ProcessUtils.isProcessCompleted(ffmpegProcess)) {
@@ -270,6 +283,16 @@ public class VideoEncodeService extends IntentService {
             Process ffmpegProcess = null;
             com.drasarex.scale.StoragePaths.ExportStorage.ProcessUtils.destroyProcess(ffmpegProcess);
         }
+        if (!encoded) {
+            // A failed or cancelled encode leaves no video: its partial file is removed, nothing
+            // is registered, and the listener gets no path.
+            new File(outputPath).delete();
+            session.clearCache();
+            new Handler(Looper.getMainLooper()).post(new PathNotifier(null));
+            com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.cleanUp();
+            stopSelf();
+            return;
+        }
         long file_size = 0;
         try {
             // The size is 0 if the output file does not exist.
@@ -284,7 +307,7 @@ public class VideoEncodeService extends IntentService {
             float durationMs = durationSeconds * 1000.0F;
             values.put(MediaStore.Audio.Media.DURATION, durationMs);
 
-            Uri base = MediaStore.Audio.Media.getContentUriForPath(outputPath);
+            Uri base = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             getContentResolver().insert(base, values);
         } catch (Exception e2) {
             e2.printStackTrace();
