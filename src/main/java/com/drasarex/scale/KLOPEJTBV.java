@@ -139,11 +139,13 @@ public class KLOPEJTBV extends AppCompatActivity {
         }
 
         /**
-         * Each call queues its own run() chain. run() keeps reposting until paused is set.
+         * A pending tick is dropped first, so only one run() chain is queued. run() keeps
+         * reposting until paused is set.
          */
         public void play() {
             paused = false;
             resumeAudio();
+            handler.removeCallbacks(this);
             // The delay per seekbar step is 50 ms times secondsPerFrame. For example, 4 gives 200
             // ms.
             handler.postDelayed(this, Math.round(50 * secondsPerFrame));
@@ -373,16 +375,23 @@ public class KLOPEJTBV extends AppCompatActivity {
                         }
                         fos.write(bArr, 0, read);
                     }
+                    fos.close();
+                    audioRawResource.close();
                     firstAudioLoad = false;
                 }
-                mediaPlayer = new MediaPlayer();
+                // A player of this thread's own, only to read the duration: the UI thread's player
+                // is made by prepareAudio.
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(output.getAbsolutePath());
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setVolume(25.0f, 25.0f);
                 mediaPlayer.prepare();
                 DownloadInfo info = new DownloadInfo();
                 info.path = output.getAbsolutePath();
+                // prepare() above has already finished, so the listener below never fires.
+                info.size = mediaPlayer.getDuration();
                 mediaPlayer.setOnPreparedListener(new DurationListener(info));
+                mediaPlayer.release();
                 session.setCurrentPreset(info);
             } catch (Exception e15) {
                 Log.d("HDEJTBV", "run: " + e15);
@@ -407,6 +416,10 @@ public class KLOPEJTBV extends AppCompatActivity {
     private void prepareAudio() {
         DownloadInfo preset = session.getCurrentPreset();
         if (preset != null) {
+            // The old player is released before it is replaced.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, Uri.parse(preset.path));
             // Music loops independently of the frame cycle.
             mediaPlayer.setLooping(true);

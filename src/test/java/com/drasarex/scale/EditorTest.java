@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.ExifInterface;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +42,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -237,6 +240,37 @@ public class EditorTest {
         // ffmpeg's own reports come first; the final 100 comes with the path
         assertTrue(progress.toString(), progress.size() > 1);
         new File(paths.get(0)).delete();
+    }
+
+    /** Opens the editor and waits until the theme music is loaded and has started playback again. */
+    private KLOPEJTBV editorWithMusic() throws Exception {
+        KLOPEJTBV editor = Robolectric.buildActivity(KLOPEJTBV.class).setup().get();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof KLOPEJTBV.AudioLoaderThread) {
+                thread.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    @Test
+    public void playbackStepsOncePerTickAfterTheMusicLoads() throws Exception {
+        KLOPEJTBV editor = editorWithMusic();
+        render();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // 4 s a picture: one step every 200 ms
+        assertEquals(5, editor.currentFrame);
+    }
+
+    @Test
+    public void aNewSpeedReleasesTheOldMusicPlayer() throws Exception {
+        KLOPEJTBV editor = editorWithMusic();
+        Field field = KLOPEJTBV.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer old = (MediaPlayer) field.get(editor);
+        editor.applySpeed(3f);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
     }
 
     private RecyclerView.ViewHolder page(KLOPEJTBV editor, int tab, int listId, int position) {
