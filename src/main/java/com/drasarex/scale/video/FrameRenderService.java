@@ -196,7 +196,8 @@ public class FrameRenderService extends IntentService {
                         ArrayList<String> tmpPath = new ArrayList<>();
                         tmpPath.addAll(session.savedPaths);
                         session.savedPaths.clear();
-                        int trimIndex = Math.max(0, u - u);
+                        // The paths of the pairs before the requested index stay, 30 per pair.
+                        int trimIndex = Math.max(0, u);
                         trimIndex *= 30;
                         int endIndex = Math.min(tmpPath.size(), trimIndex);
                         for (int i2 = 0; i2 < endIndex; i2++) {
@@ -204,6 +205,11 @@ public class FrameRenderService extends IntentService {
                         }
                         // Resetting to MAX_VALUE makes a request take effect only once.
                         session.maxSelectable = Integer.MAX_VALUE;
+                        // This frame belongs to the old pair: rendering leaves it and starts again
+                        // at pair u, whose first image is decoded anew (img1 becomes null).
+                        u--;
+                        img2 = null;
+                        break;
                     }
                     if (!isThemeCurrent() || MakerApplication.isProcessing) {
                         break;
