@@ -147,7 +147,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
             contentPosition = savedInstanceState.getLong("position");
         }
         this.lastPosition = contentPosition;
-        playbackPending = true;
+        playbackPending = playWhenReady;
         trackSelector = new DefaultBandwidthMeter();
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) trackSelector);
         exoControllerView = (ImageView) findViewById(R.id.exo_controller);
@@ -194,6 +194,11 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
         if (player != null) {
             // The value is kept in playbackPending, which the next initPlayer passes to i0.
             playbackPending = player.getPlayWhenReady();
+            // The flag, window and position are kept for the next initPlayer and for
+            // onSaveInstanceState, so playback goes on from where it was.
+            playWhenReady = playbackPending;
+            lastWindowIndex = player.getCurrentWindowIndex();
+            lastPosition = player.getCurrentPosition();
             player.stop();
             player.release();
             player = null;
@@ -246,9 +251,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
                 llDownloadnow.setVisibility(View.GONE);
                 llUsenow.setVisibility(View.VISIBLE);
 
-                // The item is recorded before extraction, so "use now" stays available even if
-                // extraction fails.
-                downloadManager.insert(videoitem);
+                // The item is recorded only once extracted; otherwise "download now" shows again.
                 File safeunzip = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/");
                 File unzip = new File(safeunzip, filename);
                 if (!unzip.exists()) {
@@ -260,10 +263,14 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
                     if (entriesStayInside(unzip, safeunzip)) {
                         net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(unzip.getPath(), AppConfig.zipPassword.toCharArray());
                         zipFile.extractAll(safeunzip.getPath());
+                        downloadManager.insert(videoitem);
+                        return;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                llUsenow.setVisibility(View.GONE);
+                llDownloadnow.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -405,8 +412,8 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The values written are those set in initPlaybackState. Nothing in this class updates
-        // them from the player.
+        // The values written are those releasePlayer took from the player (it runs in onPause,
+        // before this), or those set in initPlaybackState if no player was built.
         outState.putBoolean("play_when_ready", playWhenReady);
         outState.putInt("window", lastWindowIndex);
         outState.putLong("position", lastPosition);

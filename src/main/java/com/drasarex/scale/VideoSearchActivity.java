@@ -176,7 +176,7 @@ public class VideoSearchActivity extends BaseActivity {
                 }
 
                 // Load the next page once the end of the list is reached.
-                if (!loading && (visibleCount + pastVisiblesItems) >= itemCount && pastVisiblesItems >= 0 && page <= totalPages) {
+                if (!loading && (visibleCount + pastVisiblesItems) >= itemCount && pastVisiblesItems >= 0 && page < totalPages) {
 
                     // page is advanced before the request, and loading stays true until the c or a
                     // callback clears it, so only one next-page request runs at a time.
@@ -205,6 +205,8 @@ public class VideoSearchActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 swipetorefresh.setRefreshing(false);
+                                // The page did not arrive, so the next scroll asks for it again.
+                                page--;
                                 loading = false;
                                 aviLoader.setVisibility(View.GONE);
                                 Log.e("HDECAZX", "onFailure: " + e.getMessage());
@@ -391,8 +393,9 @@ public class VideoSearchActivity extends BaseActivity {
 
     /**
      * Download flow for one item. Start hides the button and shows progress. Pause or error shows
-     * imgDownload. Completion shows the button again, stores the item and extracts the archive
-     * into the same folder.
+     * imgDownload. Completion shows the button again, extracts the archive into the same folder
+     * and then stores the item; a failed extraction shows imgDownload again. A row that shows
+     * another item by now is left as it is.
      */
     public void downloadVideo(final String url, final ImageView btnDownload, final ImageView imgDownload, final DonutProgress progressDownload, final VideoItem data) {
 
@@ -410,6 +413,8 @@ public class VideoSearchActivity extends BaseActivity {
         request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
+                // The row's views are left alone once it shows another video (see VideoListAdapter).
+                if (progressDownload.getTag() != data) return;
                 btnDownload.setVisibility(View.GONE);
                 imgDownload.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.VISIBLE);
@@ -419,6 +424,7 @@ public class VideoSearchActivity extends BaseActivity {
         request.setOnPauseListener(new com.downloader.OnPauseListener() {
             @Override
             public void onPause() {
+                if (progressDownload.getTag() != data) return;
                 btnDownload.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.GONE);
                 imgDownload.setVisibility(View.VISIBLE);
@@ -434,6 +440,7 @@ public class VideoSearchActivity extends BaseActivity {
         request.setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(com.downloader.Progress progress) {
+                if (progressDownload.getTag() != data) return;
                 // Computed in long arithmetic before the int cast. For example, c 512 and d 2048
                 // give 25.
                 int progressPercent = (int) (progress.currentBytes * 100L / progress.totalBytes);
@@ -445,12 +452,11 @@ public class VideoSearchActivity extends BaseActivity {
         request.start(new com.downloader.OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
-                progressDownload.setVisibility(View.GONE);
-                imgDownload.setVisibility(View.GONE);
-                btnDownload.setVisibility(View.VISIBLE);
-                // The item is stored before extraction, so the record exists even when extraction
-                // below throws.
-                downloadManager.insert(data);
+                if (progressDownload.getTag() == data) {
+                    progressDownload.setVisibility(View.GONE);
+                    imgDownload.setVisibility(View.GONE);
+                    btnDownload.setVisibility(View.VISIBLE);
+                }
 
                 File folder = new File(Environment.getExternalStorageDirectory() + "/" + AdConfig.FOLDER_NAME + "/");
 
@@ -462,17 +468,24 @@ public class VideoSearchActivity extends BaseActivity {
                 // Extract the downloaded archive into the app folder.
                 try {
                     // This check runs first. An archive with any entry that resolves outside
-                    // folder throws before extraction starts, and the IOException is only printed.
+                    // folder throws before extraction starts. The item is stored only once it is
+                    // extracted; on an IOException the row offers the download again.
                     checkEntriesInside(zipFile, folder);
                     net.lingala.zip4j.ZipFile zipFileUtility = new net.lingala.zip4j.ZipFile(zipFile.getPath(), AdConfig.ZIP_PASSWORD.toCharArray());
                     zipFileUtility.extractAll(folder.getPath());
+                    downloadManager.insert(data);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (progressDownload.getTag() == data) {
+                        btnDownload.setVisibility(View.GONE);
+                        imgDownload.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
             @Override
             public void onError(com.downloader.Error error) {
+                if (progressDownload.getTag() != data) return;
                 btnDownload.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.GONE);
                 imgDownload.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,6 +67,20 @@ public class LyricalScreensTest {
         View row = activity.rvVideo.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Love Song 1", ((TextView) row.findViewById(R.id.video_name)).getText().toString());
 
+        activity.rvVideo.scrollToPosition(9);
+        TestDevice.waitFor(() -> activity.rvVideo.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        final VideoSearchActivity activity = search("love");
+        server.stop();
+        activity.rvVideo.scrollToPosition(9);
+        TestDevice.waitFor(() -> !ShadowLog.getLogsForTag("HDECAZX").isEmpty());
+        server = new ContentServer(new File("stubs/server/data"));
+        server.start(new URL(AppConfig.baseUrl).getPort());
+        activity.rvVideo.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.rvVideo.scrollToPosition(9);
         TestDevice.waitFor(() -> activity.rvVideo.getAdapter().getItemCount() == 12);
     }

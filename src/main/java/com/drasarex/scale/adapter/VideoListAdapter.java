@@ -228,6 +228,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
             imageView = holder.imgDownloadNow;
         }
         imageView.setVisibility(0);
+        // A recycled row drops the progress ring of the video it showed before; the download
+        // callbacks read this tag and leave the row alone once it shows another video.
+        if (holder.cvProgress.getTag() != videoItem) {
+            holder.cvProgress.setVisibility(8);
+        }
+        holder.cvProgress.setTag(videoItem);
         // The remove-favorite icon needs both a selected item and an emptyListener, which guards
         // the onAction call below.
         if (videoItem.selected == 1 && this.emptyListener != null) {

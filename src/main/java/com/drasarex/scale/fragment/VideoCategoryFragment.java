@@ -136,6 +136,11 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                 .subscribe(new Observer<CategoryListResponse>() {
                     @Override
                     public void onComplete() {
+                        // With no categories there is nothing to select or load.
+                        if (categories.isEmpty()) {
+                            swipetorefresh.setRefreshing(false);
+                            return;
+                        }
 
                         categoryAdapter.setSelectedPosition(0);
                         loadVideos(categories.get(0).catId);
@@ -156,7 +161,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
 
                     @Override
                     public void onNext(CategoryListResponse categoryListResponse) {
-                        if (categoryListResponse != null && categoryListResponse.status) {
+                        if (categoryListResponse != null && categoryListResponse.status && !categoryListResponse.data.isEmpty()) {
                             categories.clear();
                             categories.addAll(categoryListResponse.data);
                             categories.get(0).selected = true;
@@ -248,7 +253,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                     if (lastVisibleItem >= visibleItemCount) {
 
                         if (scrolledPosition >= 0) {
-                            if (currentPage <= totalPages) {
+                            if (currentPage < totalPages) {
                                 if (isOnline()) {
 
                                     aviLoader.setVisibility(View.VISIBLE);
@@ -277,6 +282,8 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                                                 @Override
                                                 public void onError(Throwable throwable) {
                                                     swipetorefresh.setRefreshing(false);
+                                                    // The page did not arrive, so the next scroll asks for it again.
+                                                    currentPage--;
                                                     loadingMore = false;
                                                     aviLoader.setVisibility(View.GONE);
                                                     Log.e("JHRTYND", "onFailure: " + throwable.getMessage());
@@ -336,6 +343,8 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
         zoomDownloader.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {
+                // The row's views are left alone once it shows another video (see VideoListAdapter).
+                if (progress.getTag() != video) return;
                 downloadIcon.setVisibility(View.GONE);
                 doneIcon.setVisibility(View.GONE);
                 progress.setVisibility(View.VISIBLE);
@@ -346,6 +355,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
 
             @Override
             public void onPause() {
+                if (progress.getTag() != video) return;
                 doneIcon.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.VISIBLE);
@@ -357,6 +367,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
         zoomDownloader.setOnProgressListener(new com.downloader.OnProgressListener() {
             @Override
             public void onProgress(com.downloader.Progress progressInfo) {
+                if (progress.getTag() != video) return;
                 long percent = progressInfo.currentBytes * 100L / progressInfo.totalBytes;
                 progress.setProgress((int) percent);
                 progress.setSuffixText("%");
@@ -367,10 +378,11 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
 
             @Override
             public void onDownloadComplete() {
-                progress.setVisibility(View.GONE);
-                downloadIcon.setVisibility(View.GONE);
-                doneIcon.setVisibility(View.VISIBLE);
-                videoDatabase.insert(video);
+                if (progress.getTag() == video) {
+                    progress.setVisibility(View.GONE);
+                    downloadIcon.setVisibility(View.GONE);
+                    doneIcon.setVisibility(View.VISIBLE);
+                }
 
                 File videoFile = new File(Environment.getExternalStorageDirectory() + "/" + AdConfig.folderName + "/");
                 File zipFile = new File(videoFile, fileName);
@@ -378,12 +390,18 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                     zipFile.mkdir();
                 }
                 // Extract the downloaded archive into the app folder
+                // (the video is recorded only once extracted, else the row offers the download again)
                 try {
                     net.lingala.zip4j.ZipFile zipFile2 = new net.lingala.zip4j.ZipFile(zipFile.getPath(), AdConfig.zipPassword.toCharArray());
 
                     zipFile2.extractAll(videoFile.getPath());
+                    videoDatabase.insert(video);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (progress.getTag() == video) {
+                        doneIcon.setVisibility(View.GONE);
+                        downloadIcon.setVisibility(View.VISIBLE);
+                    }
                 }
 
 
@@ -391,6 +409,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
 
             @Override
             public void onError(com.downloader.Error error) {
+                if (progress.getTag() != video) return;
                 doneIcon.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.VISIBLE);

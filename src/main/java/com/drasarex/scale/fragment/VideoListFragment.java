@@ -144,6 +144,11 @@ public class VideoListFragment extends InterstitialAdFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // The pager can mark this page visible before its view (and with it the adapter) exists;
+        // setupViews then loads the favourites itself.
+        if (adapter == null) {
+            return;
+        }
         if (isVisibleToUser) {
             videos.clear();
             videos.addAll(videoDatabase.getFavorites());

@@ -77,6 +77,7 @@ public class LyricsVideoDao {
                 videoItems.add(videoItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return videoItems;
 
@@ -106,6 +107,7 @@ public class LyricsVideoDao {
                 videoItems.add(videoItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return videoItems;
     }

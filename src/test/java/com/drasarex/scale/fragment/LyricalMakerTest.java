@@ -133,6 +133,47 @@ public class LyricalMakerTest {
         assertEquals(1, templates.rvVideo.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aRowReboundToAnotherVideoMidDownloadShowsOnlyThatVideosState() throws Exception {
+        KLOPECALJ maker = launchWithVideos();
+        VideoCategoryFragment home = page(maker, VideoCategoryFragment.class);
+        VideoListAdapter adapter = rows(home.rvVideo);
+        VideoItem first = adapter.videos.get(0);
+        RecyclerView.ViewHolder row = home.rvVideo.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.img_downloadNow).performClick();
+        adapter.onBindViewHolder((VideoListAdapter.DataObjectHolder) row, 1); // scrolled: the row now shows the second video
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.cv_progress).getVisibility());
+        LyricsVideoDao dao = new LyricsVideoDao(maker).open();
+        TestDevice.waitFor(() -> dao.exists(first.videoId));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.cv_progress).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.img_downloadNow).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.img_useNow).getVisibility());
+    }
+
+    @Test
+    public void anEmptyCategoryListStopsTheRefreshInsteadOfCrashing() throws Exception {
+        server.stop();
+        File data = java.nio.file.Files.createTempDirectory("categories").toFile();
+        java.nio.file.Files.write(new File(data, "categories.json").toPath(), "{\"status\": true, \"data\": []}".getBytes());
+        server = new ContentServer(data);
+        AppConfig.baseUrl = server.start(0);
+        KLOPECALJ maker = Robolectric.buildActivity(KLOPECALJ.class).setup().get();
+        VideoCategoryFragment home = page(maker, VideoCategoryFragment.class);
+        TestDevice.waitFor(() -> !home.swipetorefresh.isRefreshing());
+        assertEquals(0, home.rvCate.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void favouritesTabOpensAfterTheScreenWasRecreatedOnTheTemplatesTab() throws Exception {
+        org.robolectric.android.controller.ActivityController<KLOPECALJ> controller = Robolectric.buildActivity(KLOPECALJ.class).setup();
+        controller.get().findViewById(R.id.templates).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        KLOPECALJ maker = controller.recreate().get();
+        maker.findViewById(R.id.favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page(maker, VideoListFragment.class).llErrorInfo.getVisibility());
+    }
+
     private static VideoItem row(int selected) {
         VideoItem fav = new VideoItem();
         fav.videoId = "101";
