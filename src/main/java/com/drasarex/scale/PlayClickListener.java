@@ -28,6 +28,7 @@ class PlayClickListener implements View.OnClickListener {
             activity.mediaPlayer.seekTo((int) TrimMusicActivity.rangeStart);
             activity.mediaPlayer.start();
             playButton.setImageResource(R.drawable.icon_pause);
+            activity.watchingListener = this;
             new Thread(new PlaybackWatcher(this)).start();
 
         } else {

@@ -79,6 +79,16 @@ public class TrimMusicActivity extends BaseActivity {
      * Saved in onPause so onResume can continue from the same point.
      */
     int pausedPosition;
+    /**
+     * Set when onPause stopped playback, so onResume restarts only that: not a player the user
+     * paused, nor the reset player of a closed dialog.
+     */
+    boolean resumePlayback;
+    /**
+     * The play button listener whose playback runs with a PlaybackWatcher, so onResume can start
+     * the watcher again; null for the playback that the dialog starts when shown.
+     */
+    PlayClickListener watchingListener;
     private MusicListAdapter musicAdapter;
     private ArrayList<DownloadInfo> musicList = new ArrayList<>();
     private AdView adView;
@@ -210,6 +220,9 @@ public class TrimMusicActivity extends BaseActivity {
         rangeSeekBar.setMaxValue(duration);
 
         // A new player is made for each dialog and reset when the dialog is dismissed.
+        // The last dialog's player is released here, the current one at destroy.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -336,6 +349,7 @@ public class TrimMusicActivity extends BaseActivity {
             public void onShow(DialogInterface dialog) {
                 // Playback on show always starts from 0, not from rangeStart.
                 if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                    watchingListener = null;
                     mediaPlayer.seekTo(0);
                     mediaPlayer.start();
                 }
@@ -351,6 +365,8 @@ public class TrimMusicActivity extends BaseActivity {
         super.onDestroy();
         if (adView != null)
             adView.destroy();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 
     /**
@@ -362,10 +378,12 @@ public class TrimMusicActivity extends BaseActivity {
     }
 
     /**
-     * Multiplies before dividing to keep integer precision. A duration of 0 throws
-     * ArithmeticException.
+     * Multiplies before dividing to keep integer precision. A duration of 0 (none stored) maps
+     * every time to 0.
      */
     long scaleTime(long time, long duration, long size) {
+        if (duration == 0)
+            return 0;
         return ((time * size) / duration);
     }
 
@@ -397,11 +415,12 @@ public class TrimMusicActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The position is saved only while playing. onResume starts any existing player that is
-        // not playing, seeking to pausedPosition.
+        // The position is saved only while playing. onResume restarts only a player that this
+        // pause stopped, seeking to pausedPosition.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             pausedPosition = mediaPlayer.getCurrentPosition();
+            resumePlayback = true;
         }
         if (adView != null)
             adView.pause();
@@ -410,9 +429,13 @@ public class TrimMusicActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (resumePlayback) {
+            resumePlayback = false;
             mediaPlayer.seekTo(pausedPosition);
             mediaPlayer.start();
+            // The pause ended the range watcher, so it starts again with the playback.
+            if (watchingListener != null)
+                new Thread(new PlaybackWatcher(watchingListener)).start();
         }
         if (adView != null)
             adView.resume();

@@ -2,6 +2,7 @@ package com.drasarex.scale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,13 +48,16 @@ public class MusicTest {
 
     /** MediaStore's audio: one real 10 s MP3 of 1000 bytes, plus .MP3, .wav and .Mp3 rows. */
     public static class FakeAudioStore extends ContentProvider {
+        /** The duration MediaStore gives for every row. */
+        static long duration = 10000L;
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
             String[] paths = {SONG.getPath(), "/x/b.MP3", "/x/c.wav", "/x/d.Mp3"};
             for (int i = 0; i < paths.length; i++) {
                 c.newRow().add("_id", i).add("title", "t").add("_data", paths[i])
-                        .add("_display_name", new File(paths[i]).getName()).add("duration", 10000L);
+                        .add("_display_name", new File(paths[i]).getName()).add("duration", duration);
             }
             return c;
         }
@@ -77,18 +84,26 @@ public class MusicTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 5, 0));
     }
 
-    @Test
-    public void trimListsOnlyMp3AndSelectReturnsTheChosenSpan() throws Exception {
+    /** The song (bytes 0, 1, 2, ...) on the phone and in MediaStore with this stored duration; the trim screen, list loaded. */
+    private static ActivityController<TrimMusicActivity> trimScreen(long duration) throws Exception {
         byte[] bytes = new byte[1000];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
         SONG.getParentFile().mkdirs();
         Files.write(SONG.toPath(), bytes);
         ExportStorage.ExportDirectories.exportDirectory.mkdirs();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        FakeAudioStore.duration = duration;
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FakeAudioStore());
 
-        TrimMusicActivity trim = Robolectric.buildActivity(TrimMusicActivity.class).setup().get();
-        TestDevice.waitFor(() -> trim.rvMusic.getAdapter() != null);
+        ActivityController<TrimMusicActivity> controller = Robolectric.buildActivity(TrimMusicActivity.class).setup();
+        TestDevice.waitFor(() -> controller.get().rvMusic.getAdapter() != null);
+        return controller;
+    }
+
+    @Test
+    public void trimListsOnlyMp3AndSelectReturnsTheChosenSpan() throws Exception {
+        TrimMusicActivity trim = trimScreen(10000L).get();
+        byte[] bytes = Files.readAllBytes(SONG.toPath());
         assertEquals(2, trim.rvMusic.getAdapter().getItemCount());
 
         row(trim.rvMusic, 0).performClick();
@@ -108,6 +123,39 @@ public class MusicTest {
         assertArrayEquals(Arrays.copyOfRange(bytes, 200, 700), Files.readAllBytes(temp.toPath()));
         assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
         assertEquals(temp.getAbsolutePath(), shadowOf(trim).getResultIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void resumeKeepsTheTrimPlayerPausedByTheUser() throws Exception {
+        ActivityController<TrimMusicActivity> controller = trimScreen(10000L);
+        TrimMusicActivity trim = controller.get();
+        row(trim.rvMusic, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageViewPlayPauseSelectSection).performClick();
+        controller.pause().resume();
+        assertFalse(trim.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void trimPlayersAreReleasedOnTheNextDialogAndAtDestroy() throws Exception {
+        ActivityController<TrimMusicActivity> controller = trimScreen(10000L);
+        TrimMusicActivity trim = controller.get();
+        row(trim.rvMusic, 0).performClick();
+        MediaPlayer first = trim.mediaPlayer;
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(trim.rvMusic, 0).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(trim.mediaPlayer).getState());
+    }
+
+    @Test
+    public void selectOnASongWithNoStoredDurationStillReturns() throws Exception {
+        TrimMusicActivity trim = trimScreen(0L).get();
+        row(trim.rvMusic, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonSelectSection).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
     }
 
     @Test
