@@ -164,6 +164,7 @@ public class TrimMusicActivity extends BaseActivity {
                 mp3Files.add(info);
             }
         }
+        cursor.close();
 
         return mp3Files;
     }
@@ -243,6 +244,8 @@ public class TrimMusicActivity extends BaseActivity {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "This song cannot be played", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         audioLoaderThread.start();
@@ -291,8 +294,10 @@ public class TrimMusicActivity extends BaseActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(TrimMusicActivity.this, "The section could not be saved", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(TrimMusicActivity.this, "The section could not be saved", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -469,6 +474,12 @@ public class TrimMusicActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            try {
+                if (bis != null)
+                    bis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
         }

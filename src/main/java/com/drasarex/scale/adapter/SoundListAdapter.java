@@ -65,7 +65,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Hold
         final ThemeItem sound = sounds.get(categoryIndex).videos.get(i);
         holder.txtName.setText(sound.themeName);
 
-        // With a null id, txtUse keeps the visibility the reused row last had.
+        // With a null id there is no file to find, so txtUse stays hidden, not as the reused row had it.
+        holder.txtUse.setVisibility(View.INVISIBLE);
         if (sound.id != null) {
             // A sound counts as downloaded when the file named id + ".mp3" exists in
             // AdConfig.soundFolder on external storage.
