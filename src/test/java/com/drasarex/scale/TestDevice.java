@@ -49,6 +49,11 @@ public final class TestDevice {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** A phone whose connectivity lists no VPN network at all (the lookup answers null). */
+    public static void noVpnNetwork() {
+        shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_VPN, null);
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         waitFor(5, done);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -103,8 +102,7 @@ public class VideoFeedTest {
 
     @Test
     public void withNoVpnNetworkAtAllTheLanguageScreenStaysOpen() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setNetworkInfo(ConnectivityManager.TYPE_VPN, null);
+        TestDevice.noVpnNetwork();
         LanguageSelectActivity activity = Robolectric.buildActivity(LanguageSelectActivity.class).setup().get();
         assertFalse(activity.isFinishing());
     }

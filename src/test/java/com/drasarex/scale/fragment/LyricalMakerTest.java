@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -99,8 +97,7 @@ public class LyricalMakerTest {
 
     @Test
     public void withNoVpnNetworkAtAllThePagesKeepTheMakerOpen() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setNetworkInfo(ConnectivityManager.TYPE_VPN, null);
+        TestDevice.noVpnNetwork();
         KLOPECALJ maker = Robolectric.buildActivity(KLOPECALJ.class).setup().get();
         assertFalse(maker.isFinishing());
     }
