@@ -42,6 +42,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import needle.Needle;
+import needle.UiRelatedProgressTask;
+
 /**
  * Export screen with two stages. In onCreate it runs an overlay pass and starts the effect
  * service. When onNameSelected supplies a video path, it runs the final ffmpeg export. The
@@ -68,14 +71,14 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
     private MakerApplication themeManager;
 
     /**
-     * Hands the final command to d_2.a().execute. Inside, a statistics callback posts whole-number
+     * Hands the final command to FFmpeg.execute. Inside, a statistics callback posts whole-number
      * percentages. After rc 0 the temporary files are removed and the player is opened on
      * exportPath; any other rc shows a message and closes this screen.
      */
     private void runFfmpegExport(String[] info) {
-        BackgroundTask.execute(new BackgroundTask<String, Integer>() {
+        Needle.onBackgroundThread().execute(new UiRelatedProgressTask<String, Integer>() {
             @Override
-            protected String b() {
+            protected String doWork() {
                 // Set before the statistics callback is registered, because that callback only
                 // posts progress while the flag is true. Nothing shown clears it again.
                 isExporting = true;
@@ -100,7 +103,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
                     }
                 });
                 // Only rc 0 leads to cleanup and the player. 255 and every other code are only
-                // logged here; c() then reports the failure and closes this screen.
+                // logged here; thenDoUiRelatedWork then reports the failure and closes it.
                 int rc = FFmpeg.execute(info);
                 if (rc == 0) {
                     Log.d("HDECNMB", "createVideo: Success");
@@ -130,7 +133,11 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
             }
 
             @Override
-            protected void c(String data) {
+            protected void onProgressUpdate(Integer progress) {
+            }
+
+            @Override
+            protected void thenDoUiRelatedWork(String data) {
                 Log.d("HDECNMB", "thenDoUiRelatedWork: " + "" + "=======================>>>> 111 " + data);
                 // A failed export is reported and the screen closes, rather than waiting here for ever.
                 if (!"0".equals(data)) {
@@ -158,9 +165,9 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
         // Puts overlay.png in the top-right corner, 5 px from the right and top edges. For a
         // 1280-wide video and a 200-wide overlay, x = 1280 - 200 - 5 = 1075 and y = 5.
         // The pass runs on a worker thread so that onCreate does not wait for ffmpeg.
-        BackgroundTask.execute(new BackgroundTask<String, Integer>() {
+        Needle.onBackgroundThread().execute(new UiRelatedProgressTask<String, Integer>() {
             @Override
-            protected String b() {
+            protected String doWork() {
                 int rc2 = FFmpeg.execute(new String[]{"-i", "/storage/emulated/0/" + AppConfig.folderName + "/" + AppConfig.subFolder + "/overlay.png", "-i", ExportStorage.ExportDirectories.inputFile.getAbsolutePath(), "-filter_complex", "overlay=main_w-overlay_w-5:5", ExportStorage.ExportDirectories.outputFile.getAbsolutePath()});
                 if (rc2 == 0) {
                     Log.d("HDECNMB", "createVideo: Success");
@@ -173,7 +180,11 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
             }
 
             @Override
-            protected void c(String data) {
+            protected void onProgressUpdate(Integer progress) {
+            }
+
+            @Override
+            protected void thenDoUiRelatedWork(String data) {
                 Intent effectService = new Intent(ExportVideoActivity.this, FrameRenderService.class);
                 effectService.putExtra("selected_theme", themeManager.getCurrentTheme());
                 startService(effectService);
