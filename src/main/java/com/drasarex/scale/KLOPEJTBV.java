@@ -26,8 +26,8 @@ import butterknife.OnClick;
 
 import com.drasarex.scale.CVHDECA.FramesFragment;
 import com.drasarex.scale.CVHDECA.ThemesFragment;
-import com.drasarex.scale.CVHDECA.UTROPBND;
-import com.drasarex.scale.CVHDECA.UTRSDBND;
+import com.drasarex.scale.CVHDECA.DurationFragment;
+import com.drasarex.scale.CVHDECA.MusicFragment;
 import com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories;
 import com.drasarex.scale.adapter.TabPagerAdapter;
 import com.drasarex.scale.video.FrameRenderService;
@@ -493,8 +493,8 @@ public class KLOPEJTBV extends AppCompatActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new ThemesFragment(), "Theme");
         adapter.addFragment(new FramesFragment(), "Filter");
-        adapter.addFragment(new UTROPBND(), "Time");
-        adapter.addFragment(new UTRSDBND(), "Music");
+        adapter.addFragment(new DurationFragment(), "Time");
+        adapter.addFragment(new MusicFragment(), "Music");
         pager.setAdapter(adapter);
     }
 

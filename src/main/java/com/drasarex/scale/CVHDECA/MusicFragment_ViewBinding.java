@@ -8,13 +8,13 @@ import butterknife.internal.Utils;
 
 import com.viddy.photovideomaker.R;
 
-public class UTRSDBND_ViewBinding implements Unbinder {
-  private UTRSDBND target;
+public class MusicFragment_ViewBinding implements Unbinder {
+  private MusicFragment target;
 
   /**
    * Fills both text views by id. The order of assignment does not matter.
    */
-  public UTRSDBND_ViewBinding(UTRSDBND target, View source) {
+  public MusicFragment_ViewBinding(MusicFragment target, View source) {
     this.target = target;
 
     target.txtMusic = Utils.findRequiredViewAsType(source, R.id.txt_music, "field 'txtMusic'", TextView.class);
@@ -23,7 +23,7 @@ public class UTRSDBND_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    UTRSDBND target = this.target;
+    MusicFragment target = this.target;
     // Clearing target first makes a second unbind throw.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -17,7 +17,7 @@ import com.drasarex.scale.KLOPECABC;
 import com.drasarex.scale.TrimMusicActivity;
 import com.viddy.photovideomaker.R;
 
-public class UTRSDBND extends Fragment {
+public class MusicFragment extends Fragment {
 
     @BindView(R.id.txt_local)
     TextView txtLocal;
@@ -40,10 +40,10 @@ public class UTRSDBND extends Fragment {
                 // Any other id does nothing.
                 switch (view.getId()) {
                     case R.id.txt_local:
-                        UTRSDBND.this.getActivity().startActivityForResult(new Intent(UTRSDBND.this.getActivity(), TrimMusicActivity.class), 100);
+                        MusicFragment.this.getActivity().startActivityForResult(new Intent(MusicFragment.this.getActivity(), TrimMusicActivity.class), 100);
                         return;
                     case R.id.txt_music:
-                        UTRSDBND.this.getActivity().startActivityForResult(new Intent(UTRSDBND.this.getActivity(), KLOPECABC.class), 100);
+                        MusicFragment.this.getActivity().startActivityForResult(new Intent(MusicFragment.this.getActivity(), KLOPECABC.class), 100);
                         return;
                     default:
                         return;

@@ -9,13 +9,13 @@ import butterknife.internal.Utils;
 
 import com.viddy.photovideomaker.R;
 
-public class UTROPBND_ViewBinding implements Unbinder {
-  private UTROPBND target;
+public class DurationFragment_ViewBinding implements Unbinder {
+  private DurationFragment target;
 
   /**
    * Copies each view found by its id under source into the target's fields.
    */
-  public UTROPBND_ViewBinding(UTROPBND target, View source) {
+  public DurationFragment_ViewBinding(DurationFragment target, View source) {
     this.target = target;
 
     target.rad1 = Utils.findRequiredViewAsType(source, R.id.rad1, "field 'rad1'", RadioButton.class);
@@ -27,7 +27,7 @@ public class UTROPBND_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     // Clearing target first makes a second unbind throw instead of running twice.
-    UTROPBND target = this.target;
+    DurationFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -17,7 +17,7 @@ import com.drasarex.scale.KLOPEJTBV;
 import com.drasarex.scale.MakerApplication;
 import com.viddy.photovideomaker.R;
 
-public class UTROPBND extends Fragment {
+public class DurationFragment extends Fragment {
 
     @BindView(R.id.rad1)
     RadioButton rad1;
@@ -37,7 +37,7 @@ public class UTROPBND extends Fragment {
      * Preselects the button for the stored zoom, then wires changes to the host. The listener is
      * attached last so that the preselection does not trigger applySpeed.
      */
-    private void setupRatioButtons() {
+    private void setupDurationButtons() {
         this.settings = MakerApplication.getInstance();
         // Preselect the radio button matching the stored zoom value
         String zoom = String.valueOf(this.settings.getZoom());
@@ -76,13 +76,13 @@ public class UTROPBND extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.rad1:
-                        ((KLOPEJTBV) UTROPBND.this.getActivity()).applySpeed(3.0f);
+                        ((KLOPEJTBV) DurationFragment.this.getActivity()).applySpeed(3.0f);
                         return;
                     case R.id.rad2:
-                        ((KLOPEJTBV) UTROPBND.this.getActivity()).applySpeed(4.0f);
+                        ((KLOPEJTBV) DurationFragment.this.getActivity()).applySpeed(4.0f);
                         return;
                     case R.id.rad3:
-                        ((KLOPEJTBV) UTROPBND.this.getActivity()).applySpeed(5.0f);
+                        ((KLOPEJTBV) DurationFragment.this.getActivity()).applySpeed(5.0f);
                         return;
                     default:
                         return;
@@ -98,7 +98,7 @@ public class UTROPBND extends Fragment {
         rootView = inflater.inflate(R.layout.ttttcccc, container, false);
         // Binding must come before setup, which reads the bound fields.
         unbinder = ButterKnife.bind(this, rootView);
-        setupRatioButtons();
+        setupDurationButtons();
         return rootView;
     }
 
