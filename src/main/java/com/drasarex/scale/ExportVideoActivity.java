@@ -47,7 +47,7 @@ import needle.UiRelatedProgressTask;
 
 /**
  * Export screen with two stages. In onCreate it runs an overlay pass and starts the effect
- * service. When onNameSelected supplies a video path, it runs the final ffmpeg export. The
+ * service. When onEncodeFinished supplies a video path, it runs the final ffmpeg export. The
  * progress bar is fed by EventBus posts and by the EffectListener callbacks.
  */
 public class ExportVideoActivity extends BaseActivity implements EffectListener {
@@ -282,13 +282,13 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
 
 
     @Override
-    public void onScaleChanged(float frameSize) {
+    public void onRenderProgress(float percent) {
         // The fraction is dropped, e.g. 42.9 shows as 42.
-        proNum.setProgress((int) frameSize);
+        proNum.setProgress((int) percent);
     }
 
     @Override
-    public void onNameSelected(String videoPath) {
+    public void onEncodeFinished(String videoPath) {
         // Stage 2. Black pixels of blackvideo.mp4 are keyed out (similarity 0.3, blend 0.2), and
         // the rest is laid over videoPath. "1:a?" takes audio from the second input only if it has
         // any. -shortest ends the output with the shorter stream.
@@ -308,9 +308,9 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
     }
 
     @Override
-    public void onDurationChanged(float value) {
+    public void onEncodeProgress(float percent) {
         // A value above 50 switches the label to stage 2. The bar is reset to 0 on every call.
-        if (value > 50) {
+        if (percent > 50) {
             txtTitProcess.setText("Video Exporting...(2/2)");
         }
         proNum.setProgress(0);

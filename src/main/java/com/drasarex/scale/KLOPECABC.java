@@ -152,17 +152,17 @@ public class KLOPECABC extends BaseActivity {
 
         soundAdapter = new SoundListAdapter(this, categories, 0, new TextListener() {
             @Override
-            public void onTitleChanged(String id) {
+            public void onUseSong(String id) {
                 returnSong(id);
             }
 
             @Override
-            public void onTextCleared(String id) {
+            public void onPreviewSong(String id) {
                 togglePreview(id);
             }
 
             @Override
-            public void onTextBound(String url, String id, TextView useView) {
+            public void onDownloadSong(String url, String id, TextView useView) {
                 downloadSong(url, id, useView);
             }
         });

@@ -35,7 +35,7 @@ import java.io.File;
  */
 public class KLOPECABW extends BaseActivity implements EffectListener {
     /**
-     * Static so the path outlives this activity. onNameSelected sets it right before
+     * Static so the path outlives this activity. onEncodeFinished sets it right before
      * onExportFinished reads it.
      */
     public static String exportedPath;
@@ -179,21 +179,21 @@ public class KLOPECABW extends BaseActivity implements EffectListener {
     }
 
     @Override
-    public void onScaleChanged(float scale) {
+    public void onRenderProgress(float percent) {
         // Views may only be changed on the UI thread, so the update is posted there.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The first stage fills 0-25%: a scale of 60 shows 15%. The cast truncates rather
+                // The first stage fills 0-25%: 60 percent shows 15%. The cast truncates rather
                 // than rounds, and %02d pads, so 4 shows as "04".
-                int val = (int) ((scale * 25.0f) / 100.0f);
+                int val = (int) ((percent * 25.0f) / 100.0f);
                 progressText.setText(String.format("Video Rendering %02d%%", val));
             }
         });
     }
 
     @Override
-    public void onNameSelected(String path) {
+    public void onEncodeFinished(String path) {
         if (path == null) {
             // The encode failed, so there is no video to open.
             Toast.makeText(this, "Video export failed", Toast.LENGTH_LONG).show();
@@ -206,14 +206,14 @@ public class KLOPECABW extends BaseActivity implements EffectListener {
     }
 
     @Override
-    public void onDurationChanged(final float duration) {
+    public void onEncodeProgress(final float percent) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The second stage fills 25-100%. A duration of 40 gives 30 + 25 = 55%, and 10
+                // The second stage fills 25-100%. 40 percent gives 30 + 25 = 55%, and 10
                 // gives 32.5, shown as 32.
-                progress = (int) ((duration * 75.0f) / 100.0f + 25);
-                progressText.setText(String.format("Video Rendering %02d%%", (int) ((duration * 75.0f) / 100.0f + 25)));
+                progress = (int) ((percent * 75.0f) / 100.0f + 25);
+                progressText.setText(String.format("Video Rendering %02d%%", (int) ((percent * 75.0f) / 100.0f + 25)));
             }
         });
     }

@@ -137,7 +137,7 @@ public class VideoSearchActivity extends BaseActivity {
 
         itemListener = new ImageProgressListener() {
             @Override
-            public void onImageLoaded(String url, ImageView btnDownload, ImageView imgDownload, DonutProgress progressDownload, VideoItem data) {
+            public void onDownloadClicked(String url, ImageView btnDownload, ImageView imgDownload, DonutProgress progressDownload, VideoItem data) {
                 downloadVideo(url, btnDownload, imgDownload, progressDownload, data);
             }
         };

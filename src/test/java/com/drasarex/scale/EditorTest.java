@@ -223,15 +223,15 @@ public class EditorTest {
         List<Float> progress = new ArrayList<>();
         List<String> paths = new ArrayList<>();
         app.setThemeListener(new EffectListener() {
-            public void onDurationChanged(float f) {
+            public void onEncodeProgress(float f) {
                 progress.add(f);
             }
 
-            public void onNameSelected(String path) {
+            public void onEncodeFinished(String path) {
                 paths.add(path);
             }
 
-            public void onScaleChanged(float f) {
+            public void onRenderProgress(float f) {
             }
         });
         Robolectric.buildService(VideoEncodeService.class).create().startCommand(0, 1);

@@ -95,7 +95,7 @@ public class ExportVideoActivityTest {
     public void failedFinalExportShowsAMessageAndCloses() throws Exception {
         ExportVideoActivity export = Robolectric.buildActivity(ExportVideoActivity.class).setup().get();
         TestDevice.waitFor(30, () -> shadowOf(export).peekNextStartedService() != null);
-        export.onNameSelected(new File(template, "missing.mp4").getPath()); // the encoded slideshow is not there
+        export.onEncodeFinished(new File(template, "missing.mp4").getPath()); // the encoded slideshow is not there
         TestDevice.waitFor(30, export::isFinishing);
         assertEquals("Video export failed", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_msg)).getText().toString());
     }

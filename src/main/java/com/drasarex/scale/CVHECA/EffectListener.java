@@ -1,12 +1,13 @@
 package com.drasarex.scale.CVHECA;
 
 /**
- * Receives effect changes: a new duration, a new scale, or a chosen name.
+ * Receives the export's progress: render and encode percentages, then the encoded video's path
+ * (null when the encode failed).
  */
 public interface EffectListener {
-    void onDurationChanged(float f);
+    void onEncodeProgress(float percent);
 
-    void onNameSelected(String str);
+    void onEncodeFinished(String videoPath);
 
-    void onScaleChanged(float f);
+    void onRenderProgress(float percent);
 }

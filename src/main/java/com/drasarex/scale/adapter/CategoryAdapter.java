@@ -85,7 +85,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         preferences.putInt("numClick", ++clickCount);
                     }
 
-                    listener.onStringSelected(categories.get(i).catId);
+                    listener.onCategorySelected(categories.get(i).catId);
                 } else {
                     Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }

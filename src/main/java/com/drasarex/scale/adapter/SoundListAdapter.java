@@ -88,22 +88,22 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Hold
         t.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onTitleChanged(sound.id);
+                listener.onUseSong(sound.id);
             }
         });
 
-        // A downloaded sound goes to onTextCleared. Otherwise, and only while online, the URL, id
-        // and txtUse go to onTextBound.
+        // A downloaded sound goes to onPreviewSong. Otherwise, and only while online, the URL, id
+        // and txtUse go to onDownloadSong.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The visibility of txtUse doubles as the downloaded flag, so it has to match the
                 // file check above.
                 if (holder.txtUse.getVisibility() == View.VISIBLE) {
-                    listener.onTextCleared(sound.id);
+                    listener.onPreviewSong(sound.id);
                 } else {
                     if (isNetworkAvailable()) {
-                        listener.onTextBound(sound.soundFileUrl, sound.id, holder.txtUse);
+                        listener.onDownloadSong(sound.soundFileUrl, sound.id, holder.txtUse);
                     } else {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     }

@@ -260,7 +260,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
                 String url = AdConfig.zipBaseUrl +
                         videoItem.zipFile;
                 DataObjectHolder viewHolder = dataObjectHolder;
-                listener.onImageLoaded(url, viewHolder.imgUseNow, viewHolder.imgDownloadNow, viewHolder.cvProgress, videoItem);
+                listener.onDownloadClicked(url, viewHolder.imgUseNow, viewHolder.imgDownloadNow, viewHolder.cvProgress, videoItem);
             }
         });
         holder.imgUseNow.setOnClickListener(new View.OnClickListener() {

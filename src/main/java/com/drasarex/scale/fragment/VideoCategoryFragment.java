@@ -202,13 +202,13 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
         });
         downloadListener = new ImageProgressListener() {
             @Override
-            public void onImageLoaded(String url, ImageView doneIcon, ImageView downloadIcon, DonutProgress progress, VideoItem video) {
+            public void onDownloadClicked(String url, ImageView doneIcon, ImageView downloadIcon, DonutProgress progress, VideoItem video) {
                 downloadVideo(url, doneIcon, downloadIcon, progress, video);
             }
         };
         categoryAdapter = new CategoryAdapter(categories, getActivity(), new StringListener() {
             @Override
-            public void onStringSelected(String value) {
+            public void onCategorySelected(String value) {
                 swipetorefresh.setRefreshing(true);
                 currentPage = 1;
                 loadVideos(value);

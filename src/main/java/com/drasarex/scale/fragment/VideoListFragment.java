@@ -60,7 +60,7 @@ public class VideoListFragment extends InterstitialAdFragment {
         videos.addAll(videoDatabase.getFavorites());
         downloadListener = new ImageProgressListener() {
             @Override
-            public void onImageLoaded(String url, ImageView doneIcon, ImageView downloadIcon, DonutProgress progress, VideoItem video) {
+            public void onDownloadClicked(String url, ImageView doneIcon, ImageView downloadIcon, DonutProgress progress, VideoItem video) {
                 Intent intent = new Intent(getActivity(), FavoriteVideoActivity.class);
                 intent.putExtra("videoInfo", new com.google.gson.Gson().toJson(video));
                 startActivity(intent);

@@ -82,11 +82,11 @@ public class VideoListFragment2 extends InterstitialAdFragment
     itemListener = new ImageProgressListener()
     {
       @Override
-      public void onImageLoaded(String videoName, ImageView music, ImageView image, DonutProgress progress, VideoItem videoItem)
+      public void onDownloadClicked(String url, ImageView doneIcon, ImageView downloadIcon, DonutProgress progress, VideoItem video)
       {
         Intent intent = new Intent(getActivity(), FavoriteVideoActivity.class);
         // FavoriteVideoActivity has to read the same "videoInfo" key to get the item back.
-        intent.putExtra("videoInfo", new Gson().toJson(videoItem));
+        intent.putExtra("videoInfo", new Gson().toJson(video));
         startActivity(intent);
       }
     };

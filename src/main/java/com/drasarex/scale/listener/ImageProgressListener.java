@@ -10,5 +10,5 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
  * and the row's item.
  */
 public interface ImageProgressListener {
-    void onImageLoaded(String url, ImageView doneIcon, ImageView downloadIcon, DonutProgress progress, VideoItem video);
+    void onDownloadClicked(String url, ImageView doneIcon, ImageView downloadIcon, DonutProgress progress, VideoItem video);
 }

@@ -4,5 +4,5 @@ package com.drasarex.scale.listener;
  * Hands one chosen string (a category id) to the screen.
  */
 public interface StringListener {
-    void onStringSelected(String value);
+    void onCategorySelected(String value);
 }

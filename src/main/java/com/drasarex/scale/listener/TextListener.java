@@ -7,11 +7,11 @@ import android.widget.TextView;
  */
 public interface TextListener {
     /** "Use" was tapped on the song with this id. */
-    void onTitleChanged(String id);
+    void onUseSong(String id);
 
     /** A downloaded song's row was tapped. */
-    void onTextCleared(String id);
+    void onPreviewSong(String id);
 
     /** A song not yet downloaded was tapped: fetch url as id.mp3, then show useView. */
-    void onTextBound(String url, String id, TextView useView);
+    void onDownloadSong(String url, String id, TextView useView);
 }

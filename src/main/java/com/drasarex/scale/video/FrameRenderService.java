@@ -96,7 +96,7 @@ public class FrameRenderService extends IntentService {
             public void run() {
                 EffectListener listener = session.getThemeListener();
                 if (listener != null) {
-                    listener.onScaleChanged(scalePercent);
+                    listener.onRenderProgress(scalePercent);
                 }
             }
         });

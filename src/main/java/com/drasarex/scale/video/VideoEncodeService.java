@@ -131,8 +131,8 @@ public class VideoEncodeService extends IntentService {
         public void run() {
             com.drasarex.scale.CVHECA.EffectListener listener = session.getThemeListener();
             if (listener != null) {
-                listener.onDurationChanged(100.0F);
-                listener.onNameSelected(outputPath);
+                listener.onEncodeProgress(100.0F);
+                listener.onEncodeFinished(outputPath);
             }
         }
     }
@@ -148,7 +148,7 @@ public class VideoEncodeService extends IntentService {
         public void run() {
             com.drasarex.scale.CVHECA.EffectListener listener = session.getThemeListener();
             if (listener != null) {
-                listener.onDurationChanged(progress);
+                listener.onEncodeProgress(progress);
             }
         }
     }
