@@ -87,8 +87,8 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
                     public void apply(Statistics statistics) {
 
 
-                        // This is a fixed total, not read from the input. Progress is e() * 100 /
-                        // 28200, so e() = 14100 gives 50.0. A longer source pushes the value past
+                        // This is a fixed total, not read from the input. Progress is time * 100 /
+                        // 28200, so time 14100 gives 50.0. A longer source pushes the value past
                         // 100.
                         double duration = 28200;
                         float videoProgress = (float) ((statistics.getTime() * 100.0 ) / duration);

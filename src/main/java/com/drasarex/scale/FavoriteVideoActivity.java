@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 
 /**
  * Shows one favourite video's preview and its favourite flag, and passes the chosen template on to
- * AddPictureActivity.
+ * PhotoPickerActivity.
  */
 public class FavoriteVideoActivity extends BaseActivity {
     @BindView(R.id.videoplayer)
@@ -97,7 +97,7 @@ public class FavoriteVideoActivity extends BaseActivity {
                 Log.d("JTYVBND", "onClick: =================>>><<< " + AppConfig.selectedZipName);
                 Intent intent = new Intent(FavoriteVideoActivity.this, PhotoPickerActivity.class);
                 startActivity(intent);
-                // This screen is finished, so leaving AddPictureActivity does not return here.
+                // This screen is finished, so leaving PhotoPickerActivity does not return here.
                 finish();
             }
         });
@@ -127,7 +127,7 @@ public class FavoriteVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When f_2.b() returns true, the press is consumed and the activity stays open.
+        // When backPress() returns true, the press is consumed and the activity stays open.
         if (JZVideoPlayer.backPress()) {
 
         } else {

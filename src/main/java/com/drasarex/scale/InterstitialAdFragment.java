@@ -124,7 +124,7 @@ public class InterstitialAdFragment extends Fragment {
         }
     }
     
-    @Override  // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The check runs before the dialog, preferences and ad are set up, so a closing task never
@@ -133,7 +133,7 @@ public class InterstitialAdFragment extends Fragment {
         setupComponents();
     }
     
-    @Override  // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
         super.onResume();
         // The same check repeats here without setting anything up again.

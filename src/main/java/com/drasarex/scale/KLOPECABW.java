@@ -31,7 +31,7 @@ import java.io.File;
 
 /**
  * Shows export progress and blocks leaving until the exporter reports the finished file through
- * EffectListener. It then opens KLOPLKYVBND with that file.
+ * EffectListener. It then opens VideoPlayerActivity with that file.
  */
 public class KLOPECABW extends BaseActivity implements EffectListener {
     /**

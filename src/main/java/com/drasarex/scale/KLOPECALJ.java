@@ -209,7 +209,7 @@ public class KLOPECALJ extends BaseActivity {
                 homeAnim.playAnimation();
                 break;
             case R.id.img_mycreation:
-                // With a loaded interstitial, KLOPECXSR opens only after the ad closes, and a new
+                // With a loaded ad, CreationActivity opens only after the ad closes, and a new
                 // ad is requested for the next tap. Without one it opens at once.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();

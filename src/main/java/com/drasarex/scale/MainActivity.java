@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity {
         Intent intent;
         switch (selectedIndex) {
             case 0:
-                // The shared selection is cleared and the isPhotoVideo flag is set before opening
+                // The shared selection is cleared and the photo-video flag is set before opening
                 // either maker screen, so the new screen starts empty in the right mode.
                 appData.selectedItems.clear();
                 AppConfig.enabled = false;
@@ -564,8 +564,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * When the check is false, the screen opens at once. Otherwise opening waits for the
-     * listener's f callback, which also sends a fresh request built the same way as in setupAds.
+     * When no ad is loaded, the screen opens at once. Otherwise opening waits for the
+     * listener's onAdClosed, which also sends a fresh request built the same way as in setupAds.
      */
     private void showInterstitialThenOpen() {
         if (interstitialAd.isLoaded()) {

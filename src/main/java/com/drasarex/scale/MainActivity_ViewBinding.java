@@ -20,7 +20,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
   /**
-   * The clickable views are kept so a() can remove their listeners when unbinding.
+   * The clickable views are kept so unbind() can remove their listeners when unbinding.
    */
   private View privacyView;
 

@@ -252,7 +252,7 @@ public class PhotoPickerActivity extends BaseActivity {
 
 
     /**
-     * When interstitialAd.b() is true, navigation waits for the listener's f callback. Otherwise
+     * When interstitialAd.isLoaded(), navigation waits for the listener's onAdClosed. Otherwise
      * the editor opens straight away and this screen finishes.
      */
     private void openNextWithAd() {

@@ -17,7 +17,7 @@ import com.viddy.photovideomaker.R;
 
 /**
  * Shows the animated logo, then moves to MainActivity after 1.6 s, through the interstitial when
- * the check on it passes.
+ * an ad is loaded.
  */
 public class SplashActivity extends BaseActivity {
     @BindView(R.id.img_logo)
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 
             interstitialAd.show();
 
-            // In this branch, navigation happens only in f(). Until that is called, the splash
+            // In this branch, navigation happens only in onAdClosed. Until it is called, the splash
             // stays open.
             interstitialAd.setAdListener(new AdListener() {
                 @Override

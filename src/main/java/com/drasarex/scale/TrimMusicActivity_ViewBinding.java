@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.viddy.photovideomaker.R;
 
 /**
- * Binds the activity's views by id and wires iv_left to onViewClicked. a() clears the fields and
+ * Binds the activity's views by id and wires iv_left to onViewClicked. unbind clears the fields and
  * that listener.
  */
 public class TrimMusicActivity_ViewBinding implements Unbinder {
@@ -28,7 +28,7 @@ public class TrimMusicActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
     target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    // Kept so a() can remove the click listener later.
+    // Kept so unbind() can remove the click listener later.
     ivLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -162,7 +162,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     /**
-     * If the ad check passes, the ad is shown and sharing waits for callback f(). Otherwise
+     * If the ad check passes, the ad is shown and sharing waits for onAdClosed(). Otherwise
      * sharing happens at once.
      */
     private void showAdThenShare() {

@@ -170,8 +170,8 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
         boolean haveWindowPosition = this.lastWindowIndex != -1;
         hasWindowPosition = haveWindowPosition;
         if (haveWindowPosition) {
-            // Seeks before the source is passed in. The second argument to b is false whenever a
-            // window index is kept.
+            // Seeks before the source is passed in. The second argument to setMediaSource is false
+            // whenever a window index is kept.
             player.seekTo(lastWindowIndex, lastPosition);
         }
         player.setMediaSource(mediaSource, !hasWindowPosition);
@@ -192,7 +192,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
      */
     private void releasePlayer() {
         if (player != null) {
-            // The value is kept in playbackPending, which the next initPlayer passes to i0.
+            // Kept in playbackPending, which the next initPlayer passes to setPlayWhenReady.
             playbackPending = player.getPlayWhenReady();
             // The flag, window and position are kept for the next initPlayer and for
             // onSaveInstanceState, so playback goes on from where it was.
@@ -237,7 +237,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
         downloadRequest.setOnProgressListener(new com.downloader.OnProgressListener() {
             @Override
             public void onProgress(com.downloader.Progress progress) {
-                // Percent of c over d, e.g. c = 250 and d = 1000 show 25%.
+                // Percent of the bytes so far over the total, e.g. 250 of 1000 shows 25%.
                 int process = (int) (progress.currentBytes * 100 / progress.totalBytes);
                 progressbarui.setProgress(process);
                 progressbarui.setSuffixText("%");

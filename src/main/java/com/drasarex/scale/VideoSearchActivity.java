@@ -178,8 +178,8 @@ public class VideoSearchActivity extends BaseActivity {
                 // Load the next page once the end of the list is reached.
                 if (!loading && (visibleCount + pastVisiblesItems) >= itemCount && pastVisiblesItems >= 0 && page < totalPages) {
 
-                    // page is advanced before the request, and loading stays true until the c or a
-                    // callback clears it, so only one next-page request runs at a time.
+                    // page is advanced before the request, and loading stays true until onComplete
+                    // or onError clears it, so only one next-page request runs at a time.
                     if (isConnected()) {
                         aviLoader.setVisibility(View.VISIBLE);
                         page++;
@@ -441,7 +441,7 @@ public class VideoSearchActivity extends BaseActivity {
             @Override
             public void onProgress(com.downloader.Progress progress) {
                 if (progressDownload.getTag() != data) return;
-                // Computed in long arithmetic before the int cast. For example, c 512 and d 2048
+                // Computed in long arithmetic before the int cast. For example, 512 of 2048 bytes
                 // give 25.
                 int progressPercent = (int) (progress.currentBytes * 100L / progress.totalBytes);
                 progressDownload.setProgress(progressPercent);

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Keeps the originating click so f() opens the same position; the other overrides do nothing.
+ * Keeps the originating click so onAdClosed opens the same position; other overrides do nothing.
  */
 class AdClosedListener extends AdListener {
     final PlayClickListener playClickListener;

@@ -66,7 +66,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
             @Override
             public void onClick(View view) {
                 // Taps are ignored while the loader view is not GONE. The cast means this adapter
-                // only works inside a VideoEditorActivity.
+                // only works inside the editor.
                 if (((KLOPEJTBV) activity).llFileLoader.getVisibility() == View.GONE) {
                     // Tapping the theme that is already selected does nothing.
                     if (themes.get(position) != app.frameShape) {
