@@ -105,7 +105,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
                 // Only rc 0 leads to cleanup and the player. 255 and every other code are only
                 // logged here; thenDoUiRelatedWork then reports the failure and closes it.
                 int rc = FFmpeg.execute(info);
-                if (rc == 0) {
+                if (rc == Config.RETURN_CODE_SUCCESS) {
                     Log.d("HDECNMB", "createVideo: Success");
 
                     // Cleanup runs only after success. It removes the overlay file, the working
@@ -124,7 +124,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
                         ExportVideoActivity.this.startActivity(intent);
                         ExportVideoActivity.this.finish();
                     }
-                } else if (rc == 255) {
+                } else if (rc == Config.RETURN_CODE_CANCEL) {
                     Log.d("HDECNMB", "createVideo: Cancel");
                 } else {
                     Log.d("HDECNMB", "createVideo: Run");
@@ -169,9 +169,9 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
             @Override
             protected String doWork() {
                 int rc2 = FFmpeg.execute(new String[]{"-i", "/storage/emulated/0/" + AppConfig.folderName + "/" + AppConfig.subFolder + "/overlay.png", "-i", ExportStorage.ExportDirectories.inputFile.getAbsolutePath(), "-filter_complex", "overlay=main_w-overlay_w-5:5", ExportStorage.ExportDirectories.outputFile.getAbsolutePath()});
-                if (rc2 == 0) {
+                if (rc2 == Config.RETURN_CODE_SUCCESS) {
                     Log.d("HDECNMB", "createVideo: Success");
-                } else if (rc2 == 255) {
+                } else if (rc2 == Config.RETURN_CODE_CANCEL) {
                     Log.d("HDECNMB", "createVideo: Cancel");
                 } else {
                     Log.d("HDECNMB", "createVideo: Run");

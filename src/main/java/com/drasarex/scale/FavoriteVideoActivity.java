@@ -75,11 +75,11 @@ public class FavoriteVideoActivity extends BaseActivity {
 
             // Preview and thumbnail paths are relative and are joined to the base URLs in
             // AppConfig.
-            videoplayer.setUp(AppConfig.videoBaseUrl + videoInfo.previewVideo, 0, videoInfo.videoTitle);
+            videoplayer.setUp(AppConfig.videoBaseUrl + videoInfo.previewVideo, JZVideoPlayer.SCREEN_WINDOW_NORMAL, videoInfo.videoTitle);
             com.bumptech.glide.Glide.with(this)
                     .load(AppConfig.thumbBaseUrl + videoInfo.thumbImage)
                     .into(videoplayer.thumbImageView);
-            JZVideoPlayer.setVideoImageDisplayType(0);
+            JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
             videoplayer.startVideo();
         }
         com.thekhaeng.pushdownanim.PushDownAnim clickAnim = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(llAddpic);

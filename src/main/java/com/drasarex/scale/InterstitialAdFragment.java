@@ -1,6 +1,7 @@
 package com.drasarex.scale;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -34,7 +35,7 @@ public class InterstitialAdFragment extends Fragment {
      * A network that is still connecting counts as online; no active network returns false.
      */
     public boolean isOnline() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
     
@@ -53,7 +54,7 @@ public class InterstitialAdFragment extends Fragment {
         this.progressDialog.setCancelable(false);
         this.progressDialog.setContentView(inflate);
         if (this.progressDialog.getWindow() != null) {
-            this.progressDialog.getWindow().setBackgroundDrawableResource(17170445);
+            this.progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
     }
     
@@ -61,9 +62,9 @@ public class InterstitialAdFragment extends Fragment {
      * Below API 16 neither branch runs and the task is left open.
      */
     private void finishAppTask() {
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             getActivity().finishAffinity();
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().finishAndRemoveTask();
         }
     }
@@ -80,8 +81,8 @@ public class InterstitialAdFragment extends Fragment {
         // counts as a VPN being up, so a failed query also closes the task.
         boolean z = true;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
-            if (connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null || connectivityManager.getNetworkInfo(17) == null || !connectivityManager.getNetworkInfo(17).isConnectedOrConnecting()) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN) == null || !connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnectedOrConnecting()) {
                 z = false;
             }
             return z;
@@ -115,7 +116,7 @@ public class InterstitialAdFragment extends Fragment {
      * API 21 and later ask the connectivity service; older versions scan interface names instead.
      */
     private void checkNetworkAndExit() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isVpnConnected()) {
                 finishAppTask();
             }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -263,8 +264,7 @@ public class KLOPEJTBV extends AppCompatActivity {
     private void initViews() {
         initAdView();
         txtTitle.setText("Editor");
-        // 19 is CENTER_VERTICAL (16) combined with LEFT (3).
-        txtTitle.setGravity(19);
+        txtTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         txtNext.setText("Save");
         com.thekhaeng.pushdownanim.PushDownAnim animator = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(txtNext);
         animator.setScale(0.8f);
@@ -586,8 +586,7 @@ public class KLOPEJTBV extends AppCompatActivity {
             session.isDirty = true;
             currentFrame = 0;
         }
-        // -1 is RESULT_OK.
-        if (requestCode == 100 && -1 == resultCode) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             DownloadInfo track = new DownloadInfo();
             track.path = data.getStringExtra("url");
             MediaPlayer probe = MediaPlayer.create(this, Uri.parse(track.path));

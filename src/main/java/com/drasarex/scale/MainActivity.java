@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity {
 
         // Runtime permission checks exist from API 23. Older releases grant storage at install
         // time, so the copy can run directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasStoragePermission()) copyFilesToExternalStorageAndDeleteOldDirectories();
 
             else requestStoragePermission();
@@ -463,8 +463,8 @@ public class MainActivity extends BaseActivity {
         // other code are ignored here.
         if (requestCode == 1) {
             Map<String, Integer> perms = new HashMap<>();
-            perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+            perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
             // An empty result array means the request was interrupted. In that case nothing is
             // copied and no new request is made.
             if (grantResults.length > 0) {

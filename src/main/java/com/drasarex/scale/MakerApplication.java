@@ -123,10 +123,10 @@ public class MakerApplication extends Application {
         // Only the fallback depends on AdConfig.enabled. Both read "vertical_rect", the file
         // saveTheme writes, so a saved value is read back in either mode.
         if (AdConfig.enabled) {
-            pref = getSharedPreferences("vertical_rect", 0);
+            pref = getSharedPreferences("vertical_rect", Context.MODE_PRIVATE);
             defaultTheme = FrameShape.HORIZONTAL_RECT;
         } else {
-            pref = getSharedPreferences("vertical_rect", 0);
+            pref = getSharedPreferences("vertical_rect", Context.MODE_PRIVATE);
             defaultTheme = EffectGroup.Shine;
         }
 
@@ -191,7 +191,7 @@ public class MakerApplication extends Application {
         builder.init();
     }
     public void saveTheme(String theme) {
-        SharedPreferences.Editor editor = getSharedPreferences("vertical_rect", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("vertical_rect", Context.MODE_PRIVATE).edit();
         editor.putString("current_theme", theme);
         // commit writes synchronously and blocks until the file is written.
         editor.commit();

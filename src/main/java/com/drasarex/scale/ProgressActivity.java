@@ -24,7 +24,7 @@ public class ProgressActivity extends AppCompatActivity {
         this.progressDialog.setCancelable(false);
         this.progressDialog.setContentView(inflate);
         if (this.progressDialog.getWindow() != null) {
-            this.progressDialog.getWindow().setBackgroundDrawableResource(17170445);
+            this.progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
     }
     

@@ -191,7 +191,7 @@ public class VideoFeedFragment extends Fragment {
 
                 super.onScrolled(recyclerView, dx, dy);
                 int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     AppState.currentPosition = position;
                     try {
                         fragment.updateThumbnails();
@@ -208,7 +208,7 @@ public class VideoFeedFragment extends Fragment {
                     if (position == 1) {
                         AppPrefs.getInstance().getBoolean(AppPrefs.getInstance().tipKey);
                     }
-                } else if (position != -1) {
+                } else if (position != RecyclerView.NO_POSITION) {
                     JZVideoPlayer.releaseAllVideos();
                 }
             }
@@ -223,7 +223,7 @@ public class VideoFeedFragment extends Fragment {
             View layout = view.findViewById(R.id.videoPlayer);
             if (layout != null && JZVideoPlayerManager.getCurrentJzvd() != null) {
                 JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
-                if (((ViewGroup) layout).indexOfChild(player) != -1 && player.currentState == 3) {
+                if (((ViewGroup) layout).indexOfChild(player) != -1 && player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                     JZVideoPlayer.goOnPlayOnPause();
                 }
             }
@@ -278,16 +278,16 @@ public class VideoFeedFragment extends Fragment {
             if (view != null) {
                 final JZVideoPlayerStandard player = view.findViewById(R.id.videoPlayer);
                 
-                if (player != null && player.currentState != 3) {
+                if (player != null && player.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
                     player.startVideo();
                     player.setProgressListener(new JZVideoPlayerStandard.ProgressListener() {
                         public void onProgress(int i) {
                             // The thumbnail UI gets one visibility when the reported value is
                             // below 1 and another otherwise.
                             if (i < 1) {
-                                player.setThumbUiVisiblity(0);
+                                player.setThumbUiVisiblity(View.VISIBLE);
                             } else {
-                                player.setThumbUiVisiblity(4);
+                                player.setThumbUiVisiblity(View.INVISIBLE);
                             }
                         }
                     });

@@ -22,6 +22,8 @@ import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.jzvd.JZVideoPlayer;
+
 import com.drasarex.scale.content.payload.PayloadEntry;
 import com.drasarex.scale.cn.jzvd.JZVideoPlayerStandard;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -64,7 +66,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
         // Any exception while binding is logged, and the rest of this block is skipped.
         try {
-            holder.videoPlayer.setUp(item.videoUrl, 0, "tiktok video");
+            holder.videoPlayer.setUp(item.videoUrl, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "tiktok video");
             Glide.with(context).load(item.thumbUrl).into(holder.videoPlayer.thumbImageView);
 
             Glide.with(context).load(item.profileUrl).into(holder.imgProfile);

@@ -93,9 +93,9 @@ public class VideoPlayerActivity extends BaseActivity {
                 // does nothing.
                 scanMediaFile(this, urlVideo);
             }
-            videoplayer.setUp(getIntent().getStringExtra("url"), 0, "");
+            videoplayer.setUp(getIntent().getStringExtra("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
             com.bumptech.glide.Glide.with(this).load(Uri.fromFile(videoFile)).into(videoplayer.thumbImageView);
-            JZVideoPlayerStandard.setVideoImageDisplayType(0);
+            JZVideoPlayerStandard.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
             videoplayer.startVideo();
 
         }

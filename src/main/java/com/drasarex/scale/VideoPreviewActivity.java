@@ -164,7 +164,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
         loadControl = new DefaultTrackSelector(this, videoTrackSelectionFactory);
         player = new SimpleExoPlayer.Builder(this).setTrackSelector(loadControl).setBandwidthMeter(trackSelector).build();
         mainPlayerView.setPlayer(player);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.setPlayWhenReady(playbackPending);
         mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(mediaUri + "")));
         boolean haveWindowPosition = this.lastWindowIndex != -1;
@@ -333,13 +333,13 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
 
     @Override
     public void onPlaybackStateChanged(int playbackState) {
-        // Only states 2 and 3 change the overlay: 2 shows it and 3 hides it. Other states leave it
-        // unchanged.
+        // Only buffering and ready change the overlay: buffering shows it and ready hides it.
+        // Other states leave it unchanged.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 flProgress.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 flProgress.setVisibility(View.INVISIBLE);
                 break;
 

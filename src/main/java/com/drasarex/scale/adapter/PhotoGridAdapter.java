@@ -86,7 +86,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Hold
                 Drawable drawable = holder.imgPhoto.getDrawable();
                 // A cell whose image has not loaded cannot be toggled.
                 if (drawable == null) {
-                    Toast.makeText(PhotoGridAdapter.this.context, "Image corrupted.", 1).show();
+                    Toast.makeText(PhotoGridAdapter.this.context, "Image corrupted.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 TagItem item = tagItem;

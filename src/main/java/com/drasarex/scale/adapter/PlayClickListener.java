@@ -40,6 +40,6 @@ class PlayClickListener implements View.OnClickListener {
             return;
         }
         // Without a network the stored counter is left unchanged.
-        Toast.makeText(videoListAdapter.context, "No Internet Connection", 0).show();
+        Toast.makeText(videoListAdapter.context, "No Internet Connection", Toast.LENGTH_SHORT).show();
     }
 }

@@ -208,7 +208,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
      * counts.
      */
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -218,28 +218,28 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
         Glide.with(this.context).load(AdConfig.thumbBaseUrl + videoItem.thumbImage).into(holder.videoImage);
         holder.videoName.setText(videoItem.videoTitle);
         ImageView imageView;
-        // Exactly one of the use-now and download icons is visible (8 is GONE, 0 is VISIBLE);
+        // Exactly one of the use-now and download icons is visible;
         // use-now shows once the store holds the video id.
         if (this.favoriteStore.exists(videoItem.videoId)) {
-            holder.imgDownloadNow.setVisibility(8);
+            holder.imgDownloadNow.setVisibility(View.GONE);
             imageView = holder.imgUseNow;
         } else {
-            holder.imgUseNow.setVisibility(8);
+            holder.imgUseNow.setVisibility(View.GONE);
             imageView = holder.imgDownloadNow;
         }
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         // A recycled row drops the progress ring of the video it showed before; the download
         // callbacks read this tag and leave the row alone once it shows another video.
         if (holder.cvProgress.getTag() != videoItem) {
-            holder.cvProgress.setVisibility(8);
+            holder.cvProgress.setVisibility(View.GONE);
         }
         holder.cvProgress.setTag(videoItem);
         // The remove-favorite icon needs both a selected item and an emptyListener, which guards
         // the onAction call below.
         if (videoItem.selected == 1 && this.emptyListener != null) {
-            holder.imgIsFav.setVisibility(0);
+            holder.imgIsFav.setVisibility(View.VISIBLE);
         } else {
-            holder.imgIsFav.setVisibility(8);
+            holder.imgIsFav.setVisibility(View.GONE);
         }
         // The view, share and download fields must hold decimal digits, or parseLong throws during
         // binding.
@@ -253,9 +253,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
             public void onClick(View view) {
                 // Both action icons hide while the progress ring shows; the listener receives all
                 // three views.
-                dataObjectHolder.imgDownloadNow.setVisibility(8);
-                dataObjectHolder.imgUseNow.setVisibility(8);
-                dataObjectHolder.cvProgress.setVisibility(0);
+                dataObjectHolder.imgDownloadNow.setVisibility(View.GONE);
+                dataObjectHolder.imgUseNow.setVisibility(View.GONE);
+                dataObjectHolder.cvProgress.setVisibility(View.VISIBLE);
                 ImageProgressListener listener = VideoListAdapter.this.downloader;
                 String url = AdConfig.zipBaseUrl +
                         videoItem.zipFile;

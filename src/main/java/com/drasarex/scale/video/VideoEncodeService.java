@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.arthenica.mobileffmpeg.Config;
 import com.drasarex.scale.MakerApplication;
 import com.drasarex.scale.image.ImageUtils;
 import com.viddy.photovideomaker.R;
@@ -255,10 +256,10 @@ public class VideoEncodeService extends IntentService {
             // 255 means cancelled.
             int rc = com.arthenica.mobileffmpeg.FFmpeg.execute(commandLine);
             com.arthenica.mobileffmpeg.Config.enableStatisticsCallback(null);
-            encoded = rc == 0;
-            if (rc == 0) {
+            encoded = rc == Config.RETURN_CODE_SUCCESS;
+            if (rc == Config.RETURN_CODE_SUCCESS) {
                 Log.d("TTTTSDF", "createVideo: Success");
-            } else if (rc == 255) {
+            } else if (rc == Config.RETURN_CODE_CANCEL) {
                 Log.d("TTTTSDF", "createVideo: Cancel");
             } else {
                 Log.d("TTTTSDF", "createVideo: Run");
@@ -382,9 +383,9 @@ public class VideoEncodeService extends IntentService {
                     "-preset", "ultrafast",
                     "-ac", "2", audioFile.getAbsolutePath()};
             int rc = com.arthenica.mobileffmpeg.FFmpeg.execute(cmd);
-            if (rc == 0) {
+            if (rc == Config.RETURN_CODE_SUCCESS) {
                 Log.d("TTTTSDF", "createVideo: Success");
-            } else if (rc == 255) {
+            } else if (rc == Config.RETURN_CODE_CANCEL) {
                 Log.d("TTTTSDF", "createVideo: Cancel");
             } else {
                 Log.d("TTTTSDF", "createVideo: Run");
