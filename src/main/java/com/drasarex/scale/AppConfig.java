@@ -29,7 +29,7 @@ public class AppConfig {
     public static int maxClickCount;
 
     /** True while the photo-video maker is the open mode, false for the lyrical video maker. */
-    public static boolean enabled;
+    public static boolean isPhotoVideoMode;
 
     // Folders on external storage (one level each: callers create them with mkdir).
     public static final String appFolderName = "VideoMakerData";

@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
      * True when an interface named "tun0" is up. If listing fails part way, only the names
      * gathered so far count.
      */
-    private boolean isVpnActive() {
+    private boolean isTunnelUp() {
         List<String> networks = new ArrayList<>();
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
     // Reports whether a VPN network is connected; any error counts as connected.
-    private boolean hasActiveNetwork() {
+    private boolean isVpnConnected() {
         try {
             ConnectivityManager ConnectionManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -103,11 +103,11 @@ public class BaseActivity extends AppCompatActivity {
 
         // From API 21 the ConnectivityManager check is used; below that, the interface-name check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (hasActiveNetwork()) {
+            if (isVpnConnected()) {
                 exitApp();
             }
         } else {
-            if (isVpnActive()) {
+            if (isTunnelUp()) {
                 exitApp();
             }
         }

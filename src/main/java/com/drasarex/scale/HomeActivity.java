@@ -15,7 +15,7 @@ public class HomeActivity extends ProgressActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        showImageSelectionFragment();
+        showVideoFeedFragment();
     }
 
     @Override
@@ -23,7 +23,7 @@ public class HomeActivity extends ProgressActivity {
         super.onDestroy();
     }
 
-    private void showImageSelectionFragment() {
+    private void showVideoFeedFragment() {
 
         // Set before the fragment is created and added.
         AppState.language = StringUtil.normalize(progressHelper.getString("imageselection"));

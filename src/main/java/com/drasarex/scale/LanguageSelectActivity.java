@@ -63,14 +63,14 @@ public class LanguageSelectActivity extends BaseActivity {
     }
 
     // Closes the app while a VPN connection is active.
-    private void checkVPNAndExistApp() {
+    private void checkVpnAndExitApp() {
         boolean isVPN;
         // API 21 and up query ConnectivityManager. Older versions scan the network interfaces
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            isVPN = isNetworkConnected();
-        } else {
             isVPN = isVpnConnected();
+        } else {
+            isVPN = isTunnelUp();
         }
         if (isVPN) {
             exitApp();
@@ -78,7 +78,7 @@ public class LanguageSelectActivity extends BaseActivity {
     }
 
     // Returns true when a VPN network is connected, or when the check fails.
-    private boolean isNetworkConnected() {
+    private boolean isVpnConnected() {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             // All three must hold: a manager exists, some network is active, and the VPN network
@@ -96,7 +96,7 @@ public class LanguageSelectActivity extends BaseActivity {
     /**
      * method to get vpn below API 21
      */
-    private boolean isVpnConnected() {
+    private boolean isTunnelUp() {
         List<String> networkList = new ArrayList<>();
         try {
             // Only interfaces that are up are counted. An exception ends the scan, keeping the
@@ -154,7 +154,7 @@ public class LanguageSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
         ButterKnife.bind(this);
-        checkVPNAndExistApp();
+        checkVpnAndExitApp();
         setupRecycler();
     }
 
@@ -178,7 +178,7 @@ public class LanguageSelectActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Rechecked here so that a VPN started while the screen was paused also closes the app.
-        checkVPNAndExistApp();
+        checkVpnAndExitApp();
         if (adView != null) {
             adView.resume();
         }

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.ll_info)
     LinearLayout llInfo;
     @BindView(R.id.ll_videoMaker)
-    LinearLayout llTheme;
+    LinearLayout llVideoMaker;
     @BindView(R.id.ll_creation)
     LinearLayout llCreation;
     @BindView(R.id.img_Error)
@@ -320,13 +320,13 @@ public class MainActivity extends BaseActivity {
                 // The shared selection is cleared and the photo-video flag is set before opening
                 // either maker screen, so the new screen starts empty in the right mode.
                 appData.selectedItems.clear();
-                AppConfig.enabled = false;
+                AppConfig.isPhotoVideoMode = false;
                 intent = new Intent(this, KLOPECALJ.class);
                 startActivity(intent);
                 break;
             case 1:
                 appData.selectedItems.clear();
-                AppConfig.enabled = true;
+                AppConfig.isPhotoVideoMode = true;
                 intent = new Intent(this, PhotoPickerActivity.class);
                 startActivity(intent);
                 break;
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
         dbRef = FirebaseDatabase.getInstance().getReference();
         txtPrivacy.setPaintFlags(txtPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_two);
-        PushDownAnimList groupButton = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(llCreation, llTheme, llPhotovideo, txtErrorAction, llShortVideo);
+        PushDownAnimList groupButton = com.thekhaeng.pushdownanim.PushDownAnim.setPushDownAnimTo(llCreation, llVideoMaker, llPhotovideo, txtErrorAction, llShortVideo);
         groupButton.setScale(0.8f);
         groupButton.setDurationPush(50);
         groupButton.setDurationRelease(50);

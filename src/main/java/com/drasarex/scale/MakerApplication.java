@@ -120,9 +120,9 @@ public class MakerApplication extends Application {
         SharedPreferences pref;
         Enum<?> defaultTheme;
 
-        // Only the fallback depends on AdConfig.enabled. Both read "vertical_rect", the file
+        // Only the fallback depends on the photo-video mode. Both read "vertical_rect", the file
         // saveTheme writes, so a saved value is read back in either mode.
-        if (AdConfig.enabled) {
+        if (AdConfig.isPhotoVideoMode) {
             pref = getSharedPreferences("vertical_rect", Context.MODE_PRIVATE);
             defaultTheme = FrameShape.HORIZONTAL_RECT;
         } else {

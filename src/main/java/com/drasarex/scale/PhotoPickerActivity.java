@@ -117,9 +117,9 @@ public class PhotoPickerActivity extends BaseActivity {
                 } else {
                     // For example, two selected stays on this screen and three goes ahead.
                     if(selectionManager.getSelectedItems().size() > 2){
-                        // With ads enabled, navigation goes through openNextWithAd. Otherwise the
-                        // next screen opens directly with a fade and this one finishes.
-                        if(AdConfig.enabled) {
+                        // In photo-video mode, navigation goes through openNextWithAd to the editor.
+                        // Otherwise the export screen opens with a fade and this one finishes.
+                        if(AdConfig.isPhotoVideoMode) {
                             openNextWithAd();
                         }else {
                                     Intent edit = new Intent(PhotoPickerActivity.this, ExportVideoActivity.class);

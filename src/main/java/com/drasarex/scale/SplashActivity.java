@@ -27,10 +27,10 @@ public class SplashActivity extends BaseActivity {
     TextView txtName;
 
     private Handler handler;
-    private Runnable hideRunnable;
+    private Runnable openNextRunnable;
     private Animation logoAnimation;
 
-    private void initAds() {
+    private void startSplash() {
         // This runs on every onResume, and onStop removes the pending runnable, so coming back
         // restarts the animation and the 1600 ms wait.
         handler = new Handler();
@@ -39,14 +39,14 @@ public class SplashActivity extends BaseActivity {
 
         imgLogo.startAnimation(logoAnimation);
 
-        hideRunnable = new Runnable() {
+        openNextRunnable = new Runnable() {
             @Override
             public void run() {
                 openNextScreen();
             }
         };
 
-        handler.postDelayed(hideRunnable, 1600L);
+        handler.postDelayed(openNextRunnable, 1600L);
     }
     private void openNextScreen() {
         // interstitialAd is created and loaded in BaseActivity.onCreate.
@@ -102,20 +102,20 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         if (handler != null) {
             // Keeps openNextScreen from running after the activity is gone.
-            handler.removeCallbacks(hideRunnable);
+            handler.removeCallbacks(openNextRunnable);
         }
     }
     @Override
     protected void onResume() {
         super.onResume();
-        initAds();
+        startSplash();
     }
     @Override
     protected void onStop() {
         super.onStop();
         imgLogo.clearAnimation();
         if (handler != null) {
-            handler.removeCallbacks(hideRunnable);
+            handler.removeCallbacks(openNextRunnable);
         }
     }
 }

@@ -73,12 +73,12 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
     private PlayerView mainPlayerView;
     private VideoItem videoInfo;
     private boolean playbackPending;
-    private BandwidthMeter trackSelector;
+    private BandwidthMeter bandwidthMeter;
     private DataSource.Factory dataSourceFactory;
     private SimpleExoPlayer player;
-    private DefaultTrackSelector loadControl;
+    private DefaultTrackSelector trackSelector;
     private ImageView exoControllerView;
-    private LyricsVideoDao downloadManager;
+    private LyricsVideoDao videoDao;
     private MediaSource mediaSource;
     private boolean hasWindowPosition;
     private boolean playWhenReady;
@@ -104,8 +104,8 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
 
     private void initPlaybackState(Bundle savedInstanceState) {
 
-        downloadManager = new LyricsVideoDao(this);
-        downloadManager.open();
+        videoDao = new LyricsVideoDao(this);
+        videoDao.open();
 
         initBannerAd();
 
@@ -116,7 +116,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
             videoInfo = new Gson().fromJson(videoString, VideoItem.class);
             txtTitle.setText(videoInfo.videoTitle);
             // An item already stored shows "use now" instead of "download now".
-            if (downloadManager.exists(videoInfo.videoId)) {
+            if (videoDao.exists(videoInfo.videoId)) {
                 llDownloadnow.setVisibility(View.GONE);
                 llUsenow.setVisibility(View.VISIBLE);
             } else {
@@ -148,8 +148,8 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
         }
         this.lastPosition = contentPosition;
         playbackPending = playWhenReady;
-        trackSelector = new DefaultBandwidthMeter();
-        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) trackSelector);
+        bandwidthMeter = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
         exoControllerView = (ImageView) findViewById(R.id.exo_controller);
 
     }
@@ -161,8 +161,8 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
         mainPlayerView = (PlayerView) findViewById(R.id.player_view);
         mainPlayerView.requestFocus();
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
-        loadControl = new DefaultTrackSelector(this, videoTrackSelectionFactory);
-        player = new SimpleExoPlayer.Builder(this).setTrackSelector(loadControl).setBandwidthMeter(trackSelector).build();
+        trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         mainPlayerView.setPlayer(player);
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.setPlayWhenReady(playbackPending);
@@ -202,7 +202,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
             player.stop();
             player.release();
             player = null;
-            loadControl = null;
+            trackSelector = null;
         }
     }
     public void startDownload(String id, LinearLayout llUsenow, LinearLayout llDownloadnow, DonutProgress progressbarui, VideoItem videoitem) {
@@ -263,7 +263,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
                     if (entriesStayInside(unzip, safeunzip)) {
                         net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(unzip.getPath(), AppConfig.zipPassword.toCharArray());
                         zipFile.extractAll(safeunzip.getPath());
-                        downloadManager.insert(videoitem);
+                        videoDao.insert(videoitem);
                         return;
                     }
                 } catch (IOException e) {

@@ -90,7 +90,7 @@ public class VideoSearchActivity extends BaseActivity {
      * with it.
      */
     private List<VideoItem> videos = new ArrayList<>();
-    private LyricsVideoDao downloadManager;
+    private LyricsVideoDao videoDao;
     private io.reactivex.disposables.CompositeDisposable disposables;
     private ImageProgressListener itemListener;
     private String searchQuery = "";
@@ -103,7 +103,7 @@ public class VideoSearchActivity extends BaseActivity {
     private VideoApi api;
     private AdView adView;
 
-    private void initAds() {
+    private void setupViews() {
         loadAd();
 
         // Created before the AdConfig check below, so onDestroy finds it set even when the screen
@@ -122,8 +122,8 @@ public class VideoSearchActivity extends BaseActivity {
             }
         });
 
-        downloadManager = new LyricsVideoDao(VideoSearchActivity.this);
-        downloadManager.open();
+        videoDao = new LyricsVideoDao(VideoSearchActivity.this);
+        videoDao.open();
 
         // Without AdConfig.instance the screen closes at once, and api, the adapter and every
         // listener below stay unset.
@@ -145,7 +145,7 @@ public class VideoSearchActivity extends BaseActivity {
         final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         rvVideo.setLayoutManager(layoutManager);
 
-        videoAdapter = new VideoListAdapter(videos, VideoSearchActivity.this, interstitialAd, itemListener, adController, downloadManager);
+        videoAdapter = new VideoListAdapter(videos, VideoSearchActivity.this, interstitialAd, itemListener, adController, videoDao);
         wrapperAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(videoAdapter);
 
         wrapperAdapter.setDuration(300);
@@ -340,7 +340,7 @@ public class VideoSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_iiii);
         ButterKnife.bind(this);
-        initAds();
+        setupViews();
     }
 
     @Override
@@ -473,7 +473,7 @@ public class VideoSearchActivity extends BaseActivity {
                     checkEntriesInside(zipFile, folder);
                     net.lingala.zip4j.ZipFile zipFileUtility = new net.lingala.zip4j.ZipFile(zipFile.getPath(), AdConfig.ZIP_PASSWORD.toCharArray());
                     zipFileUtility.extractAll(folder.getPath());
-                    downloadManager.insert(data);
+                    videoDao.insert(data);
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (progressDownload.getTag() == data) {

@@ -60,7 +60,7 @@ public class EditorTest {
     public void setUp() throws Exception {
         TestDevice.setUp();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        AppConfig.enabled = true;
+        AppConfig.isPhotoVideoMode = true;
         MakerApplication.landscapeWidth = 72;
         MakerApplication.landscapeHeight = 128;
         app = MakerApplication.getInstance();
@@ -122,7 +122,7 @@ public class EditorTest {
     @Test
     public void theSavedThemeIsReadBackInTheLyricalModeToo() {
         app.saveTheme(FrameShape.VERTICAL_RECT.toString());
-        AppConfig.enabled = false;
+        AppConfig.isPhotoVideoMode = false;
         assertEquals("VERTICAL_RECT", app.getCurrentTheme());
     }
 

@@ -43,7 +43,7 @@ public class ExportVideoActivityTest {
         ffmpeg("color=black:s=72x128:d=1 -f lavfi -i sine=d=1 -shortest -pix_fmt yuv420p", "blackvideo.mp4");
         ffmpeg("color=white:s=16x16 -frames:v 1", "overlay.png");
         AppConfig.subFolder = "tpl";
-        AppConfig.enabled = false;
+        AppConfig.isPhotoVideoMode = false;
         MakerApplication app = MakerApplication.getInstance();
         app.selectedItems.clear();
         String[] colours = {"red", "green", "blue"};

@@ -113,7 +113,7 @@ public class MainActivityTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(((Class<?>) c[1]).getName(), next.getComponent().getClassName());
             if (c[2] != null) {
-                assertEquals(c[2], AppConfig.enabled);
+                assertEquals(c[2], AppConfig.isPhotoVideoMode);
             }
         }
     }

@@ -94,12 +94,12 @@ public class PhotoPickerActivityTest {
         tapPhoto(0);
         assertEquals("7/8", picker.txtSelected.getText().toString());
 
-        AppConfig.enabled = false;
+        AppConfig.isPhotoVideoMode = false;
         picker.txtNext.performClick();
         assertEquals(ExportVideoActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
-        AppConfig.enabled = true;
+        AppConfig.isPhotoVideoMode = true;
         picker.txtNext.performClick();
-        AppConfig.enabled = false;
+        AppConfig.isPhotoVideoMode = false;
         assertEquals(KLOPEJTBV.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 

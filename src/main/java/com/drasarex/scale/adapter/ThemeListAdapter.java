@@ -46,8 +46,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
      * Folder deletion runs on its own thread so the click handler does not wait on file I/O. The
      * thread only receives the path string.
      */
-    private void saveThemeAsync(String theme) {
-        new ThemeSaveThread(theme).start();
+    private void deleteFramesAsync(String theme) {
+        new FrameDeleteThread(theme).start();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
                     if (themes.get(position) != app.frameShape) {
                         // The temp folder's current path is handed off for deletion before the
                         // saved paths are cleared and the new theme is stored.
-                        saveThemeAsync(app.frameShape.toString());
+                        deleteFramesAsync(app.frameShape.toString());
                         app.savedPaths.clear();
                         app.frameShape = themes.get(position);
                         app.saveTheme(app.frameShape.toString());
@@ -97,11 +97,11 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
         return new ThemeViewHolder(inflater.inflate(R.layout.iiiiii_rrrr, parent, false));
     }
 
-    class ThemeSaveThread extends Thread {
+    class FrameDeleteThread extends Thread {
 
         private final String theme;
 
-        ThemeSaveThread(String theme) {
+        FrameDeleteThread(String theme) {
             this.theme = theme;
         }
 

@@ -238,10 +238,10 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).getChildCount();
-                int visibleItemCount = layoutManager.getItemCount();
-                int scrolledPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-                int lastVisibleItem = firstVisibleItemPosition + scrolledPosition;
+                int visibleItemCount = ((LinearLayoutManager) layoutManager).getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                int lastVisibleItem = visibleItemCount + firstVisibleItemPosition;
                 if (lastVisibleItem >= 10) {
                     fbBtn.show();
                 } else {
@@ -250,9 +250,9 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
 
                 // Load the next page once the end of the list is reached
                 if (!loadingMore) {
-                    if (lastVisibleItem >= visibleItemCount) {
+                    if (lastVisibleItem >= totalItemCount) {
 
-                        if (scrolledPosition >= 0) {
+                        if (firstVisibleItemPosition >= 0) {
                             if (currentPage < totalPages) {
                                 if (isOnline()) {
 

@@ -98,9 +98,9 @@ public class VideoListFragment extends InterstitialAdFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).getChildCount();
-                int visibleItemCount = layoutManager.getItemCount();
-                int lastVisibleItem = firstVisibleItemPosition + ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                int visibleItemCount = ((LinearLayoutManager) layoutManager).getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = visibleItemCount + ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // Offer the scroll-to-top button once the list is scrolled far enough
                 if (lastVisibleItem >= 10) {
                     fbBtn.show();

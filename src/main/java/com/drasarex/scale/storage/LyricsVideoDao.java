@@ -37,13 +37,13 @@ public class LyricsVideoDao {
      * Sets isVideoFavorite on the row whose _id equals the argument, not the videoId column.
      * Returns the number of rows changed, which is 0 when no row matches.
      */
-    public int updateFavorite(long videoId, int selected) {
+    public int updateFavorite(long rowId, int selected) {
         int i = 0;
         database = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("isVideoFavorite", selected);
         // The id is concatenated as a long, so only digits and a sign reach the SQL text.
-        i = database.update("lyricsVideoTBL", values, "_id = " + videoId, null);
+        i = database.update("lyricsVideoTBL", values, "_id = " + rowId, null);
         database.close();
         return i;
     }

@@ -63,7 +63,7 @@ public class VideoEncodeService extends IntentService {
      * the file is opened in append mode, callers delete it first to start a fresh list. I/O errors
      * are only printed.
      */
-    public static void appendAudioLog(String text) {
+    public static void appendToAudioList(String text) {
         if (!com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.tempDir.exists()) {
             com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.tempDir.mkdirs();
         }
@@ -87,10 +87,10 @@ public class VideoEncodeService extends IntentService {
     }
 
     /**
-     * Same as appendAudioLog, but for tempDir/video.txt, the frame list given to FFmpeg's concat
+     * Same as appendToAudioList, but for tempDir/video.txt, the frame list given to FFmpeg's concat
      * input.
      */
-    public static void appendVideoLog(String text) {
+    public static void appendToVideoList(String text) {
         if (!com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.tempDir.exists()) {
             com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.tempDir.mkdirs();
         }
@@ -166,12 +166,12 @@ public class VideoEncodeService extends IntentService {
         } while (!FrameRenderService.finished);
         Log.d("TTTTSDF", "createVideo: =====>>>> 1111 " + FrameRenderService.finished);
         File videoListFile = new File(com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.tempDir, "video.txt");
-        // Deleted first because appendVideoLog only appends.
+        // Deleted first because appendToVideoList only appends.
         videoListFile.delete();
         for (int i2 = 0; i2 < session.savedPaths.size(); i2++) {
             // Each line uses the concat demuxer form "file '<path>'". A path listed several times
             // shows its frame for several frames.
-            appendVideoLog(String.format("file '%s'", session.savedPaths.get(i2)));
+            appendToVideoList(String.format("file '%s'", session.savedPaths.get(i2)));
         }
         String folderName = getResources().getString(R.string.folder_name_two);
         // The current time in milliseconds gives each export a new file name.
@@ -363,12 +363,12 @@ public class VideoEncodeService extends IntentService {
         int count = 0;
         audioListFile = new File(com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.tempDir, "audio.txt");
         audioFile = new File(com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.audioDir, "audio.mp3");
-        // Both files are deleted because appendAudioLog appends.
+        // Both files are deleted because appendToAudioList appends.
         audioFile.delete();
         audioListFile.delete();
         // Repeat the track in the list until it covers the whole video
         while (true) {
-            appendAudioLog(String.format("file '%s'", session.getCurrentPreset().path));
+            appendToAudioList(String.format("file '%s'", session.getCurrentPreset().path));
             if ((durationSeconds * 1000) <= session.getCurrentPreset().size * count) {
                 break;
             }
