@@ -98,7 +98,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
                             // DecimalFormat "##" rounds to a whole number before parsing, e.g.
                             // 49.6 becomes "50" and 12.3 becomes "12". The post is delivered to
                             // onMessageEvent on the main thread.
-                            EventBus.getDefault().post(new IntBox((int) Integer.parseInt(new DecimalFormat("##").format(videoProgress))));
+                            EventBus.getDefault().post(new IntBox(Integer.parseInt(new DecimalFormat("##").format(videoProgress))));
                         }
                     }
                 });
@@ -153,7 +153,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
      * only then starts the effect service, whose callbacks drive the rest.
      */
     private void startOverlayRender() {
-        nativeAdView = (TemplateView) findViewById(R.id.nativeTemplateView);
+        nativeAdView = findViewById(R.id.nativeTemplateView);
         loadNativeAd();
         txtTitle.setText("Export Video");
         ivLeft.setVisibility(View.INVISIBLE);
@@ -276,8 +276,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IntBox event) {
-        int actPosition = event.value;
-        proNum.setProgress(actPosition);
+        proNum.setProgress(event.value);
     }
 
 

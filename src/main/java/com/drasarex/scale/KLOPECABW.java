@@ -59,7 +59,7 @@ public class KLOPECABW extends BaseActivity implements EffectListener {
         txtTitle.setText("Export Video");
         ivLeft.setVisibility(View.INVISIBLE);
         exporter = MakerApplication.getInstance();
-        progressText = (TextView) findViewById(R.id.txtProgress);
+        progressText = findViewById(R.id.txtProgress);
 
         startProgressThread();
 
@@ -120,8 +120,7 @@ public class KLOPECABW extends BaseActivity implements EffectListener {
                 dialogInterface.dismiss();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     private void startProgressThread() {

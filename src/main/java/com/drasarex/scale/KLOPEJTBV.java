@@ -287,8 +287,8 @@ public class KLOPEJTBV extends AppCompatActivity {
                 }
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (FixedSpeedViewPager) findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.pager);
         // Swiping is off, so pages change only through the tab selection listener.
         viewPager.setPagingEnabled(false);
         setupPagerAdapter(viewPager);
@@ -316,7 +316,7 @@ public class KLOPEJTBV extends AppCompatActivity {
         // When the selection is empty, the activity closes. The seekbar max set above is then -30,
         // but it is not used.
         if (session.getSelectedItems().size() > 0) {
-            imageLoader.load(((TagItem) session.getSelectedItems().get(0)).imagePath).into(ivPreview);
+            imageLoader.load(session.getSelectedItems().get(0).imagePath).into(ivPreview);
         } else {
             Toast.makeText(this, "Reload Application", Toast.LENGTH_LONG).show();
             finish();
@@ -504,8 +504,8 @@ public class KLOPEJTBV extends AppCompatActivity {
         final View inflate = getLayoutInflater().inflate(R.layout.ddddd_cccc, null);
         builder.setView(inflate);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
-        TextView txtCancel = (TextView) inflate.findViewById(R.id.txt_cancel);
-        TextView txtExit = (TextView) inflate.findViewById(R.id.txt_exit);
+        TextView txtCancel = inflate.findViewById(R.id.txt_cancel);
+        TextView txtExit = inflate.findViewById(R.id.txt_exit);
         txtExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,9 +65,7 @@ public class MakerApplication extends Application {
      */
     public void selectItem(TagItem item) {
         selectedItems.add(item);
-        int selectedNum = item.order;
-        int newSelectedNum = selectedNum + 1;
-        item.order = newSelectedNum;
+        item.order++;
     }
     /**
      * ArrayList.remove drops only the first equal entry, and order is decremented whether or not

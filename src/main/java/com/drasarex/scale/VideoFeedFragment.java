@@ -75,7 +75,7 @@ public class VideoFeedFragment extends Fragment {
     private void startPlayingCurrent() {
         View view = this.videoList.findViewHolderForAdapterPosition(AppState.currentPosition).itemView;
         if (view != null) {
-            JZVideoPlayer jzVideoPlayer = (JZVideoPlayer) view.findViewById(R.id.videoPlayer);
+            JZVideoPlayer jzVideoPlayer = view.findViewById(R.id.videoPlayer);
             this.currentVideoPlayer = jzVideoPlayer;
             if (this.handler != null && this.playbackCheckRunnable != null) {
                 this.handler.removeCallbacks(this.playbackCheckRunnable);
@@ -151,8 +151,7 @@ public class VideoFeedFragment extends Fragment {
                         // New items are appended after the current last entry, in the order served.
                         VideoFeedFragment.this.videos.addAll(body.payload.items);
                         VideoFeedFragment.this.adapter.notifyDataSetChanged();
-                        VideoFeedFragment videoFeedFragment = VideoFeedFragment.this;
-                        videoFeedFragment.totalLoaded = videoFeedFragment.videos.size();
+                        VideoFeedFragment.this.totalLoaded = VideoFeedFragment.this.videos.size();
                     }
                     // Cleared on an error status too, or the scroll listener would stay blocked.
                     VideoFeedFragment.this.isLoading = false;
@@ -170,7 +169,7 @@ public class VideoFeedFragment extends Fragment {
         // Preferences must be loaded before the scroll listener reads the tip flag.
         AppPrefs.getInstance().initPrefs();
         
-        videoList = (RecyclerViewPager) rootView.findViewById(R.id.recyclerVideos);
+        videoList = rootView.findViewById(R.id.recyclerVideos);
         loadInitialVideos();
         videoList.addOnScrollListener(new VideoScrollListener(this));
         videoList.addOnChildAttachStateChangeListener(new VideoAttachListener(this));
@@ -202,8 +201,7 @@ public class VideoFeedFragment extends Fragment {
                     // Reaching the last item requests the next batch; the isLoading check keeps a
                     // second request from starting.
                     if (fragment.videos.size() - 1 == position && !fragment.isLoading) {
-                        VideoFeedFragment videoFeedFragment = fragment;
-                        videoFeedFragment.loadMoreVideos(videoFeedFragment.page, false);
+                        fragment.loadMoreVideos(fragment.page, false);
                     }
                     if (position == 1) {
                         AppPrefs.getInstance().getBoolean(AppPrefs.getInstance().tipKey);

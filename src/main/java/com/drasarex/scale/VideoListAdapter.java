@@ -90,7 +90,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                     }
                     // The name is the text after the last '/'. For example, "a/b/clip.mp4" gives
                     // "clip.mp4". A query string stays in the name.
-                    String fileName = item.videoUrl.substring(item.videoUrl.toString().lastIndexOf('/') + 1);
+                    String fileName = item.videoUrl.substring(item.videoUrl.lastIndexOf('/') + 1);
                     // Each click keeps its own file, so the share step uses this row's download
                     // even when another row was tapped meanwhile.
                     final File savedFile = new File(saveFolder + "/" + fileName);

@@ -97,7 +97,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
     }
 
     private void initBannerAd() {
-        bannerAdView = (AdView) findViewById(R.id.adView);
+        bannerAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
     }
@@ -150,7 +150,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
         playbackPending = playWhenReady;
         bandwidthMeter = new DefaultBandwidthMeter();
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
-        exoControllerView = (ImageView) findViewById(R.id.exo_controller);
+        exoControllerView = findViewById(R.id.exo_controller);
 
     }
 
@@ -158,7 +158,7 @@ public class VideoPreviewActivity extends BaseActivity implements Player.EventLi
      * Runs on every onResume. onPause releases the player, so a new one is built each time.
      */
     private void initPlayer() {
-        mainPlayerView = (PlayerView) findViewById(R.id.player_view);
+        mainPlayerView = findViewById(R.id.player_view);
         mainPlayerView.requestFocus();
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);

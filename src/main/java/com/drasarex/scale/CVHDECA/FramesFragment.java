@@ -27,7 +27,7 @@ public class FramesFragment extends Fragment {
      */
     private void setupRecycler() {
         this.adapter = new BackgroundListAdapter((KLOPEJTBV) getActivity());
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.RcFrames);
+        this.recyclerView = this.rootView.findViewById(R.id.RcFrames);
         // Frames show in one horizontal row, first item at the start.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -27,7 +27,7 @@ public class ThemesFragment extends Fragment {
      */
     private void setupRecycler() {
         this.adapter = new ThemeListAdapter(getActivity());
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.RcView_Themes);
+        this.recyclerView = this.rootView.findViewById(R.id.RcView_Themes);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);

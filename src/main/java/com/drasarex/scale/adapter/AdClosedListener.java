@@ -16,8 +16,7 @@ class AdClosedListener extends AdListener {
     // Opens the video and requests the next interstitial after the ad has been dismissed.
     @Override
     public void onAdClosed() {
-        PlayClickListener clickListener = playClickListener;
-        clickListener.videoListAdapter.openVideo(clickListener.position);
+        playClickListener.videoListAdapter.openVideo(playClickListener.position);
         playClickListener.videoListAdapter.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

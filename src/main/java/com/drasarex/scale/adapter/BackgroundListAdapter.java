@@ -109,7 +109,7 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
 
         public BackgroundViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_Thubm);
+            thumbnail = itemView.findViewById(R.id.iv_Thubm);
 
             rootView = itemView;
         }

@@ -29,8 +29,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         private View clickArea;
         public ImageHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.iv_Thubm);
-            this.removeButton = (ImageView) itemView.findViewById(R.id.removeImage);
+            this.thumbnail = itemView.findViewById(R.id.iv_Thubm);
+            this.removeButton = itemView.findViewById(R.id.removeImage);
             this.clickArea = itemView.findViewById(R.id.clickableView);
         }
     }

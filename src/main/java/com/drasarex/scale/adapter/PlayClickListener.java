@@ -25,11 +25,10 @@ class PlayClickListener implements View.OnClickListener {
             // with interval 3 the stored value runs 1, 2, 3, 1.
             if (videoListAdapter.clickCount == AdConfig.adClickInterval) {
                 videoListAdapter.preferences.putInt("numClick", 1);
-                final PlayClickListener playClickListener = this;
                 // If the interstitial is ready, show it and open the video once it closes.
                 if (videoListAdapter.interstitialAd.isLoaded()) {
                     videoListAdapter.interstitialAd.show();
-                    videoListAdapter.interstitialAd.setAdListener(new AdClosedListener(playClickListener));
+                    videoListAdapter.interstitialAd.setAdListener(new AdClosedListener(this));
                     return;
                 }
             } else {

@@ -120,8 +120,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_Thubm);
-            nameText = (TextView) itemView.findViewById(R.id.themeName);
+            thumbnail = itemView.findViewById(R.id.iv_Thubm);
+            nameText = itemView.findViewById(R.id.themeName);
             clickableView = itemView.findViewById(R.id.clickableView);
             rootView = itemView;
         }

@@ -256,11 +256,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
                 dataObjectHolder.imgDownloadNow.setVisibility(View.GONE);
                 dataObjectHolder.imgUseNow.setVisibility(View.GONE);
                 dataObjectHolder.cvProgress.setVisibility(View.VISIBLE);
-                ImageProgressListener listener = VideoListAdapter.this.downloader;
                 String url = AdConfig.zipBaseUrl +
                         videoItem.zipFile;
-                DataObjectHolder viewHolder = dataObjectHolder;
-                listener.onDownloadClicked(url, viewHolder.imgUseNow, viewHolder.imgDownloadNow, viewHolder.cvProgress, videoItem);
+                downloader.onDownloadClicked(url, dataObjectHolder.imgUseNow, dataObjectHolder.imgDownloadNow, dataObjectHolder.cvProgress, videoItem);
             }
         });
         holder.imgUseNow.setOnClickListener(new View.OnClickListener() {

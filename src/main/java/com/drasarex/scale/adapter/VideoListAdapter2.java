@@ -128,9 +128,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
 
         public VideoHolder(View itemView) {
             super(itemView);
-            this.deleteButton = (ImageView) itemView.findViewById(R.id.imgDelete);
-            sizeText = (TextView) itemView.findViewById(R.id.img_size);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_creationimage);
+            this.deleteButton = itemView.findViewById(R.id.imgDelete);
+            sizeText = itemView.findViewById(R.id.img_size);
+            thumbnail = itemView.findViewById(R.id.iv_creationimage);
 
             // Replaces the VM policy with one that has no checks enabled
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

@@ -140,7 +140,7 @@ public class FrameRenderService extends IntentService {
             MaskGrid.resetGrid();
             // Transitions are picked in rotation by pair index. With 3 transitions, pair 4 uses
             // transition 1.
-            MaskTransition transitionDrawable = (MaskTransition) session.frameShape.getTransitions()
+            MaskTransition transitionDrawable = session.frameShape.getTransitions()
                     .get(u % session.frameShape.getTransitions().size());
             int r = 0;
             // steps is a float, so r runs 0..21 for steps = 22.
