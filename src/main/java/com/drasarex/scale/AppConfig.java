@@ -2,8 +2,7 @@ package com.drasarex.scale;
 
 /**
  * The one config holder. The home screen fills it from the remote config node; the other screens
- * read it. {@link AdConfig} (and storage.AdConfig, CVHEUA.AdConfig) are names for this same holder:
- * they declare nothing, so every static member they name is this class's member.
+ * read it.
  */
 public class AppConfig {
 
@@ -32,13 +31,10 @@ public class AppConfig {
     public static boolean isPhotoVideoMode;
 
     // Folders on external storage (one level each: callers create them with mkdir).
-    public static final String appFolderName = "VideoMakerData";
     /** Templates are unzipped here, each into its own subfolder. */
-    public static final String folderName = appFolderName;
-    public static final String FOLDER_NAME = folderName;
-    public static final String soundFolder = appFolderName + "/music";
+    public static final String folderName = "VideoMakerData";
+    public static final String soundFolder = folderName + "/music";
     public static final String zipPassword = "";
-    public static final String ZIP_PASSWORD = zipPassword;
 
     /** The template picked on the detail screen: title and the folder its zip unzips to. */
     public static String selectedTitle;
@@ -47,9 +43,4 @@ public class AppConfig {
 
     /** Intent extra that carries the search text to the search screen. */
     public static final String EXTRA_SEARCH_QUERY = "search_query";
-    public static final String SEARCH_KEY = EXTRA_SEARCH_QUERY;
-
-    /** Another name for the same holder. */
-    public static class AdConfig extends AppConfig {
-    }
 }

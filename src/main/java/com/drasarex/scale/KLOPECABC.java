@@ -32,7 +32,7 @@ import com.drasarex.scale.listener.PositionListener;
 import com.drasarex.scale.listener.TextListener;
 import com.drasarex.scale.network.AltApiClient;
 import com.drasarex.scale.network.MusicApi;
-import com.drasarex.scale.storage.AdConfig;
+import com.drasarex.scale.AppConfig;
 import com.viddy.photovideomaker.R;
 
 import java.io.File;
@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Online music: the content server's music categories as chips and the chosen category's songs.
- * A tapped song downloads into AdConfig.soundFolder as id + ".mp3"; "use" returns that file's path
+ * A tapped song downloads into AppConfig.soundFolder as id + ".mp3"; "use" returns that file's path
  * as the "url" extra with RESULT_OK, like the trim screen, which the local-music button opens.
  */
 public class KLOPECABC extends BaseActivity {
@@ -89,7 +89,7 @@ public class KLOPECABC extends BaseActivity {
     }
 
     private File getSoundFolder() {
-        return new File(Environment.getExternalStorageDirectory() + "/" + AdConfig.soundFolder);
+        return new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.soundFolder);
     }
 
     private void showNoInternet() {
@@ -104,7 +104,7 @@ public class KLOPECABC extends BaseActivity {
             return;
         }
         swipetorefresh.setRefreshing(true);
-        AltApiClient.getClient().createService(MusicApi.class).fetchMusicCategories(AdConfig.songToken)
+        AltApiClient.getClient().createService(MusicApi.class).fetchMusicCategories(AppConfig.songToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CategoryResponse>() {

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.drasarex.scale.CVHEUA.AdConfig;
+import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.storage.FixedSpeedViewPager;
 import com.drasarex.scale.storage.PlaceholderStub;
 import com.drasarex.scale.fragment.VideoListFragment;
@@ -99,7 +99,7 @@ public class KLOPECALJ extends BaseActivity {
 
                         hideKeyboard(KLOPECALJ.this, etSearch);
                         Intent intent = new Intent(KLOPECALJ.this, VideoSearchActivity.class);
-                        intent.putExtra(AdConfig.SEARCH_KEY, searchQuery);
+                        intent.putExtra(AppConfig.EXTRA_SEARCH_QUERY, searchQuery);
                         startActivity(intent);
                         // Cleared after the intent is built, so the query already travels as an
                         // extra.

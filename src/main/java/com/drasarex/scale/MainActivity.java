@@ -150,14 +150,14 @@ public class MainActivity extends BaseActivity {
                     try {
                         in = assetManager.open(filename);
                         // The app folder is created if missing before files are written into it.
-                        File outFile = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.appFolderName);
+                        File outFile = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName);
                         if (!outFile.exists()) {
                             outFile.mkdir();
                         }
                         if (filename.equals("overlay.png")) {
-                            outFile = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.appFolderName, "overlay.png");
+                            outFile = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName, "overlay.png");
                         } else {
-                            outFile = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.appFolderName, "watermark.png");
+                            outFile = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName, "watermark.png");
                         }
                         // An existing file is overwritten by the stream that follows, so every run
                         // refreshes both copies.

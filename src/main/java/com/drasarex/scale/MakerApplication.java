@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.drasarex.scale.AppConfig.AdConfig;
+import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.CVHECA.EffectGroup;
 import com.drasarex.scale.CVHECA.EffectListener;
 import com.drasarex.scale.FrameShape;
@@ -120,7 +120,7 @@ public class MakerApplication extends Application {
 
         // Only the fallback depends on the photo-video mode. Both read "vertical_rect", the file
         // saveTheme writes, so a saved value is read back in either mode.
-        if (AdConfig.isPhotoVideoMode) {
+        if (AppConfig.isPhotoVideoMode) {
             pref = getSharedPreferences("vertical_rect", Context.MODE_PRIVATE);
             defaultTheme = FrameShape.HORIZONTAL_RECT;
         } else {

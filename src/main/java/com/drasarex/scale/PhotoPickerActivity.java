@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.drasarex.scale.adapter.DirectoryAdapter;
 import com.drasarex.scale.adapter.ImageListAdapter;
 import com.drasarex.scale.adapter.PhotoGridAdapter;
-import com.drasarex.scale.storage.AdConfig;
+import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.storage.EmptyAwareRecyclerView;
 import com.drasarex.scale.listener.IndexListener;
 import com.drasarex.scale.listener.ItemClickListener;
@@ -119,7 +119,7 @@ public class PhotoPickerActivity extends BaseActivity {
                     if(selectionManager.getSelectedItems().size() > 2){
                         // In photo-video mode, navigation goes through openNextWithAd to the editor.
                         // Otherwise the export screen opens with a fade and this one finishes.
-                        if(AdConfig.isPhotoVideoMode) {
+                        if(AppConfig.isPhotoVideoMode) {
                             openNextWithAd();
                         }else {
                                     Intent edit = new Intent(PhotoPickerActivity.this, ExportVideoActivity.class);

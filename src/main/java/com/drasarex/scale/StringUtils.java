@@ -3,7 +3,7 @@ package com.drasarex.scale;
 import android.text.TextUtils;
 
 /**
- * Small string helpers. {@link StringUtil} is another name for this class.
+ * Small string helpers.
  */
 public class StringUtils {
 

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.drasarex.scale.adapter.VideoListAdapter;
-import com.drasarex.scale.storage.AdConfig;
+import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.storage.LyricsVideoDao;
 import com.drasarex.scale.listener.ImageProgressListener;
 import com.drasarex.scale.network.AltApiClient;
@@ -106,7 +106,7 @@ public class VideoSearchActivity extends BaseActivity {
     private void setupViews() {
         loadAd();
 
-        // Created before the AdConfig check below, so onDestroy finds it set even when the screen
+        // Created before the AppConfig check below, so onDestroy finds it set even when the screen
         // finishes early.
         disposables = new io.reactivex.disposables.CompositeDisposable();
 
@@ -125,9 +125,9 @@ public class VideoSearchActivity extends BaseActivity {
         videoDao = new LyricsVideoDao(VideoSearchActivity.this);
         videoDao.open();
 
-        // Without AdConfig.instance the screen closes at once, and api, the adapter and every
+        // Without AppConfig.instance the screen closes at once, and api, the adapter and every
         // listener below stay unset.
-        if (AdConfig.instance == null) {
+        if (AppConfig.instance == null) {
             finish();
             return;
         }
@@ -230,7 +230,7 @@ public class VideoSearchActivity extends BaseActivity {
         // A launch intent with extras starts a search straight away. With no connection,
         // refreshContent shows the offline panel instead.
         if (getIntent().getExtras() != null) {
-            searchQuery = getIntent().getStringExtra(AdConfig.EXTRA_SEARCH_QUERY);
+            searchQuery = getIntent().getStringExtra(AppConfig.EXTRA_SEARCH_QUERY);
             etSearch.setText(searchQuery);
             imgCancel.setVisibility(View.VISIBLE);
 
@@ -399,7 +399,7 @@ public class VideoSearchActivity extends BaseActivity {
      */
     public void downloadVideo(final String url, final ImageView btnDownload, final ImageView imgDownload, final DonutProgress progressDownload, final VideoItem data) {
 
-        File directory = new File(Environment.getExternalStorageDirectory() + "/" + AdConfig.FOLDER_NAME);
+        File directory = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName);
         if (!directory.exists()) {
             directory.mkdir();
         }
@@ -458,7 +458,7 @@ public class VideoSearchActivity extends BaseActivity {
                     btnDownload.setVisibility(View.VISIBLE);
                 }
 
-                File folder = new File(Environment.getExternalStorageDirectory() + "/" + AdConfig.FOLDER_NAME + "/");
+                File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/");
 
                 File zipFile = new File(folder, fileName);
                 if (!zipFile.exists()) {
@@ -471,7 +471,7 @@ public class VideoSearchActivity extends BaseActivity {
                     // folder throws before extraction starts. The item is stored only once it is
                     // extracted; on an IOException the row offers the download again.
                     checkEntriesInside(zipFile, folder);
-                    net.lingala.zip4j.ZipFile zipFileUtility = new net.lingala.zip4j.ZipFile(zipFile.getPath(), AdConfig.ZIP_PASSWORD.toCharArray());
+                    net.lingala.zip4j.ZipFile zipFileUtility = new net.lingala.zip4j.ZipFile(zipFile.getPath(), AppConfig.zipPassword.toCharArray());
                     zipFileUtility.extractAll(folder.getPath());
                     videoDao.insert(data);
                 } catch (IOException e) {

@@ -53,7 +53,7 @@ public class LyricalScreensTest {
     }
 
     private VideoSearchActivity search(String query) throws Exception {
-        Intent intent = new Intent(app, VideoSearchActivity.class).putExtra(AppConfig.SEARCH_KEY, query);
+        Intent intent = new Intent(app, VideoSearchActivity.class).putExtra(AppConfig.EXTRA_SEARCH_QUERY, query);
         final VideoSearchActivity activity = Robolectric.buildActivity(VideoSearchActivity.class, intent).setup().get();
         TestDevice.waitFor(() -> !activity.swipetorefresh.isRefreshing());
         return activity;

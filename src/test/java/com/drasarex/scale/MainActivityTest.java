@@ -69,7 +69,7 @@ public class MainActivityTest {
         assertTrue(AppConfig.instance != null);
         assertEquals(base, AppConfig.baseUrl);
         assertEquals(base, AppConfig.videoBaseUrl);
-        assertEquals(base + "files/", com.drasarex.scale.storage.AdConfig.thumbBaseUrl);
+        assertEquals(base + "files/", AppConfig.thumbBaseUrl);
         assertEquals(base, AppConfig.zipBaseUrl);
         assertEquals(base + "files/", AppConfig.imageBaseUrl);
         assertEquals(3, AppConfig.adClickInterval);
@@ -139,7 +139,7 @@ public class MainActivityTest {
     @Test
     public void grantedStoragePermissionCopiesTheAssets() throws Exception {
         File ext = Environment.getExternalStorageDirectory();
-        File appFolder = new File(ext, AppConfig.appFolderName);
+        File appFolder = new File(ext, AppConfig.folderName);
         new File(appFolder, "overlay.png").delete(); // left by an earlier run
         MainActivity home = launch();
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

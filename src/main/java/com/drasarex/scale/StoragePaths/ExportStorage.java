@@ -8,13 +8,13 @@ import java.io.File;
 
 /**
  * The one paths holder: every folder the app works in, under the app folder on external storage
- * (Environment.getExternalStorageDirectory() + "/" + AppConfig.appFolderName).
+ * (Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName).
  */
 public class ExportStorage {
 
     public static class ExportDirectories {
         /** The app folder; the home screen creates it and copies overlay.png / watermark.png into it. */
-        public static final File outputDir = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.appFolderName);
+        public static final File outputDir = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName);
         /** Working files of the editor; emptied and recreated when the editor is left. */
         public static final File workDir = new File(outputDir, ".work");
         /** Transition frames, one folder per theme and image pair. */

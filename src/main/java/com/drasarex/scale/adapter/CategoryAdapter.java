@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drasarex.scale.content.category.CategoryInfo;
 import com.drasarex.scale.listener.StringListener;
-import com.drasarex.scale.storage.AdConfig;
+import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.storage.PreferenceStore;
 import com.bumptech.glide.Glide;
 import com.viddy.photovideomaker.R;
@@ -54,7 +54,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void onBindViewHolder(CategoryHolder holder, final int i) {
         // The URL is imageBaseUrl and categoryImage joined with no separator. A base ending in "/"
         // plus "c1.png" gives base + "c1.png".
-        Glide.with(context).load(AdConfig.imageBaseUrl+categories.get(i).categoryImage).into(holder.thumbnail);
+        Glide.with(context).load(AppConfig.imageBaseUrl+categories.get(i).categoryImage).into(holder.thumbnail);
         holder.title.setText(categories.get(i).categoryName);
 
         if (categories.get(i).selected) {
@@ -81,7 +81,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 if (isNetworkAvailable()) {
                     // Stored click count stops growing at the configured maximum
                     clickCount = preferences.getInt("numClick");
-                    if (clickCount < AdConfig.maxClickCount) {
+                    if (clickCount < AppConfig.maxClickCount) {
                         preferences.putInt("numClick", ++clickCount);
                     }
 

@@ -3,7 +3,7 @@ package com.drasarex.scale.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.drasarex.scale.storage.AdConfig;
+import com.drasarex.scale.AppConfig;
 
 /**
  * Counts play clicks in preferences under numClick to space out interstitials.
@@ -23,7 +23,7 @@ class PlayClickListener implements View.OnClickListener {
         if (videoListAdapter.isNetworkAvailable()) {
             // Below adClickInterval the counter increments; at the interval it resets to 1, e.g.
             // with interval 3 the stored value runs 1, 2, 3, 1.
-            if (videoListAdapter.clickCount == AdConfig.adClickInterval) {
+            if (videoListAdapter.clickCount == AppConfig.adClickInterval) {
                 videoListAdapter.preferences.putInt("numClick", 1);
                 // If the interstitial is ready, show it and open the video once it closes.
                 if (videoListAdapter.interstitialAd.isLoaded()) {

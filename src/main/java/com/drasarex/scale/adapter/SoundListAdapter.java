@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.drasarex.scale.data.theme.CategoryItem;
 import com.drasarex.scale.data.theme.ThemeItem;
 import com.drasarex.scale.listener.TextListener;
-import com.drasarex.scale.storage.AdConfig;
+import com.drasarex.scale.AppConfig;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 import com.viddy.photovideomaker.R;
 
@@ -69,8 +69,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Hold
         holder.txtUse.setVisibility(View.INVISIBLE);
         if (sound.id != null) {
             // A sound counts as downloaded when the file named id + ".mp3" exists in
-            // AdConfig.soundFolder on external storage.
-            File folder = new File(Environment.getExternalStorageDirectory() + "/" + AdConfig.soundFolder);
+            // AppConfig.soundFolder on external storage.
+            File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.soundFolder);
 
             // "Use" is shown only once the sound has been downloaded
             if (new File(folder, sound.id + ".mp3").exists()) {

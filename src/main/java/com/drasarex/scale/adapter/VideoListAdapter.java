@@ -20,7 +20,7 @@ import com.drasarex.scale.FavoriteVideoActivity;
 import com.drasarex.scale.VideoPreviewActivity;
 import com.drasarex.scale.listener.ActionListener;
 import com.drasarex.scale.listener.ImageProgressListener;
-import com.drasarex.scale.storage.AdConfig;
+import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.storage.LyricsVideoDao;
 import com.drasarex.scale.storage.PreferenceStore;
 import com.drasarex.scale.video2.VideoItem;
@@ -215,7 +215,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
     @Override
     public void onBindViewHolder(DataObjectHolder holder, final int position) {
         final VideoItem videoItem = this.videos.get(position);
-        Glide.with(this.context).load(AdConfig.thumbBaseUrl + videoItem.thumbImage).into(holder.videoImage);
+        Glide.with(this.context).load(AppConfig.thumbBaseUrl + videoItem.thumbImage).into(holder.videoImage);
         holder.videoName.setText(videoItem.videoTitle);
         ImageView imageView;
         // Exactly one of the use-now and download icons is visible;
@@ -256,7 +256,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Data
                 dataObjectHolder.imgDownloadNow.setVisibility(View.GONE);
                 dataObjectHolder.imgUseNow.setVisibility(View.GONE);
                 dataObjectHolder.cvProgress.setVisibility(View.VISIBLE);
-                String url = AdConfig.zipBaseUrl +
+                String url = AppConfig.zipBaseUrl +
                         videoItem.zipFile;
                 downloader.onDownloadClicked(url, dataObjectHolder.imgUseNow, dataObjectHolder.imgDownloadNow, dataObjectHolder.cvProgress, videoItem);
             }

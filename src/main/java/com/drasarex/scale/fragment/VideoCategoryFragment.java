@@ -30,7 +30,7 @@ import com.drasarex.scale.video2.VideoItem;
 import com.drasarex.scale.video2.VideoListResponse;
 import com.drasarex.scale.network.AltApiClient;
 import com.drasarex.scale.network.VideoApi;
-import com.drasarex.scale.storage.AdConfig;
+import com.drasarex.scale.AppConfig;
 import com.drasarex.scale.storage.LyricsVideoDao;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -186,7 +186,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                 refreshContent();
             }
         });
-        if (AdConfig.instance == null) {
+        if (AppConfig.instance == null) {
             getActivity().finish();
             return;
         }
@@ -333,7 +333,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
 
     public void downloadVideo(String url, ImageView doneIcon, ImageView downloadIcon, DonutProgress progress, VideoItem video) {
 
-        File folder = new File(Environment.getExternalStorageDirectory() + "/" + AdConfig.folderName);
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName);
         if (!folder.exists()) {
             folder.mkdir();
         }
@@ -384,7 +384,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                     doneIcon.setVisibility(View.VISIBLE);
                 }
 
-                File videoFile = new File(Environment.getExternalStorageDirectory() + "/" + AdConfig.folderName + "/");
+                File videoFile = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/");
                 File zipFile = new File(videoFile, fileName);
                 if (!zipFile.exists()) {
                     zipFile.mkdir();
@@ -392,7 +392,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                 // Extract the downloaded archive into the app folder
                 // (the video is recorded only once extracted, else the row offers the download again)
                 try {
-                    net.lingala.zip4j.ZipFile zipFile2 = new net.lingala.zip4j.ZipFile(zipFile.getPath(), AdConfig.zipPassword.toCharArray());
+                    net.lingala.zip4j.ZipFile zipFile2 = new net.lingala.zip4j.ZipFile(zipFile.getPath(), AppConfig.zipPassword.toCharArray());
 
                     zipFile2.extractAll(videoFile.getPath());
                     videoDatabase.insert(video);
