@@ -168,7 +168,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
         Needle.onBackgroundThread().execute(new UiRelatedProgressTask<String, Integer>() {
             @Override
             protected String doWork() {
-                int rc2 = FFmpeg.execute(new String[]{"-i", "/storage/emulated/0/" + AppConfig.folderName + "/" + AppConfig.subFolder + "/overlay.png", "-i", ExportStorage.ExportDirectories.inputFile.getAbsolutePath(), "-filter_complex", "overlay=main_w-overlay_w-5:5", ExportStorage.ExportDirectories.outputFile.getAbsolutePath()});
+                int rc2 = FFmpeg.execute(new String[]{"-i", "/storage/emulated/0/" + AppConfig.folderName + "/" + AppConfig.subFolder + "/overlay.png", "-i", ExportStorage.ExportDirectories.inputFile.getAbsolutePath(), "-filter_complex", "overlay=main_w-overlay_w-5:5", ExportStorage.ExportDirectories.overlayFile.getAbsolutePath()});
                 if (rc2 == Config.RETURN_CODE_SUCCESS) {
                     Log.d("HDECNMB", "createVideo: Success");
                 } else if (rc2 == Config.RETURN_CODE_CANCEL) {

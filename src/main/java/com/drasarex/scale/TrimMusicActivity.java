@@ -379,7 +379,7 @@ public class TrimMusicActivity extends BaseActivity {
      * not affect the name.
      */
     String getTempFilePath(String url) {
-        return new File(ExportStorage.ExportDirectories.exportDirectory, "temp.mp3").getAbsolutePath();
+        return new File(ExportStorage.ExportDirectories.outputDir, "temp.mp3").getAbsolutePath();
     }
 
     /**

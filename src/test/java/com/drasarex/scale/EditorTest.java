@@ -298,11 +298,11 @@ public class EditorTest {
         assertEquals(3f, app.getZoom(), 0f);
         assertEquals("00:06", editor.endTime.getText().toString());
 
-        ExportDirectories.deleteFile(ExportDirectories.framePath);
+        ExportDirectories.deleteFile(ExportDirectories.frameFile);
         page(editor, 1, R.id.RcFrames, 0).itemView.performClick();
         assertEquals(R.drawable.f_1, app.getSelectedIndex());
-        assertEquals(128, BitmapFactory.decodeFile(ExportDirectories.framePath.getPath()).getHeight());
-        assertEquals("PNG", new String(Files.readAllBytes(ExportDirectories.framePath.toPath()), 1, 3));
+        assertEquals(128, BitmapFactory.decodeFile(ExportDirectories.frameFile.getPath()).getHeight());
+        assertEquals("PNG", new String(Files.readAllBytes(ExportDirectories.frameFile.toPath()), 1, 3));
 
         page(editor, 0, R.id.RcView_Themes, 1).itemView.findViewById(R.id.clickableView).performClick();
         assertEquals(FrameShape.VERTICAL_RECT, app.frameShape);

@@ -90,7 +90,7 @@ public class MusicTest {
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
         SONG.getParentFile().mkdirs();
         Files.write(SONG.toPath(), bytes);
-        ExportStorage.ExportDirectories.exportDirectory.mkdirs();
+        ExportStorage.ExportDirectories.outputDir.mkdirs();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
         FakeAudioStore.duration = duration;
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FakeAudioStore());
@@ -119,7 +119,7 @@ public class MusicTest {
         }
         dialog.findViewById(R.id.buttonSelectSection).performClick();
 
-        File temp = new File(ExportStorage.ExportDirectories.exportDirectory, "temp.mp3");
+        File temp = new File(ExportStorage.ExportDirectories.outputDir, "temp.mp3");
         assertArrayEquals(Arrays.copyOfRange(bytes, 200, 700), Files.readAllBytes(temp.toPath()));
         assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
         assertEquals(temp.getAbsolutePath(), shadowOf(trim).getResultIntent().getStringExtra("url"));

@@ -13,7 +13,10 @@ import java.io.File;
 public class ExportStorage {
 
     public static class ExportDirectories {
-        /** The app folder; the home screen creates it and copies overlay.png / watermark.png into it. */
+        /**
+         * The app folder; the home screen creates it and copies overlay.png / watermark.png into it.
+         * Trimmed music goes straight into it.
+         */
         public static final File outputDir = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName);
         /** Working files of the editor; emptied and recreated when the editor is left. */
         public static final File workDir = new File(outputDir, ".work");
@@ -23,18 +26,14 @@ public class ExportStorage {
         public static final File tempDir = new File(workDir, "temp");
         /** The theme music and the joined audio. */
         public static final File audioDir = new File(workDir, "audio");
-        /** Trimmed music goes straight into the app folder. */
-        public static final File exportDirectory = outputDir;
         /** The lyrical export's intermediate files. */
         public static final File exportDir = new File(workDir, "export");
         public static final File inputFile = new File(exportDir, "input.mp4");
-        public static final File outputFile = new File(exportDir, "overlay.mp4");
-        public static final File overlayFile = outputFile;
+        public static final File overlayFile = new File(exportDir, "overlay.mp4");
         /** The chosen frame as a PNG, laid over the slideshow. */
         public static final File frameFile = new File(workDir, "frame.png");
-        public static final File framePath = frameFile;
         /** The last trim left behind by an earlier run; removed at start. */
-        public static final File obsoleteFile = new File(exportDirectory, "temp.mp3");
+        public static final File obsoleteFile = new File(outputDir, "temp.mp3");
 
         /** The folder for one image pair's frames of a theme, created if missing. */
         public static File getImageDirectory(String theme, int index) {

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 
 /**
  * Offers ten fixed frame drawables. Tapping one applies it and writes a cropped PNG of it to
- * framePath.
+ * frameFile.
  */
 public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAdapter.BackgroundViewHolder> {
 
@@ -66,13 +66,13 @@ public class BackgroundListAdapter extends RecyclerView.Adapter<BackgroundListAd
                             selectedPosition = position;
                             // The previous file is removed first, so a failed decode or crop
                             // leaves no frame from the earlier selection behind.
-                            com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.deleteFile(com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.framePath);
+                            com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.deleteFile(com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.frameFile);
                             try {
                                 Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), resId);
                                 // Crops to the app's landscape output size, so the written frame
                                 // matches that width and height.
                                 Bitmap img = com.drasarex.scale.image.ImageUtils.centerCrop(bmp, app.landscapeWidth, app.landscapeHeight);
-                                FileOutputStream out = new FileOutputStream(com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.framePath);
+                                FileOutputStream out = new FileOutputStream(com.drasarex.scale.StoragePaths.ExportStorage.ExportDirectories.frameFile);
                                 // PNG is lossless, so the quality argument of 100 has no effect on
                                 // the output.
                                 img.compress(Bitmap.CompressFormat.PNG, 100, out);
