@@ -48,11 +48,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
         final StickerOption sticker = languages.get(position);
         holder.txtLang.setText(sticker.name);
         // path is shown as the subtitle and is also the value saved when the row is picked.
-        holder.txtLangType.setText(sticker.path);
+        holder.txtLangType.setText(sticker.language);
 
         ((LanguageSelectActivity) context).runOnUiThread(new Runnable() {
             public void run() {
-                requestManager.load(sticker.level).into(holder.imgIcon);
+                requestManager.load(sticker.iconRes).into(holder.imgIcon);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
                 public void onAdClosed() {
                     // "imageselection" holds the chosen path. "islangSele" records that a language
                     // has been picked.
-                    preferences.putString("imageselection", sticker.path);
+                    preferences.putString("imageselection", sticker.language);
                     preferences.putBoolean("islangSele", true);
 
                     Intent intent = new Intent(context, HomeActivity.class);
@@ -139,7 +139,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
                 }
             });
         } else {
-            preferences.putString("imageselection", sticker.path);
+            preferences.putString("imageselection", sticker.language);
             preferences.putBoolean("islangSele", true);
 
             Intent intent = new Intent(context, HomeActivity.class);

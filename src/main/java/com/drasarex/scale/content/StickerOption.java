@@ -1,20 +1,21 @@
 package com.drasarex.scale.content;
 
 /**
- * Plain holder whose public fields can still change after construction.
+ * One entry of the language picker: its label, the feed language it selects and its icon. Plain
+ * holder whose public fields can still change after construction.
  */
 public class StickerOption
 {
   public String name;
 
-  public String path;
+  public String language;
 
-  public int level;
+  public int iconRes;
 
-  public StickerOption(String name, String path, int level, String type)
+  public StickerOption(String name, String language, int iconRes, String color)
   {
     this.name = name;
-    this.path = path;
-    this.level = level;
+    this.language = language;
+    this.iconRes = iconRes;
   }
 }
