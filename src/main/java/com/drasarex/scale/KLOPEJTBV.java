@@ -467,23 +467,23 @@ public class KLOPEJTBV extends AppCompatActivity {
      */
     private void setupTabs() {
         View inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
-        inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_anim);
-        ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Theme");
+        inflate.findViewById(R.id.icon).setBackgroundResource(R.drawable.menu_anim);
+        ((TextView) inflate.findViewById(R.id.text)).setText("Theme");
         tabLayout.getTabAt(0).setCustomView(inflate);
 
         inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
-        inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_frame);
-        ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Filter");
+        inflate.findViewById(R.id.icon).setBackgroundResource(R.drawable.menu_frame);
+        ((TextView) inflate.findViewById(R.id.text)).setText("Filter");
         tabLayout.getTabAt(1).setCustomView(inflate);
 
         inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
-        inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_time);
-        ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Time");
+        inflate.findViewById(R.id.icon).setBackgroundResource(R.drawable.menu_time);
+        ((TextView) inflate.findViewById(R.id.text)).setText("Time");
         tabLayout.getTabAt(2).setCustomView(inflate);
 
         inflate = getLayoutInflater().inflate(R.layout.custom_wwww, null);
-        inflate.findViewById(butterknife.R.id.icon).setBackgroundResource(R.drawable.menu_addsong);
-        ((TextView) inflate.findViewById(butterknife.R.id.text)).setText("Music");
+        inflate.findViewById(R.id.icon).setBackgroundResource(R.drawable.menu_addsong);
+        ((TextView) inflate.findViewById(R.id.text)).setText("Music");
         tabLayout.getTabAt(3).setCustomView(inflate);
 
 
