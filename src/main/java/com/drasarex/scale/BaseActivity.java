@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    public PreferenceStore adController;
+    public PreferenceStore preferences;
     public InterstitialAd interstitialAd;
     /**
      * True when an interface named "tun0" is up. If listing fails part way, only the names
@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
         System.exit(0);
     }
     private void initAds() {
-        adController = new PreferenceStore(this);
+        preferences = new PreferenceStore(this);
         loadInterstitialAd();
     }
     private void checkNetworkAndExit() {

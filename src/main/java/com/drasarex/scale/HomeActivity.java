@@ -26,7 +26,7 @@ public class HomeActivity extends ProgressActivity {
     private void showVideoFeedFragment() {
 
         // Set before the fragment is created and added.
-        AppState.language = StringUtils.normalize(progressHelper.getString("imageselection"));
+        AppState.language = StringUtils.normalize(preferences.getString("imageselection"));
 
         VideoFeedFragment fragment = new VideoFeedFragment();
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();

@@ -29,7 +29,7 @@ import java.util.Iterator;
 public class InterstitialAdFragment extends Fragment {
     public Dialog progressDialog;
     public InterstitialAd interstitialAd;
-    public PreferenceStore progressHelper;
+    public PreferenceStore preferences;
     
     /**
      * A network that is still connecting counts as online; no active network returns false.
@@ -70,7 +70,7 @@ public class InterstitialAdFragment extends Fragment {
     }
     
     private void setupComponents() {
-        this.progressHelper = new PreferenceStore(getActivity());
+        this.preferences = new PreferenceStore(getActivity());
         createProgressDialog();
         loadInterstitialAd();
     }

@@ -117,7 +117,7 @@ public class LanguageSelectActivity extends BaseActivity {
         glideManager = com.bumptech.glide.Glide.with(this);
         // The list must be filled before the adapter is built from it.
         loadLanguages();
-        languageAdapter = new LanguageAdapter(languages, this, adController, glideManager,interstitialAd);
+        languageAdapter = new LanguageAdapter(languages, this, preferences, glideManager,interstitialAd);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         rvLanguage.setLayoutManager(mLayoutManager);
         rvLanguage.setAdapter(languageAdapter);

@@ -16,7 +16,7 @@ import com.viddy.photovideomaker.R;
  */
 public class ProgressActivity extends AppCompatActivity {
     public Dialog progressDialog;
-    public PreferenceStore progressHelper;
+    public PreferenceStore preferences;
     
     public void createProgressDialog() {
         this.progressDialog = new Dialog(this);
@@ -30,7 +30,7 @@ public class ProgressActivity extends AppCompatActivity {
     
     private void setupHelpers() {
         createProgressDialog();
-        this.progressHelper = new PreferenceStore(this);
+        this.preferences = new PreferenceStore(this);
     }
     
     @Override

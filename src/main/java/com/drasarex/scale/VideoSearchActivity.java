@@ -145,7 +145,7 @@ public class VideoSearchActivity extends BaseActivity {
         final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         rvVideo.setLayoutManager(layoutManager);
 
-        videoAdapter = new VideoListAdapter(videos, VideoSearchActivity.this, interstitialAd, itemListener, adController, videoDao);
+        videoAdapter = new VideoListAdapter(videos, VideoSearchActivity.this, interstitialAd, itemListener, preferences, videoDao);
         wrapperAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(videoAdapter);
 
         wrapperAdapter.setDuration(300);

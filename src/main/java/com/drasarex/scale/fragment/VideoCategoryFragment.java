@@ -214,7 +214,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
                 loadVideos(value);
                 rvVideo.scrollToPosition(0);
             }
-        }, progressHelper);
+        }, preferences);
         rvCate.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         rvCate.setAdapter(new ScaleInAnimationAdapter(categoryAdapter));
 
@@ -222,7 +222,7 @@ public class VideoCategoryFragment extends InterstitialAdFragment {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvVideo.setLayoutManager(layoutManager);
 
-        videoAdapter = new VideoListAdapter(videos, getActivity(), interstitialAd, downloadListener, progressHelper, videoDatabase);
+        videoAdapter = new VideoListAdapter(videos, getActivity(), interstitialAd, downloadListener, preferences, videoDatabase);
 
         animatedAdapter = new ScaleInAnimationAdapter(videoAdapter);
         animatedAdapter.setDuration(300);

@@ -67,7 +67,7 @@ public class VideoListFragment extends InterstitialAdFragment {
             }
         };
 
-        adapter = new VideoListAdapter(videos, getActivity(), interstitialAd, downloadListener, progressHelper, videoDatabase, new ActionListener() {
+        adapter = new VideoListAdapter(videos, getActivity(), interstitialAd, downloadListener, preferences, videoDatabase, new ActionListener() {
             @Override
             public void onAction() {
                 rlView.setVisibility(View.GONE);

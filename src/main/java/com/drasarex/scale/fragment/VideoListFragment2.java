@@ -98,7 +98,7 @@ public class VideoListFragment2 extends InterstitialAdFragment
             getActivity(),
             interstitialAd,
             itemListener,
-            progressHelper,
+            preferences,
             videoRepository);
 
     RecyclerView.LayoutManager layoutManager =
