@@ -336,7 +336,7 @@ public class KLOPEJTBV extends AppCompatActivity {
             }
 
             public void onPrepared(MediaPlayer mediaPlayer) {
-                info.size = mediaPlayer.getDuration();
+                info.duration = mediaPlayer.getDuration();
                 mediaPlayer.stop();
             }
         }
@@ -389,7 +389,7 @@ public class KLOPEJTBV extends AppCompatActivity {
                 DownloadInfo info = new DownloadInfo();
                 info.path = output.getAbsolutePath();
                 // prepare() above has already finished, so the listener below never fires.
-                info.size = mediaPlayer.getDuration();
+                info.duration = mediaPlayer.getDuration();
                 mediaPlayer.setOnPreparedListener(new DurationListener(info));
                 mediaPlayer.release();
                 session.setCurrentPreset(info);
@@ -590,7 +590,7 @@ public class KLOPEJTBV extends AppCompatActivity {
             DownloadInfo track = new DownloadInfo();
             track.path = data.getStringExtra("url");
             MediaPlayer probe = MediaPlayer.create(this, Uri.parse(track.path));
-            track.size = probe.getDuration();
+            track.duration = probe.getDuration();
             probe.release();
             session.setCurrentPreset(track);
 

@@ -158,9 +158,9 @@ public class TrimMusicActivity extends BaseActivity {
                 info.path = path;
                 // size holds the duration in milliseconds, not a byte count. showTrimDialog reads
                 // it back as the duration.
-                info.size = cursor.getLong(durationColumn);
+                info.duration = cursor.getLong(durationColumn);
                 // url holds the display name, which is later passed to getTempFilePath.
-                info.url = cursor.getString(displayNameColumn);
+                info.title = cursor.getString(displayNameColumn);
                 mp3Files.add(info);
             }
         }
@@ -194,9 +194,9 @@ public class TrimMusicActivity extends BaseActivity {
      */
     private void showTrimDialog(DownloadInfo plist) {
 
-        String url = plist.url;
+        String title = plist.title;
         Uri path = Uri.parse(plist.path);
-        long duration = plist.size;
+        long duration = plist.duration;
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(true);
 
@@ -270,7 +270,7 @@ public class TrimMusicActivity extends BaseActivity {
                 long dataLength = endTime - startTime;
 
                 try {
-                    String destinationPath = getTempFilePath(url);
+                    String destinationPath = getTempFilePath(title);
                     BufferedInputStream bis = new BufferedInputStream(new FileInputStream(sourceFile));
                     bis.skip(startTime);
 

@@ -177,7 +177,7 @@ public class EditorTest {
         render();
         DownloadInfo preset = new DownloadInfo();
         preset.path = music().getPath();
-        preset.size = 2000;
+        preset.duration = 2000;
         app.setCurrentPreset(preset);
         // The editor creates the audio folder when it opens (it copies the theme music there).
         ExportDirectories.audioDir.mkdirs();
@@ -207,7 +207,7 @@ public class EditorTest {
         DownloadInfo preset = new DownloadInfo();
         // the chosen song was removed before saving, so ffmpeg fails
         preset.path = new File(dir, "removed.mp3").getPath();
-        preset.size = 2000;
+        preset.duration = 2000;
         app.setCurrentPreset(preset);
         ExportDirectories.audioDir.mkdirs();
         KLOPECABW progress = Robolectric.buildActivity(KLOPECABW.class).setup().get();
@@ -322,6 +322,6 @@ public class EditorTest {
         String track = music().getPath();
         shadowOf(editor).receiveResult(pick, -1, new Intent().putExtra("url", track));
         assertEquals(track, app.getCurrentPreset().path);
-        assertEquals(2000, app.getCurrentPreset().size);
+        assertEquals(2000, app.getCurrentPreset().duration);
     }
 }

@@ -1,11 +1,12 @@
 package com.drasarex.scale.data;
 
 /**
- * Plain holder with no checks; size is a long, so values beyond int range fit.
+ * A song: its title, its file's path and its duration in ms. Plain holder with no checks; duration
+ * is a long, so values beyond int range fit.
  */
 public class DownloadInfo
 {
-  public String url, path;
+  public String title, path;
 
-  public long size;
+  public long duration;
 }

@@ -64,8 +64,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Hold
         // Declared final so the click listener reports the item bound at this position.
         final DownloadInfo song = songs.get(i);
         // The url field fills the name text, and size is formatted as a duration in milliseconds.
-        holder.txtName.setText(song.url);
-        holder.txtDuration.setText(formatDuration(song.size));
+        holder.txtName.setText(song.title);
+        holder.txtDuration.setText(formatDuration(song.duration));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -369,7 +369,7 @@ public class VideoEncodeService extends IntentService {
         // Repeat the track in the list until it covers the whole video
         while (true) {
             appendToAudioList(String.format("file '%s'", session.getCurrentPreset().path));
-            if ((durationSeconds * 1000) <= session.getCurrentPreset().size * count) {
+            if ((durationSeconds * 1000) <= session.getCurrentPreset().duration * count) {
                 break;
             }
             count++;
