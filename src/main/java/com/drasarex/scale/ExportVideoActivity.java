@@ -217,7 +217,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
         super.onResume();
         // themeManager is assigned in onCreate through startOverlayRender, so it is set before
         // this runs.
-        themeManager.setThemeListener(this);
+        themeManager.setExportListener(this);
 
     }
 
@@ -291,7 +291,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
         // Stage 2. Black pixels of blackvideo.mp4 are keyed out (similarity 0.3, blend 0.2), and
         // the rest is laid over videoPath. "1:a?" takes audio from the second input only if it has
         // any. -shortest ends the output with the shorter stream.
-        String musicPath = "/storage/emulated/0/" + AppConfig.folderName + "/" + AppConfig.subFolder + "/blackvideo.mp4";
+        String templateVideoPath = "/storage/emulated/0/" + AppConfig.folderName + "/" + AppConfig.subFolder + "/blackvideo.mp4";
         String folderPath = getResources().getString(R.string.folder_name_two);
         exportPath = "/storage/emulated/0/" + folderPath + "/" + "viddy_" + System.currentTimeMillis() + ".mp4";
         File file = new File("/storage/emulated/0/".concat(folderPath));
@@ -299,7 +299,7 @@ public class ExportVideoActivity extends BaseActivity implements EffectListener 
         if (!file.exists()) {
             file.mkdir();
         }
-        String[] videocmd = new String[]{"-y", "-i", videoPath, "-i", musicPath, "-filter_complex",
+        String[] videocmd = new String[]{"-y", "-i", videoPath, "-i", templateVideoPath, "-filter_complex",
                 "[1:v]colorkey=0x000000:0.3:0.2[ckout];[0:v][ckout]overlay[out]", "-r", "30", "-c:v", "libx264",
                 "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac", "2", "-crf", "30", "-map", "[out]", "-map",
                 "1:a?", "-vcodec", "mpeg4", "-q:v", "1", "-strict", "experimental", "-shortest", exportPath};

@@ -64,7 +64,7 @@ public class KLOPECABW extends BaseActivity implements EffectListener {
         startProgressThread();
 
         // This registration is cleared again in onDestroy.
-        exporter.setThemeListener(this);
+        exporter.setExportListener(this);
     }
 
     private void onExportFinished() {
@@ -168,7 +168,7 @@ public class KLOPECABW extends BaseActivity implements EffectListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        exporter.setThemeListener(null);
+        exporter.setExportListener(null);
     }
 
     @OnClick({R.id.iv_left})

@@ -30,7 +30,7 @@ public class MakerApplication extends Application {
     public static int portraitHeight = 1280;
     public static int landscapeWidth = 720;
     public static int landscapeHeight = 1280;
-    private EffectListener themeListener;
+    private EffectListener exportListener;
     public boolean isDirty = false;
     public static boolean isProcessing;
     public static boolean isLoading;
@@ -140,8 +140,8 @@ public class MakerApplication extends Application {
     public DownloadInfo getCurrentPreset() {
         return this.currentPreset;
     }
-    public EffectListener getThemeListener() {
-        return this.themeListener;
+    public EffectListener getExportListener() {
+        return this.exportListener;
     }
     public float getMinZoom() {
         return this.minZoom;
@@ -203,8 +203,8 @@ public class MakerApplication extends Application {
         this.isDirty = false;
         this.currentPreset = preset;
     }
-    public void setThemeListener(EffectListener effectListener) {
-        this.themeListener = effectListener;
+    public void setExportListener(EffectListener effectListener) {
+        this.exportListener = effectListener;
     }
     public void setZoom(float zoom) {
         this.zoom = zoom;

@@ -222,7 +222,7 @@ public class EditorTest {
         render();
         List<Float> progress = new ArrayList<>();
         List<String> paths = new ArrayList<>();
-        app.setThemeListener(new EffectListener() {
+        app.setExportListener(new EffectListener() {
             public void onEncodeProgress(float f) {
                 progress.add(f);
             }

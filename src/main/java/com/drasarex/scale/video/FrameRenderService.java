@@ -94,7 +94,7 @@ public class FrameRenderService extends IntentService {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                EffectListener listener = session.getThemeListener();
+                EffectListener listener = session.getExportListener();
                 if (listener != null) {
                     listener.onRenderProgress(scalePercent);
                 }

@@ -130,7 +130,7 @@ public class VideoEncodeService extends IntentService {
 
         @Override
         public void run() {
-            com.drasarex.scale.CVHECA.EffectListener listener = session.getThemeListener();
+            com.drasarex.scale.CVHECA.EffectListener listener = session.getExportListener();
             if (listener != null) {
                 listener.onEncodeProgress(100.0F);
                 listener.onEncodeFinished(outputPath);
@@ -147,7 +147,7 @@ public class VideoEncodeService extends IntentService {
 
         @Override
         public void run() {
-            com.drasarex.scale.CVHECA.EffectListener listener = session.getThemeListener();
+            com.drasarex.scale.CVHECA.EffectListener listener = session.getExportListener();
             if (listener != null) {
                 listener.onEncodeProgress(progress);
             }
