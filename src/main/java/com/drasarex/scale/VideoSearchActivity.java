@@ -137,8 +137,8 @@ public class VideoSearchActivity extends BaseActivity {
 
         itemListener = new ImageProgressListener() {
             @Override
-            public void onDownloadClicked(String url, ImageView btnDownload, ImageView imgDownload, DonutProgress progressDownload, VideoItem data) {
-                downloadVideo(url, btnDownload, imgDownload, progressDownload, data);
+            public void onDownloadClicked(String url, ImageView imgUseNow, ImageView imgDownload, DonutProgress progressDownload, VideoItem data) {
+                downloadVideo(url, imgUseNow, imgDownload, progressDownload, data);
             }
         };
 
@@ -397,7 +397,7 @@ public class VideoSearchActivity extends BaseActivity {
      * and then stores the item; a failed extraction shows imgDownload again. A row that shows
      * another item by now is left as it is.
      */
-    public void downloadVideo(final String url, final ImageView btnDownload, final ImageView imgDownload, final DonutProgress progressDownload, final VideoItem data) {
+    public void downloadVideo(final String url, final ImageView imgUseNow, final ImageView imgDownload, final DonutProgress progressDownload, final VideoItem data) {
 
         File directory = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName);
         if (!directory.exists()) {
@@ -415,7 +415,7 @@ public class VideoSearchActivity extends BaseActivity {
             public void onStartOrResume() {
                 // The row's views are left alone once it shows another video (see VideoListAdapter).
                 if (progressDownload.getTag() != data) return;
-                btnDownload.setVisibility(View.GONE);
+                imgUseNow.setVisibility(View.GONE);
                 imgDownload.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.VISIBLE);
             }
@@ -425,7 +425,7 @@ public class VideoSearchActivity extends BaseActivity {
             @Override
             public void onPause() {
                 if (progressDownload.getTag() != data) return;
-                btnDownload.setVisibility(View.GONE);
+                imgUseNow.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.GONE);
                 imgDownload.setVisibility(View.VISIBLE);
             }
@@ -455,7 +455,7 @@ public class VideoSearchActivity extends BaseActivity {
                 if (progressDownload.getTag() == data) {
                     progressDownload.setVisibility(View.GONE);
                     imgDownload.setVisibility(View.GONE);
-                    btnDownload.setVisibility(View.VISIBLE);
+                    imgUseNow.setVisibility(View.VISIBLE);
                 }
 
                 File folder = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.folderName + "/");
@@ -477,7 +477,7 @@ public class VideoSearchActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (progressDownload.getTag() == data) {
-                        btnDownload.setVisibility(View.GONE);
+                        imgUseNow.setVisibility(View.GONE);
                         imgDownload.setVisibility(View.VISIBLE);
                     }
                 }
@@ -486,7 +486,7 @@ public class VideoSearchActivity extends BaseActivity {
             @Override
             public void onError(com.downloader.Error error) {
                 if (progressDownload.getTag() != data) return;
-                btnDownload.setVisibility(View.GONE);
+                imgUseNow.setVisibility(View.GONE);
                 progressDownload.setVisibility(View.GONE);
                 imgDownload.setVisibility(View.VISIBLE);
             }
